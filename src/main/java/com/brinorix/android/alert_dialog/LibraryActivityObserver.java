@@ -1,0 +1,28 @@
+package com.brinorix.android.alert_dialog;
+
+import android.app.Activity;
+
+import com.brinorix.android.application.observer.ActivityObserver;
+import com.brinorix.android.auto_inject.IAutoArrow;
+import com.brinorix.android.library_viewer.LibraryViewer;
+
+public class LibraryActivityObserver extends ActivityObserver implements IAutoArrow<ActivityObserver> {
+
+    @Override
+    public ActivityObserver get() {
+        return this;
+    }
+
+    @Override
+    public void afterCreate(Activity activity) {
+        super.afterCreate(activity);
+        // Each time an activity is created, after the base observer has run, this library's group,
+        // name and version are registered with the shared viewer.
+        LibraryViewer.getInstance().add(BuildConfig.LIB_GROUP_NAME, BuildConfig.LIB_NAME, BuildConfig.LIB_VERSION_NAME);
+    }
+
+    @Override
+    public void beforeDestroy(Activity activity) {
+        super.beforeDestroy(activity);
+    }
+}

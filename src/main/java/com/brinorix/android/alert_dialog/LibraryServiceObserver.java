@@ -1,0 +1,28 @@
+package com.brinorix.android.alert_dialog;
+
+import android.app.Service;
+
+import com.brinorix.android.application.observer.ServiceObserver;
+import com.brinorix.android.auto_inject.IAutoArrow;
+import com.brinorix.android.library_viewer.LibraryViewer;
+
+public class LibraryServiceObserver extends ServiceObserver implements IAutoArrow<ServiceObserver> {
+
+    @Override
+    public ServiceObserver get() {
+        return this;
+    }
+
+    @Override
+    public void afterCreate(Service activity) {
+        super.afterCreate(activity);
+        // This is the same registration as the activity observer, done when a service is created,
+        // so the library is listed even if no activity ever starts.
+        LibraryViewer.getInstance().add(BuildConfig.LIB_GROUP_NAME, BuildConfig.LIB_NAME, BuildConfig.LIB_VERSION_NAME);
+    }
+
+    @Override
+    public void beforeDestroy(Service activity) {
+        super.beforeDestroy(activity);
+    }
+}

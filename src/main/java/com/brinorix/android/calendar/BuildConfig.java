@@ -1,0 +1,14 @@
+package com.brinorix.android.calendar;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+    public static final String LIB_GROUP_NAME = "com.brinorix.android.ui";
+    public static final String LIB_NAME = "Calendar";
+    public static final String LIB_VERSION_NAME = "1.0.134";
+    public static final String LIBRARY_PACKAGE_NAME = "com.brinorix.android.calendar";
+  public static final boolean DEBUG = false;
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "local";
+}

@@ -1,0 +1,24 @@
+package com.brinorix.android.camera.request;
+
+import com.brinorix.android.camera.CameraWrapper;
+
+/**
+ * 这里主要用来进行请求打开摄像头后的事件通知
+ */
+
+public interface OpenCameraCallback {
+    /**
+     * 成功时会告知给你成功信息
+     */
+    public void onSuccess(String msg);
+
+    /**
+     * 这里会告知给你错误信息
+     */
+    public void onFailed(String msg);
+
+    /**
+     * 打开摄像头事件回调，这里会将CameraWrapper传递给你
+     */
+    public void onCameraOpened(CameraWrapper camera);
+}

@@ -1,0 +1,6 @@
+package com.brinorix.android.camera_client;
+
+public interface OpenCameraCallback {
+    void onSucceed(String webCamDeviceName);
+    void onFailed(String error);
+}

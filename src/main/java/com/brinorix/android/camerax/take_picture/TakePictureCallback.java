@@ -1,0 +1,10 @@
+package com.brinorix.android.camerax.take_picture;
+
+import android.graphics.Bitmap;
+
+/**
+ * Receives the captured picture both as bytes and as a Bitmap.
+ */
+public interface TakePictureCallback {
+    void onPictureTaken(byte[] bytes, Bitmap bitmap);
+}

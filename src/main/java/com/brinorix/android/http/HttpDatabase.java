@@ -1,0 +1,15 @@
+package com.brinorix.android.http;
+
+import com.brinorix.android.http.download_file.database.HttpDownloadDao;
+import com.brinorix.android.http.http_logger.HttpLogDao;
+import com.brinorix.android.http.http_test.database.HttpTestDao;
+import com.brinorix.android.room.RoomDatabase;
+
+/**
+ * Database opened by HttpTools under the name "Http", exposing DAOs for downloads, logs and tests.
+ */
+public abstract class HttpDatabase extends RoomDatabase {
+    public abstract HttpDownloadDao getHttpDownloadDao();
+    public abstract HttpLogDao getHttpLogDao();
+    public abstract HttpTestDao getHttpTestDao();
+}

@@ -1,0 +1,30 @@
+package com.brinorix.android.image_reader;
+
+import com.brinorix.android.application.observer.ServiceObserver;
+import com.brinorix.android.auto_inject.IAutoArrow;
+import com.brinorix.android.file_ui.FilesUi;
+import com.brinorix.android.library_viewer.LibraryViewer;
+
+public class LibraryServiceObserver extends ServiceObserver implements IAutoArrow<ServiceObserver> {
+    /**
+     * Does the same registrations as the activity observer in this package. Keep the two lists
+     * identical.
+     */
+    public LibraryServiceObserver() {
+        super();
+        LibraryViewer.getInstance().add(BuildConfig.LIB_GROUP_NAME, BuildConfig.LIB_NAME, BuildConfig.LIB_VERSION_NAME);
+        LibraryViewer.getInstance().add(BuildConfig.LIB_GIF_ARTIFACT_ID, BuildConfig.LIB_GIF_VERSION_NAME);
+        FilesUi.getInstance().registerOpener("image/gif", ImageFileOpener.getInstance());
+        FilesUi.getInstance().registerOpener("image/jpeg", ImageFileOpener.getInstance());
+        FilesUi.getInstance().registerOpener("image/png", ImageFileOpener.getInstance());
+        FilesUi.getInstance().registerOpener("image/bmp", ImageFileOpener.getInstance());
+        // BMP is registered under both labels, so a file tagged with either type reaches the
+        // opener.
+        FilesUi.getInstance().registerOpener("image/x-ms-bmp", ImageFileOpener.getInstance());
+    }
+
+    @Override
+    public ServiceObserver get() {
+        return this;
+    }
+}

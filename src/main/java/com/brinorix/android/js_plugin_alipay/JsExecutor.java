@@ -1,0 +1,5 @@
+package com.brinorix.android.js_plugin_alipay;
+
+interface JsExecutor {
+	void executeJs(String js, JsExecuteCallback callback);
+}

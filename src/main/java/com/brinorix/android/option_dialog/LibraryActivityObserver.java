@@ -1,0 +1,36 @@
+package com.brinorix.android.option_dialog;
+
+import android.app.Activity;
+
+import com.brinorix.android.application.observer.ActivityObserver;
+import com.brinorix.android.auto_inject.IAutoArrow;
+import com.brinorix.android.library_viewer.LibraryViewer;
+
+/**
+ * Activity 生命周期监听器
+ */
+public class LibraryActivityObserver extends ActivityObserver implements IAutoArrow<ActivityObserver> {
+
+    @Override
+    public void afterCreate(Activity activity) {
+        super.afterCreate(activity);
+        // Registers this library's group, name and version with LibraryViewer after every activity
+        // creation.
+        LibraryViewer.getInstance().add(
+                BuildConfig.LIB_GROUP_NAME,
+                BuildConfig.LIB_NAME,
+                BuildConfig.LIB_VERSION_NAME
+        );
+    }
+
+    @Override
+    public void beforeDestroy(Activity activity) {
+        super.beforeDestroy(activity);
+    }
+
+    @Override
+    public ActivityObserver get() {
+        // The observer is its own IAutoArrow value.
+        return this;
+    }
+}

@@ -1,0 +1,33 @@
+package com.brinorix.android.scan_code;
+
+import android.app.Activity;
+
+import com.brinorix.android.application.observer.ActivityObserver;
+import com.brinorix.android.auto_inject.IAutoArrow;
+import com.brinorix.android.library_viewer.LibraryViewer;
+
+/**
+ * Ties ScanCode to activity lifecycle. It registers the library with the viewer and initialises
+ * after create, then destroys before the activity goes.
+ */
+public class LibraryActivityObserver extends ActivityObserver implements IAutoArrow<ActivityObserver> {
+    @Override
+    public void afterCreate(Activity activity) {
+        super.afterCreate(activity);
+        LibraryViewer.getInstance().add("ScanCode", "1.0.38");
+        // Later activities change nothing until destroy runs, because InitializableObject ignores
+        // repeated init calls.
+        ScanCode.getInstance().init(activity);
+    }
+
+    @Override
+    public void beforeDestroy(Activity activity) {
+        super.beforeDestroy(activity);
+        ScanCode.getInstance().destroy(activity);
+    }
+
+    @Override
+    public ActivityObserver get() {
+        return this;
+    }
+}

@@ -1,0 +1,573 @@
+package com.brinorix.android.service_aidl;
+
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.ParcelFileDescriptor;
+import android.os.RemoteException;
+import android.os.SharedMemory;
+
+/**
+ * defines ashmem & service interface
+ */
+public interface ServiceInterface extends android.os.IInterface {
+    /**
+     * Argument order is also the wire order. The descriptor is written between the fourth and
+     * fifth strings, so reordering parameters means changing both Proxy and onTransact.
+     */
+    void createAshmemFileFromFileDescriptor(java.lang.String first, java.lang.String second, java.lang.String third, java.lang.String fourth, android.os.ParcelFileDescriptor descriptor, java.lang.String fifth, java.lang.String sixth) throws android.os.RemoteException;
+    /**
+     * Same layout as the descriptor variant, with a SharedMemory in the fifth position.
+     */
+    void createAshmemFileFromSharedMemory(java.lang.String first, java.lang.String second, java.lang.String third, java.lang.String fourth, android.os.SharedMemory memory, java.lang.String fifth, java.lang.String sixth) throws android.os.RemoteException;
+    /**
+     * Returns null when the service sends no SharedMemory.
+     */
+    android.os.SharedMemory getAshmem(java.lang.String first, java.lang.String second, java.lang.String third, java.lang.String fourth, java.lang.String fifth) throws android.os.RemoteException;
+    android.os.ParcelFileDescriptor getAshmemFileDescriptor(java.lang.String first, java.lang.String second, java.lang.String third, java.lang.String fourth, java.lang.String fifth) throws android.os.RemoteException;
+    java.lang.String getAshmemFileFormat(java.lang.String first, java.lang.String second, java.lang.String third, java.lang.String fourth, java.lang.String fifth) throws android.os.RemoteException;
+    java.lang.String getAshmemFileUniqueId(java.lang.String first, java.lang.String second, java.lang.String third, java.lang.String fourth, java.lang.String fifth) throws android.os.RemoteException;
+
+    /**
+     * Returns the Interface the service hands back, or null when none is returned.
+     */
+    Interface registerClient(java.lang.String first, java.lang.String second, java.lang.String third, Interface client) throws android.os.RemoteException;
+
+    /**
+     * Three strings in, nothing back. Only an exception reported by the service reaches the
+     * caller.
+     */
+    void unregisterClient(java.lang.String first, String second, java.lang.String third) throws android.os.RemoteException;
+
+    public static abstract class Stub extends android.os.Binder implements ServiceInterface {
+        private static final java.lang.String DESCRIPTOR = "com.brinorix.android.service_aidl.ServiceInterface";
+        /**
+         * Each code must match the literal passed to transact in Proxy. Changing one without the
+         * other routes the call to a different method.
+         */
+        static final int TRANSACTION_registerClient = 1;
+        static final int TRANSACTION_unregisterClient = 2;
+        static final int TRANSACTION_getAshmemFileDescriptor = 3;
+        static final int TRANSACTION_getAshmem = 4;
+        static final int TRANSACTION_getAshmemFileFormat = 5;
+        static final int TRANSACTION_getAshmemFileUniqueId = 6;
+        static final int TRANSACTION_createAshmemFileFromFileDescriptor = 7;
+        static final int TRANSACTION_createAshmemFileFromSharedMemory = 8;
+
+        public Stub() {
+            // Registering under the descriptor is what lets queryLocalInterface in asInterface
+            // find this object.
+            this.attachInterface(this, "com.brinorix.android.service_aidl.ServiceInterface");
+        }
+
+        public static ServiceInterface asInterface(IBinder obj) {
+            if(obj == null) {
+                return null;
+            } else {
+                IInterface iInterface = obj.queryLocalInterface("com.brinorix.android.service_aidl.ServiceInterface");
+                // Within the same process queryLocalInterface returns the Stub itself, so calls
+                // run directly with no parcels. Any other binder is wrapped in a Proxy.
+                return (iInterface != null && iInterface instanceof ServiceInterface)?(ServiceInterface)iInterface:new Stub.Proxy(obj);
+            }
+        }
+
+        public android.os.IBinder asBinder() {
+            return this;
+        }
+
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws android.os.RemoteException {
+            switch (code) {
+                // The framework asks for the descriptor with this code
+                // (IBinder.INTERFACE_TRANSACTION). The reply carries only the string, with no
+                // exception header.
+                case 1598968902:
+                    reply.writeString("com.brinorix.android.service_aidl.ServiceInterface");
+                    return true;
+                case 1:
+                    // Throws SecurityException when the parcel's interface token is not this
+                    // descriptor, so no argument is read from a parcel meant for another
+                    // interface.
+                    data.enforceInterface("com.brinorix.android.service_aidl.ServiceInterface");
+                    // Reads follow the proxy's write order exactly: three strings, then the client
+                    // binder.
+                    String first = data.readString();
+                    java.lang.String second = data.readString();
+                    String third = data.readString();
+                    // The client binder may be null; asInterface then hands null to
+                    // registerClient.
+                    Interface client = this.registerClient(first, second, third, Interface.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
+                    // A null result is sent as a null binder, which the proxy's asInterface turns
+                    // back into null.
+                    reply.writeStrongBinder(client != null?client.asBinder():null);
+                    return true;
+                case 2:
+                    data.enforceInterface("com.brinorix.android.service_aidl.ServiceInterface");
+                    String unregisterFirst = data.readString();
+                    String unregisterSecond = data.readString();
+                    String unregisterThird = data.readString();
+                    this.unregisterClient(unregisterFirst, unregisterSecond, unregisterThird);
+                    reply.writeNoException();
+                    return true;
+                case 3:
+                    data.enforceInterface("com.brinorix.android.service_aidl.ServiceInterface");
+                    String descriptorFirst = data.readString();
+                    String descriptorSecond = data.readString();
+                    String descriptorThird = data.readString();
+                    String descriptorFourth = data.readString();
+                    String descriptorFifth = data.readString();
+                    ParcelFileDescriptor descriptor = this.getAshmemFileDescriptor(descriptorFirst, descriptorSecond, descriptorThird, descriptorFourth, descriptorFifth);
+                    reply.writeNoException();
+                    // One int marker, then the descriptor, or the 0 alone. The proxy reads the
+                    // same layout in getAshmemFileDescriptor.
+                    if(descriptor != null) {
+                        reply.writeInt(1);
+                        // Flag 1 is PARCELABLE_WRITE_RETURN_VALUE. With it the
+                        // ParcelFileDescriptor closes its local descriptor once written, so the
+                        // object returned by getAshmemFileDescriptor is no longer usable here
+                        // afterwards.
+                        descriptor.writeToParcel(reply, 1);
+                    } else {
+                        reply.writeInt(0);
+                    }
+
+                    return true;
+                case 4:
+                    data.enforceInterface("com.brinorix.android.service_aidl.ServiceInterface");
+                    String ashmemFirst = data.readString();
+                    String ashmemSecond = data.readString();
+                    String ashmemThird = data.readString();
+                    String name = data.readString();
+                    String set = data.readString();
+                    SharedMemory sharedMemory = this.getAshmem(ashmemFirst, ashmemSecond, ashmemThird, name, set);
+                    reply.writeNoException();
+                    if(sharedMemory != null) {
+                        reply.writeInt(1);
+                        // Written as a return value, matching the flag used for the descriptor in
+                        // the previous case.
+                        sharedMemory.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+                    } else {
+                        reply.writeInt(0);
+                    }
+
+                    return true;
+                case 5:
+                    data.enforceInterface("com.brinorix.android.service_aidl.ServiceInterface");
+                    String formatFirst = data.readString();
+                    String formatSecond = data.readString();
+                    String formatThird = data.readString();
+                    String formatFourth = data.readString();
+                    String formatFifth = data.readString();
+                    String format = this.getAshmemFileFormat(formatFirst, formatSecond, formatThird, formatFourth, formatFifth);
+                    reply.writeNoException();
+                    // The string may be null; readString on the proxy side returns null for it.
+                    reply.writeString(format);
+                    return true;
+                case 6:
+                    data.enforceInterface("com.brinorix.android.service_aidl.ServiceInterface");
+                    String idFirst = data.readString();
+                    String idSecond = data.readString();
+                    String idThird = data.readString();
+                    String idFourth = data.readString();
+                    String idFifth = data.readString();
+                    String uniqueId = this.getAshmemFileUniqueId(idFirst, idSecond, idThird, idFourth, idFifth);
+                    reply.writeNoException();
+                    reply.writeString(uniqueId);
+                    return true;
+                case 7:
+                    data.enforceInterface("com.brinorix.android.service_aidl.ServiceInterface");
+                    String fdFirst = data.readString();
+                    String fdSecond = data.readString();
+                    String fdThird = data.readString();
+                    String fdFourth = data.readString();
+                    ParcelFileDescriptor fileDescriptor;
+                    // A leading int says whether a ParcelFileDescriptor follows. With 0 nothing
+                    // more is read for it and the argument is null. This must stay in step with
+                    // the 1 or 0 the proxy writes.
+                    if(0 != data.readInt()) {
+                        fileDescriptor = ParcelFileDescriptor.CREATOR.createFromParcel(data);
+                    } else {
+                        fileDescriptor = null;
+                    }
+
+                    // The fifth and sixth strings come after the descriptor, not after the fourth
+                    // string. Reordering either side shifts every later read.
+                    String fdFifth = data.readString();
+                    String fdSixth = data.readString();
+                    this.createAshmemFileFromFileDescriptor(fdFirst, fdSecond, fdThird, fdFourth, fileDescriptor, fdFifth, fdSixth);
+                    reply.writeNoException();
+                    return true;
+                case 8:
+                    data.enforceInterface("com.brinorix.android.service_aidl.ServiceInterface");
+                    String memFirst = data.readString();
+                    String memSecond = data.readString();
+                    String memThird = data.readString();
+                    String memFourth = data.readString();
+                    SharedMemory memory;
+                    // Same 1 or 0 marker as the descriptor case. A null SharedMemory sends only
+                    // the 0.
+                    if(0 != data.readInt()) {
+                        memory = SharedMemory.CREATOR.createFromParcel(data);
+                    } else {
+                        memory = null;
+                    }
+
+                    String memFifth = data.readString();
+                    String memSixth = data.readString();
+                    this.createAshmemFileFromSharedMemory(memFirst, memSecond, memThird, memFourth, memory, memFifth, memSixth);
+                    reply.writeNoException();
+                    return true;
+                default:
+                    return super.onTransact(code, data, reply, flags);
+            }
+        }
+
+        private static class Proxy implements ServiceInterface {
+            private IBinder mRemote;
+            /**
+             * Static, so one fallback serves every Proxy in the process.
+             */
+            public static ServiceInterface sDefaultImpl;
+
+            Proxy(android.os.IBinder remote) {
+                // Holds the remote binder. Every call goes through transact on it.
+                this.mRemote = remote;
+
+            }
+
+            public android.os.IBinder asBinder() {
+                return this.mRemote;
+            }
+
+            public java.lang.String getInterfaceDescriptor() {
+                return "com.brinorix.android.service_aidl.ServiceInterface";
+            }
+
+            public Interface registerClient(java.lang.String first, java.lang.String second, java.lang.String third, Interface client) throws android.os.RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+
+                Interface result;
+                try {
+                    data.writeInterfaceToken("com.brinorix.android.service_aidl.ServiceInterface");
+                    data.writeString(first);
+                    data.writeString(second);
+                    data.writeString(third);
+                    data.writeStrongBinder(client != null?client.asBinder():null);
+                    // Flags 0 makes a blocking two-way call, and the calling thread waits for the
+                    // reply.
+                    boolean status = this.mRemote.transact(1, data, reply, 0);
+                    // transact returns false when the remote did not handle the code. Only then,
+                    // and only if a default implementation was set, the call is served locally and
+                    // the reply parcel is never read.
+                    if(!status && Stub.getDefaultImpl() != null) {
+                        result = Stub.getDefaultImpl().registerClient(first, second, third, client);
+                        return result;
+                    }
+
+                    // Rethrows an exception the remote side reported in the reply header. It must
+                    // be read before the result, because the result follows the header.
+                    reply.readException();
+                    result = Interface.Stub.asInterface(reply.readStrongBinder());
+                } finally {
+                    // Recycling in finally returns both parcels to the pool even when
+                    // readException throws. The result has already been unpacked by this point.
+                    reply.recycle();
+                    data.recycle();
+                }
+
+                return result;
+            }
+
+            public void unregisterClient(java.lang.String first, String second, java.lang.String third) throws android.os.RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+
+                try {
+                    data.writeInterfaceToken("com.brinorix.android.service_aidl.ServiceInterface");
+                    data.writeString(first);
+                    data.writeString(second);
+                    data.writeString(third);
+                    boolean status = this.mRemote.transact(2, data, reply, 0);
+                    if(!status && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().unregisterClient(first, second, third);
+                        return;
+                    }
+
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+
+            }
+
+            public ParcelFileDescriptor getAshmemFileDescriptor(java.lang.String first, java.lang.String second, java.lang.String third, java.lang.String fourth, java.lang.String fifth) throws android.os.RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+
+                ParcelFileDescriptor result;
+                try {
+                    data.writeInterfaceToken("com.brinorix.android.service_aidl.ServiceInterface");
+                    data.writeString(first);
+                    data.writeString(second);
+                    data.writeString(third);
+                    data.writeString(fourth);
+                    data.writeString(fifth);
+                    boolean status = this.mRemote.transact(3, data, reply, 0);
+                    if(!status && Stub.getDefaultImpl() != null) {
+                        result = Stub.getDefaultImpl().getAshmemFileDescriptor(first, second, third, fourth, fifth);
+                        return result;
+                    }
+
+                    reply.readException();
+                    // Stays null when the service answered with the 0 marker.
+                    result = null;
+                    if(0 != reply.readInt()) {
+                        result = ParcelFileDescriptor.CREATOR.createFromParcel(reply);
+                    }
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+
+                return result;
+            }
+
+            public SharedMemory getAshmem(java.lang.String first, java.lang.String second, java.lang.String third, java.lang.String fourth, java.lang.String fifth) throws android.os.RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+
+                SharedMemory result;
+                try {
+                    data.writeInterfaceToken("com.brinorix.android.service_aidl.ServiceInterface");
+                    data.writeString(first);
+                    data.writeString(second);
+                    data.writeString(third);
+                    data.writeString(fourth);
+                    data.writeString(fifth);
+                    boolean status = this.mRemote.transact(4, data, reply, 0);
+                    if(!status && Stub.getDefaultImpl() != null) {
+                        result = Stub.getDefaultImpl().getAshmem(first, second, third, fourth, fifth);
+                        return result;
+                    }
+
+                    reply.readException();
+                    result = null;
+                    // A 0 marker leaves the result null. Otherwise a SharedMemory is built from
+                    // the rest of the reply.
+                    if(0 != reply.readInt()) {
+                        result = SharedMemory.CREATOR.createFromParcel(reply);
+                    }
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+
+                return result;
+            }
+
+            public java.lang.String getAshmemFileFormat(java.lang.String first, java.lang.String second, java.lang.String third, java.lang.String fourth, java.lang.String fifth) throws android.os.RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+
+                String result;
+                try {
+                    data.writeInterfaceToken("com.brinorix.android.service_aidl.ServiceInterface");
+                    data.writeString(first);
+                    data.writeString(second);
+                    data.writeString(third);
+                    data.writeString(fourth);
+                    data.writeString(fifth);
+                    boolean status = this.mRemote.transact(5, data, reply, 0);
+                    if(!status && Stub.getDefaultImpl() != null) {
+                        result = Stub.getDefaultImpl().getAshmemFileFormat(first, second, third, fourth, fifth);
+                        return result;
+                    }
+
+                    reply.readException();
+                    result = reply.readString();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+
+                return result;
+            }
+
+            public java.lang.String getAshmemFileUniqueId(java.lang.String first, java.lang.String second, java.lang.String third, java.lang.String fourth, java.lang.String fifth) throws android.os.RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+
+                String result;
+                try {
+                    data.writeInterfaceToken("com.brinorix.android.service_aidl.ServiceInterface");
+                    data.writeString(first);
+                    data.writeString(second);
+                    data.writeString(third);
+                    data.writeString(fourth);
+                    data.writeString(fifth);
+                    boolean status = this.mRemote.transact(6, data, reply, 0);
+                    if(!status && Stub.getDefaultImpl() != null) {
+                        result = Stub.getDefaultImpl().getAshmemFileUniqueId(first, second, third, fourth, fifth);
+                        return result;
+                    }
+
+                    reply.readException();
+                    result = reply.readString();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+
+                return result;
+            }
+
+            public void createAshmemFileFromFileDescriptor(java.lang.String first, java.lang.String second, java.lang.String third, java.lang.String fourth, ParcelFileDescriptor descriptor, java.lang.String fifth, java.lang.String sixth) throws android.os.RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+
+                try {
+                    data.writeInterfaceToken("com.brinorix.android.service_aidl.ServiceInterface");
+                    data.writeString(first);
+                    data.writeString(second);
+                    data.writeString(third);
+                    data.writeString(fourth);
+                    // The marker lets a null descriptor cross the call; onTransact reads it before
+                    // the descriptor body.
+                    if(descriptor != null) {
+                        data.writeInt(1);
+                        // Flag 0 leaves the caller's descriptor open after writing. The receiving
+                        // process gets its own duplicate of it.
+                        descriptor.writeToParcel(data, 0);
+                    } else {
+                        data.writeInt(0);
+                    }
+
+                    data.writeString(fifth);
+                    data.writeString(sixth);
+                    boolean status = this.mRemote.transact(7, data, reply, 0);
+                    if(!status && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().createAshmemFileFromFileDescriptor(first, second, third, fourth, descriptor, fifth, sixth);
+                        return;
+                    }
+
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+
+            }
+
+            public void createAshmemFileFromSharedMemory(java.lang.String first, java.lang.String second, java.lang.String third, java.lang.String fourth, SharedMemory memory, java.lang.String fifth, java.lang.String sixth) throws android.os.RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+
+                try {
+                    data.writeInterfaceToken("com.brinorix.android.service_aidl.ServiceInterface");
+                    data.writeString(first);
+                    data.writeString(second);
+                    data.writeString(third);
+                    data.writeString(fourth);
+                    if(memory != null) {
+                        data.writeInt(1);
+                        memory.writeToParcel(data, 0);
+                    } else {
+                        data.writeInt(0);
+                    }
+
+                    data.writeString(fifth);
+                    data.writeString(sixth);
+                    boolean status = this.mRemote.transact(8, data, reply, 0);
+                    if(!status && Stub.getDefaultImpl() != null) {
+                        // The fallback receives the same SharedMemory object the caller passed,
+                        // not a copy from a parcel.
+                        Stub.getDefaultImpl().createAshmemFileFromSharedMemory(first, second, third, fourth, memory, fifth, sixth);
+                        return;
+                    }
+
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+
+            }
+        }
+
+        /**
+         * Only one default can ever be set. A second call throws even when impl is null, and a
+         * null first call sets nothing and returns false.
+         */
+        public static boolean setDefaultImpl(ServiceInterface impl) {
+            if(Stub.Proxy.sDefaultImpl != null) {
+                throw new IllegalStateException("setDefaultImpl() called twice");
+            } else if(impl != null) {
+                Stub.Proxy.sDefaultImpl = impl;
+                return true;
+            } else {
+                return false;
+            }
+        }
+
+        /**
+         * Null until setDefaultImpl succeeds. Proxy calls check it only after a transact that
+         * returned false.
+         */
+        public static ServiceInterface getDefaultImpl() {
+            return Stub.Proxy.sDefaultImpl;
+        }
+    }
+
+    /**
+     * Every query here returns null and every command does nothing. asBinder returns null, so this
+     * object has no binder to send to another process.
+     */
+    class Default implements ServiceInterface {
+        @Override
+        public Interface registerClient(String first, String second, String third, Interface client) throws RemoteException {
+            return null;
+        }
+
+        @Override
+        public void unregisterClient(String first, String second, String third) throws RemoteException {
+
+        }
+
+        @Override
+        public ParcelFileDescriptor getAshmemFileDescriptor(String first, String second, String third, String fourth, String fifth) throws RemoteException {
+            return null;
+        }
+
+        @Override
+        public SharedMemory getAshmem(String first, String second, String third, String fourth, String fifth) throws RemoteException {
+            return null;
+        }
+
+        @Override
+        public String getAshmemFileFormat(String first, String second, String third, String fourth, String fifth) throws RemoteException {
+            return null;
+        }
+
+        @Override
+        public String getAshmemFileUniqueId(String first, String second, String third, String fourth, String fifth) throws RemoteException {
+            return null;
+        }
+
+        @Override
+        public void createAshmemFileFromFileDescriptor(String first, String second, String third, String fourth, ParcelFileDescriptor descriptor, String fifth, String sixth) throws RemoteException {
+
+        }
+
+        @Override
+        public void createAshmemFileFromSharedMemory(String first, String second, String third, String fourth, SharedMemory memory, String fifth, String sixth) throws RemoteException {
+
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.brinorix.android.slide_control;
+
+import android.app.Activity;
+
+import com.brinorix.android.application.observer.ActivityObserver;
+import com.brinorix.android.auto_inject.IAutoArrow;
+import com.brinorix.android.library_viewer.LibraryViewer;
+
+/**
+ * After an activity is created, records this library's group, name and version in LibraryViewer.
+ */
+public class LibraryActivityObserver extends ActivityObserver implements IAutoArrow<ActivityObserver> {
+
+    @Override
+    public void afterCreate(Activity activity) {
+        super.afterCreate(activity);
+
+        LibraryViewer.getInstance().add(BuildConfig.LIB_GROUP_NAME, BuildConfig.LIB_NAME, BuildConfig.LIB_VERSION_NAME);
+    }
+
+    @Override
+    public void beforeDestroy(Activity activity) {
+        super.beforeDestroy(activity);
+    }
+
+    /**
+     * The observer handed out is this instance itself.
+     */
+    @Override
+    public ActivityObserver get() {
+        return this;
+    }
+}

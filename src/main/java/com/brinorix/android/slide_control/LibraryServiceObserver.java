@@ -1,0 +1,33 @@
+package com.brinorix.android.slide_control;
+
+import android.app.Service;
+
+import com.brinorix.android.application.observer.ServiceObserver;
+import com.brinorix.android.auto_inject.IAutoArrow;
+import com.brinorix.android.library_viewer.LibraryViewer;
+
+/**
+ * After a service is created, records this library's group, name and version in LibraryViewer.
+ */
+public class LibraryServiceObserver extends ServiceObserver implements IAutoArrow<ServiceObserver> {
+
+    @Override
+    public void afterCreate(Service service) {
+        super.afterCreate(service);
+
+        LibraryViewer.getInstance().add(BuildConfig.LIB_GROUP_NAME, BuildConfig.LIB_NAME, BuildConfig.LIB_VERSION_NAME);
+    }
+
+    @Override
+    public void beforeDestroy(Service service) {
+        super.beforeDestroy(service);
+    }
+
+    /**
+     * The observer handed out is this instance itself.
+     */
+    @Override
+    public ServiceObserver get() {
+        return this;
+    }
+}

@@ -1,0 +1,27 @@
+package com.brinorix.android.ui.switch_view;
+
+import android.app.Service;
+
+import com.brinorix.android.application.observer.ServiceObserver;
+import com.brinorix.android.auto_inject.IAutoArrow;
+import com.brinorix.android.library_viewer.LibraryViewer;
+
+public class LibraryServiceObserver extends ServiceObserver implements IAutoArrow<ServiceObserver> {
+    @Override
+    public void afterCreate(Service service) {
+        super.afterCreate(service);
+        // Same registration as the activity observer, run for each created service.
+        LibraryViewer.getInstance().add(BuildConfig.LIB_GROUP_NAME, BuildConfig.LIB_NAME, BuildConfig.LIB_VERSION_NAME);
+    }
+
+    @Override
+    public void beforeDestroy(Service service) {
+        // Only delegates; nothing is held per service.
+        super.beforeDestroy(service);
+    }
+
+    @Override
+    public ServiceObserver get() {
+        return this;
+    }
+}
