@@ -100,7 +100,7 @@ public class DefaultPromptUi extends DialogGuiPiece implements PromptUi, KeyEven
     @Override
     public void onHidden() {
         super.onHidden();
-        KeyEventManager.getInstance().addKeyEventListener(this);
+        KeyEventManager.getInstance().removeKeyEventListener(this);
     }
 
     /**
