@@ -1,5 +1,7 @@
 package com.brinorix.android.json;
 
+import android.text.TextUtils;
+
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.Strictness;
