@@ -64,10 +64,6 @@ public class SlideView extends View {
         invalidate();
     }
 
-    public float getValue() {
-        return value;
-    }
-
     public void setCallback(SlideCallback callback) {
         this.callback = callback;
     }

@@ -1,14 +1,13 @@
 package com.brinorix.android.success_dialog;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brinorix.android.block.Box;
 import com.brinorix.android.block.gui.DialogGuiPiece;
 import com.brinorix.android.block.gui.singleton.Boxes;
+import com.brinorix.android.executor.singleton.Executors;
 
 /**
  * 成功提示：在第一个盒子上显示一条成功消息，到时自动关闭
@@ -29,7 +28,7 @@ public class SuccessDialog extends DialogGuiPiece {
         SuccessDialog dialog = new SuccessDialog(message);
         box.add(dialog);
         if (duration > 0) {
-            new Handler(Looper.getMainLooper()).postDelayed(() -> box.remove(dialog), duration);
+            Executors.getInstance().ui(() -> box.remove(dialog), duration);
         }
     }
 
