@@ -35,9 +35,9 @@ done
 
 # Every package of the project's code that reads an R, directly or through an import.
 while IFS= read -r pkg; do packages+=("$pkg"); done < <(
-  { grep -rhoE 'import [a-z0-9_.]+\.R;' src/main/java stubs 2>/dev/null | sed -E 's/import (.*)\.R;/\1/'
-    grep -rlE '\bR\.[a-z]+\.' src/main/java stubs 2>/dev/null | xargs -r grep -h -m1 '^package ' | sed -E 's/package ([^;]*);.*/\1/'
-  } | sort -u)
+  { grep -rhoE 'import [a-z0-9_.]+\.R;' src/main/java stubs 2>/dev/null || true
+    grep -rlE '\bR\.[a-z]+\.' src/main/java stubs 2>/dev/null | xargs -r grep -h -m1 '^package ' || true
+  } | sed -E -e 's/import (.*)\.R;/\1/' -e 's/package ([^;]*);.*/\1/' | sort -u)
 
 app=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' src/main/AndroidManifest.xml | head -1)
 extra=$(printf '%s\n' "${packages[@]}" | grep -vx "$app" | sort -u | paste -sd: -)
