@@ -15,7 +15,7 @@ import java.util.Locale;
 
 /**
  * 把日志按天写入 rootDir/log/yyyy-MM-dd.log，每行形如
- * "2024-01-02 03:04:05.678 I/tag [1.0.0] 内容"。storageTime(毫秒)大于 0 时，
+ * "2024-01-02 03:04:05.678 INFO/tag 1.0.0 StringPrintable: 内容"。storageTime(毫秒)大于 0 时，
  * 日期早于该时长的日志文件在创建时和每天第一次写入时删除；不大于 0 时一直保留
  */
 public class FileLogger extends BaseLogger {
@@ -49,8 +49,8 @@ public class FileLogger extends BaseLogger {
             deleteExpiredLogs();
         }
         String tag = loggable.getTag() == null || loggable.getTag().isEmpty() ? "" : "/" + loggable.getTag();
-        String head = timeFormat.format(loggable.getTime()) + " " + loggable.getLevel().name().charAt(0) + tag
-                + " [" + loggable.getAppVersion() + "] ";
+        String head = timeFormat.format(loggable.getTime()) + " " + loggable.getLevel().name() + tag
+                + " " + loggable.getAppVersion() + " " + loggable.getPrintable().getName() + ": ";
         StringBuilder text = new StringBuilder();
         for (String line : loggable.getPrintable().toLines()) {
             text.append(head).append(line).append('\n');

@@ -18,15 +18,17 @@ import com.brinorix.android.life_cycle.LifeCycleManager;
 import com.brinorix.android.permission.base.PermissionCallback;
 import com.brinorix.android.permission.base.PermissionResult;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Queue;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * 运行时权限：检查，以及通过当前 Activity(Activities.getActivity()) 向用户申请。
  * 已持有的权限直接答复为已授予；没有可申请的 Activity 时缺少的权限答复为被拒绝；
- * 申请被打断或提示框被取消时缺少的权限既不算授予也不算拒绝
+ * 申请被打断或提示框被取消时缺少的权限既不算授予也不算拒绝。申请的答复在 UI 线程上
  */
 public class Permissions extends InitializableObject {
     private static final Permissions instance = new Permissions();
@@ -35,6 +37,8 @@ public class Permissions extends InitializableObject {
             Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     private final AtomicInteger requestCount = new AtomicInteger();
+    private final Queue<Runnable> queue = new ArrayDeque<>();
+    private boolean asking;
 
     private Permissions() {
     }
@@ -126,7 +130,29 @@ public class Permissions extends InitializableObject {
         requestFilePermission(callback);
     }
 
+    /**
+     * 系统一次只允许一个申请：申请排队，前一个答复后才开始下一个，开始时再查一次哪些权限还缺
+     */
     private void request(String prompt, String[] permissions, PermissionCallback callback) {
+        synchronized (queue) {
+            queue.add(() -> ask(prompt, permissions, callback));
+        }
+        Executors.getInstance().tryUi(this::next);
+    }
+
+    private void next() {
+        Runnable step;
+        synchronized (queue) {
+            if (asking || queue.isEmpty()) {
+                return;
+            }
+            asking = true;
+            step = queue.poll();
+        }
+        step.run();
+    }
+
+    private void ask(String prompt, String[] permissions, PermissionCallback callback) {
         PermissionResult result = new PermissionResult(permissions);
         List<String> missing = new ArrayList<>();
         for (String permission : permissions) {
@@ -140,21 +166,17 @@ public class Permissions extends InitializableObject {
         Activity activity = Activities.getInstance().getActivity();
         if (asked.length == 0 || !(activity instanceof ComponentActivity)) {
             result.addDeny(asked);
-            answer(callback, result);
-            return;
-        }
-        Executors.getInstance().tryUi(() -> {
-            if (prompt == null) {
-                launch((ComponentActivity) activity, asked, result, callback);
-                return;
-            }
+            finish(callback, result);
+        } else if (prompt == null) {
+            launch((ComponentActivity) activity, asked, result, callback);
+        } else {
             new AlertDialog.Builder(activity)
                     .setMessage(prompt)
                     .setCancelable(false)
                     .setPositiveButton("确定", (dialog, which) -> launch((ComponentActivity) activity, asked, result, callback))
-                    .setNegativeButton("取消", (dialog, which) -> answer(callback, result))
+                    .setNegativeButton("取消", (dialog, which) -> finish(callback, result))
                     .show();
-        });
+        }
     }
 
     /**
@@ -177,14 +199,18 @@ public class Permissions extends InitializableObject {
                             }
                         }
                     }
-                    answer(callback, result);
+                    finish(callback, result);
                 }));
         holder.get(0).launch(asked);
     }
 
-    private void answer(PermissionCallback callback, PermissionResult result) {
+    private void finish(PermissionCallback callback, PermissionResult result) {
+        synchronized (queue) {
+            asking = false;
+        }
         if (callback != null) {
             callback.onPermissionResult(result);
         }
+        next();
     }
 }
