@@ -178,12 +178,13 @@ public final class DiskLruCache {
     }
 
     private void trimToSize() {
-        Iterator<String> iterator = entries.keySet().iterator();
+        // Through the entries, since get() on an access-ordered map would reorder it.
+        Iterator<Map.Entry<String, long[]>> iterator = entries.entrySet().iterator();
         while (size > maxSize && iterator.hasNext()) {
-            String eldest = iterator.next();
-            size -= sum(entries.get(eldest));
+            Map.Entry<String, long[]> eldest = iterator.next();
+            size -= sum(eldest.getValue());
             iterator.remove();
-            removeFiles(eldest);
+            removeFiles(eldest.getKey());
         }
     }
 
