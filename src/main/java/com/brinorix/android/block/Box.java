@@ -472,9 +472,9 @@ public class Box {
     }
 
     public boolean isFirstBox(){
-        // The box at index 0 in Boxes uses the main toast, and any other box uses the second
-        // toast.
-        return Boxes.getInstance().indexOf(this) == 0;
+        // A box whose root box is at index 0 in Boxes uses the main toast, and any other box
+        // uses the second toast.
+        return Boxes.getInstance().indexOf(getRootBox()) == 0;
     }
 
     @Deprecated

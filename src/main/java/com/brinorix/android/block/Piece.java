@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.brinorix.android.activity.ActivityResultReceiver;
 import com.brinorix.android.block.gui.singleton.Boxes;
 import com.brinorix.android.toast.Toast;
+import com.google.errorprone.annotations.OverridingMethodsMustInvokeSuper;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -434,8 +435,8 @@ public abstract class Piece {
     public boolean isOnFirstBox() {
         Box box = getBox();
         List<Box> boxes = Boxes.getInstance().getBoxes();
-        // True only when this piece's box is at index 0 of the global box list.
-        return boxes != null && boxes.size() > 0 && box != null && boxes.indexOf(box) == 0;
+        // True only when this piece's root box is at index 0 of the global box list.
+        return boxes != null && boxes.size() > 0 && box != null && boxes.indexOf(box.getRootBox()) == 0;
     }
 
     public Box getParentBox() {

@@ -1,0 +1,46 @@
+package com.brinorix.android.app_helper;
+
+import com.brinorix.android.block.gui.GuiBox;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * 应用助手：各个库添加的菜单按分组列出，选择菜单时调用它的监听
+ */
+public class AppHelper {
+    private static final AppHelper ourInstance = new AppHelper();
+
+    private final List<AppHelperMenu> menus = new CopyOnWriteArrayList<>();
+    private final AppHelperUi ui = new DefaultAppHelperUi();
+
+    public static AppHelper getInstance() {
+        return ourInstance;
+    }
+
+    private AppHelper() {
+    }
+
+    public void add(AppHelperMenu menu) {
+        menus.add(menu);
+    }
+
+    public void add(String group, String title, OnMenuClickListener listener) {
+        add(new AppHelperMenu(group, title, listener));
+    }
+
+    /**
+     * 所有菜单，按添加的顺序
+     */
+    public List<AppHelperMenu> getMenus() {
+        return new ArrayList<>(menus);
+    }
+
+    /**
+     * 在盒子中显示助手
+     */
+    public void showLibraries(GuiBox box) {
+        ui.showLibraries(box);
+    }
+}
