@@ -22,7 +22,16 @@ public class AppHelper {
     private AppHelper() {
     }
 
-    public void add(AppHelperMenu menu) {
+    /**
+     * 同一分组下同名的菜单只保留最后添加的一个，例如 Activity 重新创建时各个库再次添加的菜单
+     */
+    public synchronized void add(AppHelperMenu menu) {
+        for (AppHelperMenu m : menus) {
+            if (m.getGroup().equals(menu.getGroup()) && m.getTitle().equals(menu.getTitle())) {
+                menus.set(menus.indexOf(m), menu);
+                return;
+            }
+        }
         menus.add(menu);
     }
 

@@ -1,0 +1,35 @@
+package com.brinorix.android.boilerplate;
+
+import com.brinorix.android.application.Applications;
+
+/**
+ * 库观察者收集器：各个库的 LibraryActivityObserver 和 LibraryServiceObserver 按这里的顺序运行。
+ * 被依赖的库排在使用它的库之前（例如 block 的 Boxes 在 app_helper、boilerplate 之前）；
+ * 新加入构建的库在这里添加它的观察者。
+ */
+final class LibraryObserverCollector {
+
+    /**
+     * 由启动界面在创建时调用
+     */
+    public void gatherActivityObservers() {
+        Applications applications = Applications.getInstance();
+        // 积木块：盒子 0、吐司、应用助手
+        applications.addActivityObserver(new com.brinorix.android.block.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.toast.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.app_helper.LibraryActivityObserver().get());
+        // 统计
+        applications.addActivityObserver(new com.brinorix.android.stat.LibraryActivityObserver().get());
+    }
+
+    /**
+     * 由框架的 Service 在创建时调用
+     */
+    public void gatherServiceObservers() {
+        Applications applications = Applications.getInstance();
+        applications.addServiceObserver(new com.brinorix.android.block.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.toast.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.stat.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.push.LibraryServiceObserver().get());
+    }
+}
