@@ -45,9 +45,4 @@ public class AlertDialog extends DialogGuiPiece {
     public int layout() {
         return R.layout.alert_dialog;
     }
-
-    @Override
-    public boolean isExclusive() {
-        return false;
-    }
 }

@@ -18,6 +18,16 @@ final class LibraryObserverCollector {
         applications.addActivityObserver(new com.brinorix.android.block.LibraryActivityObserver().get());
         applications.addActivityObserver(new com.brinorix.android.toast.LibraryActivityObserver().get());
         applications.addActivityObserver(new com.brinorix.android.app_helper.LibraryActivityObserver().get());
+        // 对话框与控件
+        applications.addActivityObserver(new com.brinorix.android.alert_dialog.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.confirm_dialog.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.loading_dialog.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.success_dialog.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.prompt_dialog.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.option_dialog.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.calendar.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.slide_control.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.loading_view.LibraryActivityObserver().get());
         // 统计
         applications.addActivityObserver(new com.brinorix.android.stat.LibraryActivityObserver().get());
     }
@@ -29,6 +39,15 @@ final class LibraryObserverCollector {
         Applications applications = Applications.getInstance();
         applications.addServiceObserver(new com.brinorix.android.block.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.toast.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.alert_dialog.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.confirm_dialog.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.loading_dialog.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.success_dialog.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.prompt_dialog.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.option_dialog.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.calendar.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.slide_control.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.loading_view.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.stat.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.push.LibraryServiceObserver().get());
     }

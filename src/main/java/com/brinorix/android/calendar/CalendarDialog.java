@@ -72,9 +72,4 @@ public class CalendarDialog extends DialogGuiPiece {
     public int layout() {
         return R.layout.calendar_dialog;
     }
-
-    @Override
-    public boolean isExclusive() {
-        return false;
-    }
 }

@@ -55,9 +55,4 @@ public class ConfirmDialog extends DialogGuiPiece {
     public int layout() {
         return R.layout.confirm_dialog;
     }
-
-    @Override
-    public boolean isExclusive() {
-        return false;
-    }
 }

@@ -33,9 +33,4 @@ public class ErrorDialog extends DialogGuiPiece {
     public int layout() {
         return R.layout.error_dialog;
     }
-
-    @Override
-    public boolean isExclusive() {
-        return false;
-    }
 }

@@ -77,9 +77,4 @@ public class LoadingDialog extends DialogGuiPiece {
     public int layout() {
         return R.layout.loading_dialog;
     }
-
-    @Override
-    public boolean isExclusive() {
-        return false;
-    }
 }

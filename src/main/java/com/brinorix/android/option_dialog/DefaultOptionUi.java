@@ -105,9 +105,4 @@ public class DefaultOptionUi extends DialogGuiPiece implements OptionUi {
     public int layout() {
         return R.layout.option_dialog;
     }
-
-    @Override
-    public boolean isExclusive() {
-        return false;
-    }
 }

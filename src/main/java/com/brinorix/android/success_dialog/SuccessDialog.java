@@ -43,9 +43,4 @@ public class SuccessDialog extends DialogGuiPiece {
     public int layout() {
         return R.layout.success_dialog;
     }
-
-    @Override
-    public boolean isExclusive() {
-        return false;
-    }
 }

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoadingDialogTest {
@@ -50,9 +50,9 @@ public class LoadingDialogTest {
     @Test
     public void stopsItselfAfterTheTimeout() {
         LoadingDialog.show("获取App信息", 2000L, Boxes.getInstance().getFirstBox());
-        ShadowLooper.idleMainLooper(Duration.ofMillis(1999));
+        ShadowLooper.idleMainLooper(1999, TimeUnit.MILLISECONDS);
         assertNotNull(ProgramStart.find(screen, "获取App信息"));
-        ShadowLooper.idleMainLooper(Duration.ofMillis(1));
+        ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
         assertNull(ProgramStart.find(screen, "获取App信息"));
     }
 }

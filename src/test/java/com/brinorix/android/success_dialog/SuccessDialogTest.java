@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class SuccessDialogTest {
@@ -29,9 +29,9 @@ public class SuccessDialogTest {
         program = ProgramStart.start();
         View screen = program.activity().getWindow().getDecorView();
         SuccessDialog.show("配置成功，重启设备，即可生效", 3000);
-        ShadowLooper.idleMainLooper(Duration.ofMillis(2999));
+        ShadowLooper.idleMainLooper(2999, TimeUnit.MILLISECONDS);
         assertNotNull(ProgramStart.find(screen, "配置成功，重启设备，即可生效"));
-        ShadowLooper.idleMainLooper(Duration.ofMillis(1));
+        ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
         assertNull(ProgramStart.find(screen, "配置成功，重启设备，即可生效"));
     }
 }
