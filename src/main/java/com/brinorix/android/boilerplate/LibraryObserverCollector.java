@@ -14,11 +14,19 @@ final class LibraryObserverCollector {
      */
     public void gatherActivityObservers() {
         Applications applications = Applications.getInstance();
+        // 文件、权限、数据库、日志
+        applications.addActivityObserver(new com.brinorix.android.file.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.permission.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.room.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.log.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.system_log.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.file_log.LibraryActivityObserver().get());
         // 积木块：盒子 0、吐司、应用助手
         applications.addActivityObserver(new com.brinorix.android.block.LibraryActivityObserver().get());
         applications.addActivityObserver(new com.brinorix.android.toast.LibraryActivityObserver().get());
         applications.addActivityObserver(new com.brinorix.android.app_helper.LibraryActivityObserver().get());
-        // 统计
+        // 应用框架、统计
+        applications.addActivityObserver(new LibraryActivityObserver().get());
         applications.addActivityObserver(new com.brinorix.android.stat.LibraryActivityObserver().get());
     }
 
@@ -27,6 +35,12 @@ final class LibraryObserverCollector {
      */
     public void gatherServiceObservers() {
         Applications applications = Applications.getInstance();
+        applications.addServiceObserver(new com.brinorix.android.file.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.permission.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.room.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.log.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.system_log.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.file_log.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.block.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.toast.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.stat.LibraryServiceObserver().get());

@@ -1,14 +1,18 @@
 package com.brinorix.android.boilerplate;
 
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -36,7 +40,18 @@ public final class ProgramStart {
         return controller;
     }
 
+    /**
+     * Destroys the activity. A permission request still waiting (file_log asks for storage at
+     * start) is first answered as a person who refuses would, so the next start can ask again.
+     */
     public void stop() {
+        ShadowActivity.PermissionsRequest request = Shadows.shadowOf(activity()).getLastRequestedPermission();
+        if (request != null) {
+            int[] denied = new int[request.requestedPermissions.length];
+            Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+            activity().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);
+            idle();
+        }
         controller.pause().stop().destroy();
         idle();
     }
