@@ -185,6 +185,10 @@ public class BoxTest {
         TextPiece inner = new TextPiece("inner", true);
         sub.add(inner);
         assertTrue(onScreen("inner"));
+        // a toast from inside the sub box shows on the display of its root box
+        inner.showToast("from inside");
+        ProgramStart.idle();
+        assertTrue(onScreen("from inside"));
 
         // back goes to the sub box first, then to the host
         program.activity().onBackPressed();
