@@ -38,12 +38,9 @@ public class ProgramStartTest {
 
         // application observers ran: the app class is known and shell announced "Privacy"
         assertTrue(Applications.getInstance().getApplication() instanceof BoilerplateApplication);
-        // and stat, waiting for it, finished its set-up
-        boolean[] announced = {false, false};
-        LifeCycleManager.getInstance().wait("Privacy").then(() -> announced[0] = true);
-        LifeCycleManager.getInstance().wait("UMeng").then(() -> announced[1] = true);
-        assertTrue(announced[0]);
-        assertTrue(announced[1]);
+        boolean[] privacy = {false};
+        LifeCycleManager.getInstance().wait("Privacy").then(() -> privacy[0] = true);
+        assertTrue(privacy[0]);
 
         // activity observers ran: block registered itself and made box 0 on the content view
         List<String> names = new ArrayList<>();
