@@ -35,7 +35,7 @@ done
 
 # Every package of the project's code that reads an R, directly or through an import.
 while IFS= read -r pkg; do packages+=("$pkg"); done < <(
-  { grep -rhoE 'import [a-z0-9_.]+\.R;' src/main/java stubs 2>/dev/null | sed -E 's/import (.*)\.R;/\1/'
+  { grep -rhoE 'import [a-z0-9_.]+\.R;' src/main/java stubs 2>/dev/null | sed -E 's/import (.*)\.R;/\1/' || true
     grep -rlE '\bR\.[a-z]+\.' src/main/java stubs 2>/dev/null | xargs -r grep -h -m1 '^package ' | sed -E 's/package ([^;]*);.*/\1/'
   } | sort -u)
 
