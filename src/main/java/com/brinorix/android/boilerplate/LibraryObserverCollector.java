@@ -20,6 +20,15 @@ final class LibraryObserverCollector {
         applications.addActivityObserver(new com.brinorix.android.app_helper.LibraryActivityObserver().get());
         // 统计
         applications.addActivityObserver(new com.brinorix.android.stat.LibraryActivityObserver().get());
+        // 按键、文本输入、沉浸式、控件，以及应用助手中的组件库、依赖与行为记录
+        applications.addActivityObserver(new com.brinorix.android.keyevent.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.text_input.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.system_ui_util.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.ui.widget.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.ui.switch_view.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.ui.widget_ui.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.library_viewer_ui.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.behavior_ui.LibraryActivityObserver().get());
     }
 
     /**
@@ -31,5 +40,11 @@ final class LibraryObserverCollector {
         applications.addServiceObserver(new com.brinorix.android.toast.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.stat.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.push.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.system_ui_util.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.ui.widget.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.ui.switch_view.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.ui.widget_ui.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.library_viewer_ui.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.behavior_ui.LibraryServiceObserver().get());
     }
 }
