@@ -29,10 +29,6 @@ public class SwitchView extends View {
         setFocusable(true);
     }
 
-    public boolean isOn() {
-        return on;
-    }
-
     /**
      * Shows the state without telling the listener, so a listener may call it.
      */

@@ -12,10 +12,6 @@ public class IconFont {
         this.codePoint = codePoint;
     }
 
-    public String getName() {
-        return name;
-    }
-
     /**
      * The glyph as text, for a view using the icon typeface.
      */

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,13 +60,13 @@ public class WidgetGalleryTest {
     public void widgetGalleryShowsWorkingWidgets() {
         View screen = open("查看组件库");
         SwitchView switchView = screen.findViewById(R.id.switch_view);
-        boolean[] told = {false};
-        switchView.setOnSwitchChangeListener(on -> told[0] = on);
+        List<Boolean> told = new ArrayList<>();
+        switchView.setOnSwitchChangeListener(told::add);
         switchView.performClick();
-        assertTrue(switchView.isOn() && told[0]);
         // setOn only shows a state; the listener hears the user alone
         switchView.setOn(false);
-        assertTrue(told[0]);
+        switchView.performClick();
+        assertEquals(List.of(true, true), told);
 
         CheckButton check = screen.findViewById(R.id.check_button);
         assertFalse(check.isSelected());
