@@ -31,6 +31,8 @@ public class BehaviorRecordsTest {
     public void appHelperListsTheBehaviorRecords() throws Exception {
         AppStart.restart();
         program = ProgramStart.start();
+        // Files announces itself once a process, which earlier tests used up: Rooms gets its
+        // context and root here as room's and boilerplate's observers give them.
         AppStart.start("room");
         Behaviors.getInstance().insert("删除", "/sdcard/a.txt");
         AppStart.await(() -> !Behaviors.getInstance().getBehaviors(1).isEmpty());
