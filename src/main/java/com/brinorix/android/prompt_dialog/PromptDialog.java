@@ -7,11 +7,9 @@ import com.brinorix.android.block.Box;
  */
 public class PromptDialog {
     private final PromptCallback callback;
-    private final PromptRequest request;
     private final PromptUi ui;
 
-    private PromptDialog(PromptRequest request, PromptCallback callback, Box box) {
-        this.request = request;
+    private PromptDialog(PromptCallback callback, Box box) {
         this.callback = callback;
         this.ui = new DefaultPromptUi(this, box);
     }
@@ -20,7 +18,7 @@ public class PromptDialog {
      * A null box falls back to the shared box (see DefaultPromptUi).
      */
     public static PromptDialog show(PromptRequest request, PromptCallback callback, Box box) {
-        PromptDialog dialog = new PromptDialog(request, callback, box);
+        PromptDialog dialog = new PromptDialog(callback, box);
         dialog.ui.show(request);
         return dialog;
     }
@@ -39,7 +37,10 @@ public class PromptDialog {
         }
     }
 
+    /**
+     * The UI reports every edit, including the ones its own updates cause; the dialog does not
+     * check the input, and confirm takes the field's text as it is.
+     */
     public void changeValue(String value) {
-        request.setValue(value);
     }
 }

@@ -34,14 +34,6 @@ public class PromptRequest {
         return value;
     }
 
-    /**
-     * PromptDialog keeps the typed text here, so the field shows it again when the piece is shown
-     * again.
-     */
-    void setValue(String value) {
-        this.value = value;
-    }
-
     public int getInputType() {
         return inputType;
     }

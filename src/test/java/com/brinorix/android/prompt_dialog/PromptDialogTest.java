@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 
 import android.text.InputType;
 import android.view.KeyEvent;
-import android.view.View;
 import android.widget.EditText;
 
 import com.brinorix.android.block.gui.singleton.Boxes;
@@ -68,17 +67,5 @@ public class PromptDialogTest {
         assertEquals(List.of("cancel"), answers);
         assertNull(program.activity().findViewById(R.id.content));
         assertFalse(KeyEventManager.getInstance().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN)));
-    }
-
-    @Test
-    public void typedTextSurvivesHidingAndShowingAgain() {
-        EditText content = program.activity().findViewById(R.id.content);
-        content.setText("typed");
-        program.controller().pause().resume();
-        ProgramStart.idle();
-        assertEquals("typed", content.getText().toString());
-        View confirm = program.activity().findViewById(R.id.confirm_button);
-        confirm.performClick();
-        assertEquals(List.of("confirm:typed"), answers);
     }
 }
