@@ -1,0 +1,14 @@
+#!/usr/bin/env bash
+# Builds the project's JNI libraries for this machine into target/native (found by the tests
+# through java.library.path): the stand-in libraries of the camera maker's stream client from
+# stubs/hikvision. Run by Maven in generate-sources; $1 is the JDK home.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+jdk="$1"
+out=target/native
+mkdir -p "$out"
+inc=(-I"$jdk/include" -I"$jdk/include/linux")
+gcc -shared -fPIC -O2 "${inc[@]}" -o "$out/libHPSClient.so" stubs/hikvision/hpsclient.c
+for lib in crypto ssl HPSClientSDK; do
+  gcc -shared -fPIC -o "$out/lib$lib.so" -x c /dev/null
+done
