@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.graphics.drawable.Drawable;
+import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
@@ -171,7 +171,7 @@ public class ServiceConnection {
                         String serviceName = info.serviceInfo.name;
                         String packageName = info.serviceInfo.packageName;
                         String processName = info.serviceInfo.processName;
-                        Drawable icon = PackageUtil.getLauncherIcon(packageManager, packageName);
+                        Bitmap icon = PackageUtil.getLauncherIcon(packageManager, packageName);
                         serviceInfos.add(new ServiceInfo(applicationName, serviceName, packageName, processName, icon));
                     }
                     // The choice arrives later on the UI thread, so context is held until then.

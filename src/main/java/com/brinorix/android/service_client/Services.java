@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.graphics.drawable.Drawable;
+import android.graphics.Bitmap;
 
 import com.brinorix.android.executor.singleton.Executors;
 import com.brinorix.android.life_cycle.LifeCycle;
@@ -283,7 +283,7 @@ public class Services extends InitializableObject {
                         String serviceName = info.serviceInfo.name;
                         String packageName = info.serviceInfo.packageName;
                         String processName = info.serviceInfo.processName;
-                        Drawable icon = PackageUtil.getLauncherIcon(packageManager, packageName);
+                        Bitmap icon = PackageUtil.getLauncherIcon(packageManager, packageName);
                         serviceInfos.add(new ServiceInfo(applicationName, serviceName, packageName, processName, icon));
                     }
                 }
