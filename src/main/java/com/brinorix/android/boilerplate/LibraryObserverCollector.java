@@ -18,8 +18,17 @@ final class LibraryObserverCollector {
         applications.addActivityObserver(new com.brinorix.android.block.LibraryActivityObserver().get());
         applications.addActivityObserver(new com.brinorix.android.toast.LibraryActivityObserver().get());
         applications.addActivityObserver(new com.brinorix.android.app_helper.LibraryActivityObserver().get());
+        // 第二块屏幕：盒子 1
+        applications.addActivityObserver(new com.brinorix.android.presentation_util.LibraryActivityObserver().get());
+        // 进程间调用、共享内存
+        applications.addActivityObserver(new com.brinorix.android.service.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.service_client.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.ashmem_entity.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.ashmem_service.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.ashmem_client.LibraryActivityObserver().get());
         // 统计
         applications.addActivityObserver(new com.brinorix.android.stat.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.boilerplate.LibraryActivityObserver().get());
     }
 
     /**
@@ -29,7 +38,23 @@ final class LibraryObserverCollector {
         Applications applications = Applications.getInstance();
         applications.addServiceObserver(new com.brinorix.android.block.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.toast.LibraryServiceObserver().get());
+        // 主屏和第二块屏幕的演示窗口：盒子 0 和 1
+        applications.addServiceObserver(new com.brinorix.android.presentation_util.LibraryServiceObserver().get());
+        // 进程间调用、共享内存
+        applications.addServiceObserver(new com.brinorix.android.service.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.service_client.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.ashmem_entity.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.ashmem_service.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.ashmem_client.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.stat.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.push.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.boilerplate.LibraryServiceObserver().get());
+    }
+
+    /**
+     * 由框架的 Service 在各个库初始化之前调用：ServiceManager 初始化时创建这里注册的 ServicePiece
+     */
+    public void gatherServicePieces() {
+        com.brinorix.android.service.ServiceManager.getInstance().addPiece(new BoilerplateServicePiece().get());
     }
 }

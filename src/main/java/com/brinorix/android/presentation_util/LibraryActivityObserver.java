@@ -16,6 +16,7 @@ public class LibraryActivityObserver extends ActivityObserver implements IAutoAr
     public void afterCreate(Activity activity) {
         super.afterCreate(activity);
         LibraryViewer.getInstance().add("PresentationUtil", "1.0.118");
+        PresentationBoxes.listen();
         PresentationApp.getInstance().init(activity);
     }
 
@@ -38,7 +39,7 @@ public class LibraryActivityObserver extends ActivityObserver implements IAutoAr
         super.beforeDestroy(activity);
         // The dismiss request is issued before the destroy request.
         PresentationApp.getInstance().hideSecondDisplayPresentation();
-        PresentationApp.getInstance().destroy();
+        PresentationApp.getInstance().destroy(activity);
     }
 
     @Override

@@ -18,6 +18,7 @@ public class LibraryServiceObserver extends ServiceObserver implements IAutoArro
         // its design width.
         DensityUtil.getInstance().init(service);
         DensityUtil.getInstance().update(service);
+        PresentationBoxes.listen();
         PresentationApp.getInstance().init(service);
         Log.i("ServiceObserver", "Presentation init");
     }
@@ -26,7 +27,7 @@ public class LibraryServiceObserver extends ServiceObserver implements IAutoArro
     public void beforeDestroy(Service service) {
         super.beforeDestroy(service);
         // Unlike the activity observer, no hide request precedes destroy here.
-        PresentationApp.getInstance().destroy();
+        PresentationApp.getInstance().destroy(service);
         Log.i("ServiceObserver", "Presentation destroy");
     }
 

@@ -465,8 +465,8 @@ public class PresentationApp extends InitializableObject {
      * 销毁主屏和副屏的presentation
      */
     public void destroy() {
-        // Only destroy requests are sent; the fields keep the wrappers. A later init therefore
-        // calls requestInitialize on the same objects instead of creating new ones.
+        // Only destroy requests are sent; the fields keep the wrappers until destroy(Context)
+        // drops them.
         PresentationWrapper mainDisplayPresentation = getMainDisplayPresentation();
         if (mainDisplayPresentation != null) {
             mainDisplayPresentation.requestDestroy();
@@ -515,7 +515,10 @@ public class PresentationApp extends InitializableObject {
 
     @Override
     protected void doDestroyWork(Context context) {
-        // pass.
+        // The wrappers hold the destroyed context, so the next init creates new ones.
+        destroy();
+        mainDisplayPresentation = null;
+        secondDisplayPresentation = null;
     }
 
     private void createPresentation(Activity activity) {

@@ -148,7 +148,7 @@ public class ServiceManager extends InitializableObject {
         return new ArrayList<>(pieces.values());
     }
 
-    void addPiece(ServicePiece servicePiece) {
+    public void addPiece(ServicePiece servicePiece) {
         if (servicePiece != null) {
             pieces.put(servicePiece.getClass().getSimpleName(), servicePiece);
         }

@@ -1,0 +1,7 @@
+package com.brinorix.android.presentation_util;
+
+class ActivityPresentationStateMachine extends PresentationStateMachine<ActivityPresentationAction> {
+    ActivityPresentationStateMachine(PresentationState initial, ActivityPresentationAction action) {
+        super(initial, action);
+    }
+}
