@@ -36,10 +36,9 @@ public class ParcelObject<T extends Parcelable> extends DataObject {
      */
     public ParcelObject(String tag, int maxLength, T data) {
         super(tag, "parcel", maxLength);
-        this.data = data;
         addChild(length);
+        update(data);
         if (this.data != null) {
-            dataClass = Reflects.getInstance().getClazz(this.data);
             try {
                 dataClassConstructor = dataClass.getConstructor(Parcel.class);
             } catch (Exception ignore) {
@@ -76,6 +75,11 @@ public class ParcelObject<T extends Parcelable> extends DataObject {
         this.data = data;
         if (this.data != null) {
             dataClass = Reflects.getInstance().getClazz(this.data);
+            // The length child is laid out, and written, before this object's bytes.
+            Parcel parcel = Parcel.obtain();
+            data.writeToParcel(parcel, 0);
+            length.update(parcel.dataSize());
+            parcel.recycle();
         }
     }
 
@@ -89,8 +93,8 @@ public class ParcelObject<T extends Parcelable> extends DataObject {
             System.arraycopy(dataBuffer, 0, buffer, start, dataBuffer.length);
             parcel.recycle();
             code = dataBuffer.length;
-            // The length child is set during write, after marshalling, because the size is known
-            // only then.
+            // The length child was written before this body; this keeps it for the next write if
+            // the value changed since update().
             length.update(dataBuffer.length);
         }
         return code;

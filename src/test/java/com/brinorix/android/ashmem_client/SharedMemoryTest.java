@@ -1,0 +1,152 @@
+package com.brinorix.android.ashmem_client;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import android.content.ComponentName;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import com.brinorix.android.ashmem_entity.AshmemFile;
+import com.brinorix.android.ashmem_entity.object.AshmemObject;
+import com.brinorix.android.ashmem_entity.object.BitmapObject;
+import com.brinorix.android.ashmem_entity.object.BoolObject;
+import com.brinorix.android.ashmem_entity.object.ByteObject;
+import com.brinorix.android.ashmem_entity.object.DoubleObject;
+import com.brinorix.android.ashmem_entity.object.FloatObject;
+import com.brinorix.android.ashmem_entity.object.IntObject;
+import com.brinorix.android.ashmem_entity.object.LongObject;
+import com.brinorix.android.ashmem_entity.object.ParcelObject;
+import com.brinorix.android.ashmem_entity.object.StringObject;
+import com.brinorix.android.ashmem_service.AshmemServices;
+import com.brinorix.android.boilerplate.ServiceStart;
+import com.brinorix.android.service.ServiceManager;
+import com.brinorix.android.service.ServicePiece;
+import com.brinorix.android.service_client.ServiceClient;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * A layout of typed objects in shared memory between BoilerplateService and a client: what one
+ * side writes the other reads.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SharedMemoryTest {
+    private ServiceStart program;
+    private ServiceClient client;
+    private final Layout serviceLayout = new Layout();
+
+    static class Layout extends AshmemObject<Layout> {
+        final IntObject count = new IntObject("count");
+        final LongObject time = new LongObject("time");
+        final FloatObject ratio = new FloatObject("ratio");
+        final DoubleObject precise = new DoubleObject("precise");
+        final BoolObject on = new BoolObject("on");
+        final StringObject name = new StringObject("name");
+        final ByteObject bytes = new ByteObject("bytes", 16);
+        final BitmapObject bitmap = new BitmapObject("bitmap", 4, 4);
+        // the class of the parcel's value comes from a value given at construction
+        final ParcelObject<ComponentName> component = new ParcelObject<>("component", 256, new ComponentName("", ""));
+
+        Layout() {
+            super("layout", "test");
+            addChild(count);
+            addChild(time);
+            addChild(ratio);
+            addChild(precise);
+            addChild(on);
+            addChild(name);
+            addChild(bytes);
+            addChild(bitmap);
+            addChild(component);
+        }
+
+        void fill(int seed) {
+            count.update(seed);
+            time.update(seed * 1_000_000_000_000L);
+            ratio.update(seed / 4f);
+            precise.update(seed / 3d);
+            on.update(seed % 2 == 1);
+            name.update("名字 " + seed);
+            bytes.update(new byte[]{(byte) seed, 2, 3});
+            Bitmap image = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+            image.eraseColor(Color.rgb(seed, 20, 30));
+            bitmap.update(image);
+            component.update(new ComponentName("package" + seed, "Class" + seed));
+        }
+
+        void assertSame(Layout other) {
+            assertEquals(other.count.getData(), count.getData());
+            assertEquals(other.time.getData(), time.getData());
+            assertEquals(other.ratio.getData(), ratio.getData(), 0);
+            assertEquals(other.precise.getData(), precise.getData(), 0);
+            assertEquals(other.on.getData(), on.getData());
+            assertEquals(other.name.getData(), name.getData());
+            assertArrayEquals(other.bytes.getData(), bytes.getData());
+            assertEquals(other.bitmap.getData().getPixel(1, 1), bitmap.getData().getPixel(1, 1));
+            assertEquals(other.component.getData(), component.getData());
+        }
+    }
+
+    static class LayoutPiece extends ServicePiece {
+        private final Layout layout;
+
+        LayoutPiece(Layout layout) {
+            this.layout = layout;
+        }
+
+        @Override
+        public AshmemObject<?> onCalledAshmem(String callingAppKey, String key) {
+            return "layout".equals(key) ? layout : null;
+        }
+    }
+
+    @Before
+    public void setUp() {
+        program = ServiceStart.start();
+        ServiceManager.getInstance().addPiece(new LayoutPiece(serviceLayout));
+        client = program.client("LayoutPiece");
+        assertNotNull(client);
+    }
+
+    @After
+    public void tearDown() {
+        // the registry lives as long as the process
+        for (AshmemFile<?> file : AshmemServices.getInstance().getFiles()) {
+            AshmemServices.getInstance().release(file);
+        }
+        program.stop();
+    }
+
+    @Test
+    public void whatOneSideWritesTheOtherReads() {
+        AshmemFile<Layout> clientFile = client.getAshmem(new Layout());
+        assertNotNull(clientFile);
+        AshmemFile<?> serviceFile = AshmemServices.getInstance().getAshmemFile("layout");
+        assertSame(serviceLayout, serviceFile.getData());
+
+        serviceLayout.fill(5);
+        serviceFile.write();
+        clientFile.read();
+        clientFile.getData().assertSame(serviceLayout);
+
+        clientFile.getData().fill(8);
+        clientFile.write();
+        serviceFile.read();
+        serviceLayout.assertSame(clientFile.getData());
+        assertEquals("名字 8", serviceLayout.name.getData());
+    }
+
+    @Test
+    public void aLayoutTheServiceDoesNotHaveGivesNoFile() {
+        assertNull(client.getAshmem(new AshmemObject<>("unknown", "test")));
+        assertNull(AshmemServices.getInstance().getAshmemFile("unknown"));
+    }
+}
