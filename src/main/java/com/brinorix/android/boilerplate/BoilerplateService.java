@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import com.brinorix.android.application.Applications;
 import com.brinorix.android.block.gui.singleton.Boxes;
+import com.brinorix.android.executor.singleton.Executors;
 import com.brinorix.android.presentation_util.PresentationApp;
 import com.brinorix.android.presentation_util.PresentationListener;
 import com.brinorix.android.service.ServiceManager;
@@ -57,8 +58,12 @@ public class BoilerplateService extends Service {
         PresentationApp.getInstance().addMainDisplayPresentationListener(new PresentationListener() {
             @Override
             public void onPresentationCreated(ViewGroup rootView) {
-                PresentationApp.getInstance().removeMainDisplayPresentationListener(this);
-                callStartPiece();
+                // 监听器不能在回调中移除自己，移到回调之后
+                PresentationListener listener = this;
+                Executors.getInstance().ui(() -> {
+                    PresentationApp.getInstance().removeMainDisplayPresentationListener(listener);
+                    callStartPiece();
+                });
             }
 
             @Override
