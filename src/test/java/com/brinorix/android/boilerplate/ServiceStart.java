@@ -64,7 +64,7 @@ public final class ServiceStart {
 
     /**
      * A client of the piece, connected as Services does it (the connect is reported 3 s after the
-     * bind); null when it failed.
+     * bind is, which itself may wait behind the main looper's queue); null when it failed.
      */
     public ServiceClient client(String pieceName) {
         ServiceClient[] client = new ServiceClient[1];
@@ -78,7 +78,7 @@ public final class ServiceStart {
             public void onFailed(String error) {
             }
         });
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         return client[0];
     }
 
