@@ -33,6 +33,16 @@ final class LibraryObserverCollector {
         applications.addActivityObserver(new com.brinorix.android.ashmem_entity.LibraryActivityObserver().get());
         applications.addActivityObserver(new com.brinorix.android.ashmem_service.LibraryActivityObserver().get());
         applications.addActivityObserver(new com.brinorix.android.ashmem_client.LibraryActivityObserver().get());
+        // 对话框与控件
+        applications.addActivityObserver(new com.brinorix.android.alert_dialog.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.confirm_dialog.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.loading_dialog.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.success_dialog.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.prompt_dialog.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.option_dialog.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.calendar.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.slide_control.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.loading_view.LibraryActivityObserver().get());
         // 应用框架、统计
         applications.addActivityObserver(new LibraryActivityObserver().get());
         applications.addActivityObserver(new com.brinorix.android.stat.LibraryActivityObserver().get());
@@ -68,6 +78,15 @@ final class LibraryObserverCollector {
         applications.addServiceObserver(new com.brinorix.android.ashmem_entity.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.ashmem_service.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.ashmem_client.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.alert_dialog.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.confirm_dialog.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.loading_dialog.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.success_dialog.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.prompt_dialog.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.option_dialog.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.calendar.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.slide_control.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.loading_view.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.stat.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.push.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.system_ui_util.LibraryServiceObserver().get());
