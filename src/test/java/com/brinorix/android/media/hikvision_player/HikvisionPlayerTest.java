@@ -1,0 +1,65 @@
+package com.brinorix.android.media.hikvision_player;
+
+import static com.brinorix.android.media.PlayerTestSupport.surface;
+import static com.brinorix.android.media.PlayerTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Rect;
+
+import com.brinorix.android.boilerplate.ProgramStart;
+import com.brinorix.android.life_cycle.LifeCycleManager;
+import com.brinorix.android.media.MediaPlayers;
+import com.brinorix.android.media.PlayerTestSupport;
+import com.brinorix.android.media.exoplayer.ExoPlayer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+
+/**
+ * The camera maker's player chosen in MediaPlayers, playing through its stand-in: a camera is a
+ * local socket that takes the stream's connection.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HikvisionPlayerTest {
+    private static final Rect RECT = new Rect(0, 0, 640, 360);
+
+    @Test
+    public void playsStopsAndReportsAFailureWhenSetInMediaPlayers() throws Exception {
+        ProgramStart program = ProgramStart.start();
+        boolean[] ready = {false};
+        LifeCycleManager.getInstance().wait(MediaPlayers.getInstance().getLibraryName()).then(() -> ready[0] = true);
+        waitFor(() -> ready[0]);
+        MediaPlayers.getInstance().setMediaPlayer(HikvisionPlayer.getInstance());
+        try (ServerSocket camera = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            camera.setSoTimeout(5000);
+            PlayerTestSupport.Events events = new PlayerTestSupport.Events();
+            MediaPlayers.getInstance().start("door", "rtsp://127.0.0.1:" + camera.getLocalPort() + "/Streaming/Channels/101", surface(), RECT, events);
+            waitFor(() -> events.has("ready"));
+            try (Socket stream = camera.accept()) {
+                stream.setSoTimeout(5000);
+                MediaPlayers.getInstance().stop("door");
+                assertEquals(-1, stream.getInputStream().read());
+            }
+
+            int closedPort;
+            try (ServerSocket gone = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+                closedPort = gone.getLocalPort();
+            }
+            PlayerTestSupport.Events failing = new PlayerTestSupport.Events();
+            MediaPlayers.getInstance().start("gate", "rtsp://127.0.0.1:" + closedPort + "/Streaming/Channels/201", surface(), RECT, failing);
+            waitFor(() -> failing.has("failed"));
+            assertEquals("failed 24373862", failing.list.get(0));
+            assertEquals("连接socket失败", MediaPlayers.getInstance().getMessageByErrorCode(24373862));
+            assertTrue(events.list.toString(), events.list.equals(java.util.Collections.singletonList("ready")));
+        } finally {
+            MediaPlayers.getInstance().setMediaPlayer(ExoPlayer.getInstance());
+            program.stop();
+        }
+    }
+}
