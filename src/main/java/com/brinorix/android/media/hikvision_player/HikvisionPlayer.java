@@ -10,10 +10,10 @@ import com.hikvision.hatomplayer.DefaultHatomPlayer;
 import com.hikvision.hatomplayer.HatomPlayerSDK;
 import com.hikvision.hatomplayer.PlayConfig;
 import com.brinorix.android.application.Applications;
+import com.brinorix.android.camera_client.surface_holder.SurfaceHolder;
 import com.brinorix.android.executor.singleton.Executors;
 import com.brinorix.android.log.singleton.Logs;
 import com.brinorix.android.media.MediaPlayerInterface;
-import com.brinorix.android.media.MediaSurfaceHolder;
 import com.brinorix.android.media.OnPlayerCallback;
 
 import java.util.HashMap;
@@ -126,7 +126,7 @@ public class HikvisionPlayer implements MediaPlayerInterface<DefaultHatomPlayer>
                 model.player = player;
                 // The surface holder has to be set before start so the player has a target to draw
                 // to.
-                player.setSurfaceHolder(new MediaSurfaceHolder(surface));
+                player.setSurfaceHolder(new SurfaceHolder(surface));
 
                 // 设置数据源
                 player.setDataSource(videoUrl, null);
