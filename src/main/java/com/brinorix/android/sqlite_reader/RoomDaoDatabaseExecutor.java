@@ -65,7 +65,7 @@ public class RoomDaoDatabaseExecutor<T extends RoomObject> extends DatabaseExecu
 
     @Override
     protected List<Map<String, String>> __getRows(String tableName, String orderBy, boolean isAscendingOrder) {
-        SqLiteSelection.Builder builder = SqLiteSelection.create().limit(1).orderBy(orderBy);
+        SqLiteSelection.Builder builder = SqLiteSelection.create().orderBy(orderBy);
         if (isAscendingOrder) {
             builder.asc();
         } else {

@@ -101,7 +101,7 @@ public class RoomDatabaseExecutor extends DatabaseExecutor {
         // Targets the current table, not tableName. The selection's SQL is appended right after
         // the table name.
         String sql = "DELETE FROM " + quoteIdentifier(getCurrentTable()) + " " + selection.getSql() + " ";
-        database.getOpenHelper().getWritableDatabase().execSQL(sql);
+        database.getOpenHelper().getWritableDatabase().execSQL(sql, selection.getArgs());
 
         Logs.get().w("删除数据:" + sql);
     }

@@ -127,7 +127,7 @@ public class SqlcipherDatabaseExecutor extends DatabaseExecutor {
     protected void __delete(SqLiteSelection selection) {
         // Targets the current table. The selection's SQL is appended right after the table name.
         String sql = "DELETE FROM " + quoteIdentifier(getCurrentTable()) + " " + selection.getSql() + " ";
-        database.execSQL(sql);
+        database.execSQL(sql, selection.getArgs());
 
         Logs.get().w("删除数据:" + sql);
     }
