@@ -20,6 +20,13 @@ final class LibraryObserverCollector {
         applications.addActivityObserver(new com.brinorix.android.app_helper.LibraryActivityObserver().get());
         // 统计
         applications.addActivityObserver(new com.brinorix.android.stat.LibraryActivityObserver().get());
+        // 文件管理器与阅读器、日志等级、国密
+        applications.addActivityObserver(new com.brinorix.android.file_ui.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.text_reader.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.image_reader.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.sqlite_reader.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.log_ui.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.gmsslv2.LibraryActivityObserver().get());
     }
 
     /**
@@ -31,5 +38,11 @@ final class LibraryObserverCollector {
         applications.addServiceObserver(new com.brinorix.android.toast.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.stat.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.push.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.file_ui.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.text_reader.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.image_reader.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.sqlite_reader.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.log_ui.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.gmsslv2.LibraryServiceObserver().get());
     }
 }
