@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 /**
@@ -92,7 +93,8 @@ public class GestureCropImageView extends TransformImageView {
                 cropped = Bitmap.createScaledBitmap(cropped, Math.max(1, Math.round(cropped.getWidth() * scale)),
                         Math.max(1, Math.round(cropped.getHeight() * scale)), true);
             }
-            try (OutputStream out = getContext().getContentResolver().openOutputStream(outputUri)) {
+            try (OutputStream out = "file".equals(outputUri.getScheme()) ? new FileOutputStream(outputUri.getPath())
+                    : getContext().getContentResolver().openOutputStream(outputUri)) {
                 if (out == null || !cropped.compress(format, quality, out)) {
                     throw new IllegalStateException("无法保存图片: " + outputUri);
                 }

@@ -1,0 +1,176 @@
+package com.brinorix.android.file_ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.brinorix.android.boilerplate.ProgramStart;
+import com.brinorix.android.file.singleton.Files;
+import com.brinorix.android.room.AppStart;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class FileManagerTest {
+    private ProgramStart program;
+    private View screen;
+    private File root;
+
+    @Before
+    public void setUp() {
+        program = ProgramStart.start();
+        screen = program.activity().getWindow().getDecorView();
+        root = new File(Files.getInstance().getRootDir().getPath());
+    }
+
+    @After
+    public void tearDown() {
+        program.stop();
+    }
+
+    static void write(File file, String text) throws Exception {
+        file.getParentFile().mkdirs();
+        java.nio.file.Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * FileProvider keeps the folders it shares per authority for the life of the class; each test
+     * has other folders.
+     */
+    public static void forgetFileProviderPaths() throws Exception {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
+    private List<String> texts() {
+        return ProgramStart.texts(screen);
+    }
+
+    private void tap(String text) {
+        ProgramStart.find(screen, text).performClick();
+        ProgramStart.idle();
+    }
+
+    /**
+     * A file list row: the name's parent takes the clicks.
+     */
+    private View row(String name) {
+        return (View) ProgramStart.find(screen, name).getParent();
+    }
+
+    private void tapRow(String name) {
+        row(name).performClick();
+        ProgramStart.idle();
+    }
+
+    private void type(String text) {
+        EditText input = findEditText(screen);
+        input.setText(text);
+        screen.findViewById(com.brinorix.android.prompt_dialog.R.id.confirm_button).performClick();
+        ProgramStart.idle();
+    }
+
+    static EditText findEditText(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = findEditText(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void awaitShown(String name, boolean shown) throws Exception {
+        AppStart.await(() -> {
+            ProgramStart.idle();
+            return texts().contains(name) == shown;
+        });
+    }
+
+    @Test
+    public void browsesCreatesRenamesCopiesMovesAndDeletes() throws Exception {
+        write(new File(root, "docs/a.txt"), "a");
+        write(new File(root, "b.txt"), "b");
+        tap("打开应用目录");
+        assertTrue(texts().contains(root.getPath()));
+        assertTrue(texts().containsAll(List.of("docs/", "b.txt")));
+
+        // into a folder and back out
+        tapRow("docs/");
+        assertTrue(texts().contains("a.txt"));
+        assertFalse(texts().contains("b.txt"));
+        tap("返回");
+        assertTrue(texts().contains("b.txt"));
+
+        tap("操作");
+        tap("新建文件夹");
+        type("new");
+        assertTrue(new File(root, "new").isDirectory());
+        assertTrue(texts().contains("new/"));
+
+        row("b.txt").performLongClick();
+        ProgramStart.idle();
+        tap("重命名");
+        type("c.txt");
+        assertTrue(new File(root, "c.txt").exists());
+        assertFalse(new File(root, "b.txt").exists());
+
+        // select c.txt, copy it, paste it into new/
+        tap("操作");
+        tap("选择");
+        tapRow("c.txt");
+        assertTrue(texts().contains("✔"));
+        tap("操作");
+        tap("复制");
+        tapRow("new/");
+        tap("操作");
+        tap("粘贴");
+        awaitShown("c.txt", true);
+        assertEquals("b", new String(java.nio.file.Files.readAllBytes(new File(root, "new/c.txt").toPath())));
+        assertTrue(new File(root, "c.txt").exists());
+        tap("返回");
+
+        // move docs/ into new/
+        row("docs/").performLongClick();
+        ProgramStart.idle();
+        tap("移动");
+        tapRow("new/");
+        tap("操作");
+        tap("粘贴");
+        awaitShown("docs/", true);
+        assertTrue(new File(root, "new/docs/a.txt").exists());
+        assertFalse(new File(root, "docs").exists());
+        tap("返回");
+        assertFalse(texts().contains("docs/"));
+
+        // select c.txt and delete it
+        tap("操作");
+        tap("选择");
+        tapRow("c.txt");
+        tap("操作");
+        tap("删除");
+        awaitShown("c.txt", false);
+        assertFalse(new File(root, "c.txt").exists());
+    }
+}
