@@ -102,6 +102,12 @@ final class LibraryObserverCollector {
         applications.addServiceObserver(new com.brinorix.android.ui.widget_ui.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.library_viewer_ui.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.behavior_ui.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.file_ui.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.text_reader.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.image_reader.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.sqlite_reader.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.log_ui.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.gmsslv2.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.boilerplate.LibraryServiceObserver().get());
     }
 
@@ -110,11 +116,5 @@ final class LibraryObserverCollector {
      */
     public void gatherServicePieces() {
         com.brinorix.android.service.ServiceManager.getInstance().addPiece(new BoilerplateServicePiece().get());
-        applications.addServiceObserver(new com.brinorix.android.file_ui.LibraryServiceObserver().get());
-        applications.addServiceObserver(new com.brinorix.android.text_reader.LibraryServiceObserver().get());
-        applications.addServiceObserver(new com.brinorix.android.image_reader.LibraryServiceObserver().get());
-        applications.addServiceObserver(new com.brinorix.android.sqlite_reader.LibraryServiceObserver().get());
-        applications.addServiceObserver(new com.brinorix.android.log_ui.LibraryServiceObserver().get());
-        applications.addServiceObserver(new com.brinorix.android.gmsslv2.LibraryServiceObserver().get());
     }
 }
