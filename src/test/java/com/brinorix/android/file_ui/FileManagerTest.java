@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.brinorix.android.boilerplate.ProgramStart;
-import com.brinorix.android.file.singleton.Files;
 import com.brinorix.android.room.AppStart;
 
 import org.junit.After;
@@ -19,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,30 +27,15 @@ public class FileManagerTest {
     private File root;
 
     @Before
-    public void setUp() {
-        program = ProgramStart.start();
+    public void setUp() throws Exception {
+        program = FileUiStart.start();
         screen = program.activity().getWindow().getDecorView();
-        root = new File(Files.getInstance().getRootDir().getPath());
+        root = FileUiStart.root();
     }
 
     @After
     public void tearDown() {
         program.stop();
-    }
-
-    static void write(File file, String text) throws Exception {
-        file.getParentFile().mkdirs();
-        java.nio.file.Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
-    }
-
-    /**
-     * FileProvider keeps the folders it shares per authority for the life of the class; each test
-     * has other folders.
-     */
-    public static void forgetFileProviderPaths() throws Exception {
-        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
     }
 
     private List<String> texts() {
@@ -110,8 +93,8 @@ public class FileManagerTest {
 
     @Test
     public void browsesCreatesRenamesCopiesMovesAndDeletes() throws Exception {
-        write(new File(root, "docs/a.txt"), "a");
-        write(new File(root, "b.txt"), "b");
+        FileUiStart.write(new File(root, "docs/a.txt"), "a");
+        FileUiStart.write(new File(root, "b.txt"), "b");
         tap("打开应用目录");
         assertTrue(texts().contains(root.getPath()));
         assertTrue(texts().containsAll(List.of("docs/", "b.txt")));

@@ -15,8 +15,6 @@ import android.widget.ImageView;
 import androidx.core.content.FileProvider;
 
 import com.brinorix.android.boilerplate.ProgramStart;
-import com.brinorix.android.file.singleton.Files;
-import com.brinorix.android.file_ui.open_file.OpenFileManager;
 import com.brinorix.android.room.AppStart;
 
 import org.junit.After;
@@ -38,15 +36,13 @@ public class OpenFileTest {
 
     @Before
     public void setUp() throws Exception {
-        FileManagerTest.forgetFileProviderPaths();
-        program = ProgramStart.start();
+        program = FileUiStart.start();
         screen = program.activity().getWindow().getDecorView();
-        root = new File(Files.getInstance().getRootDir().getPath());
+        root = FileUiStart.root();
     }
 
     @After
     public void tearDown() {
-        OpenFileManager.getInstance().destroy(program.activity());
         program.stop();
     }
 
@@ -64,7 +60,7 @@ public class OpenFileTest {
 
     @Test
     public void aFileOfUnknownTypeOpensAsTextAsImageOrInAnotherApp() throws Exception {
-        FileManagerTest.write(new File(root, "words.xyz"), "some words\n");
+        FileUiStart.write(new File(root, "words.xyz"), "some words\n");
         ImageIO.write(new BufferedImage(3, 2, BufferedImage.TYPE_INT_RGB), "png", new File(root, "picture.xyz"));
 
         openAs("words.xyz", "打开为文本");

@@ -9,8 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.brinorix.android.boilerplate.ProgramStart;
-import com.brinorix.android.file.singleton.Files;
-import com.brinorix.android.file_ui.open_file.OpenFileManager;
+import com.brinorix.android.file_ui.FileUiStart;
 import com.brinorix.android.room.AppStart;
 
 import org.junit.After;
@@ -33,15 +32,14 @@ public class ImageReaderTest {
     private File root;
 
     @Before
-    public void setUp() {
-        program = ProgramStart.start();
+    public void setUp() throws Exception {
+        program = FileUiStart.start();
         screen = program.activity().getWindow().getDecorView();
-        root = new File(Files.getInstance().getRootDir().getPath());
+        root = FileUiStart.root();
     }
 
     @After
     public void tearDown() {
-        OpenFileManager.getInstance().destroy(program.activity());
         program.stop();
     }
 

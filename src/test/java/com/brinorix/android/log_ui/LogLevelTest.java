@@ -34,7 +34,7 @@ public class LogLevelTest {
         program = ProgramStart.start();
         AppStart.start("save");
         View screen = program.activity().getWindow().getDecorView();
-        // a module's logger, made once Save is open (as OpenFileManager makes its "Demo" logger)
+        // a module's logger, made once Save is open (as OpenFileManager makes its "File" logger)
         Logger logger = Logs.get().createLogger("Demo");
         assertEquals(Level.WARNING, logger.getLevel());
 

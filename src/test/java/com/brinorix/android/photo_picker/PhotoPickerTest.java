@@ -17,7 +17,7 @@ import android.view.View;
 
 import com.brinorix.android.block.gui.singleton.Boxes;
 import com.brinorix.android.boilerplate.ProgramStart;
-import com.brinorix.android.file_ui.FileManagerTest;
+import com.brinorix.android.file_ui.FileUiStart;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,8 +47,7 @@ public class PhotoPickerTest {
 
     @Before
     public void setUp() throws Exception {
-        FileManagerTest.forgetFileProviderPaths();
-        program = ProgramStart.start();
+        program = FileUiStart.start();
         screen = program.activity().getWindow().getDecorView();
         activity = shadowOf(program.activity());
         shadowOf(program.activity().getApplication()).grantPermissions(Manifest.permission.CAMERA,

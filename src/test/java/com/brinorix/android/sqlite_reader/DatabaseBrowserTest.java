@@ -14,8 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brinorix.android.block.gui.singleton.Boxes;
 import com.brinorix.android.boilerplate.ProgramStart;
-import com.brinorix.android.file.singleton.Files;
-import com.brinorix.android.file_ui.open_file.OpenFileManager;
+import com.brinorix.android.file_ui.FileUiStart;
 import com.brinorix.android.room.AppStart;
 import com.brinorix.android.room.DatabaseCreateCallback;
 import com.brinorix.android.room.DatabaseRequest;
@@ -44,15 +43,14 @@ public class DatabaseBrowserTest {
     @Before
     public void setUp() throws Exception {
         AppStart.restart();
-        program = ProgramStart.start();
+        program = FileUiStart.start();
         AppStart.start("room");
         screen = program.activity().getWindow().getDecorView();
-        root = new File(Files.getInstance().getRootDir().getPath());
+        root = FileUiStart.root();
     }
 
     @After
     public void tearDown() {
-        OpenFileManager.getInstance().destroy(program.activity());
         program.stop();
     }
 

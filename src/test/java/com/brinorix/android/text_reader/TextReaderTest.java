@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brinorix.android.boilerplate.ProgramStart;
 import com.brinorix.android.file.BUFFER_SIZE;
 import com.brinorix.android.file.singleton.Files;
+import com.brinorix.android.file_ui.FileUiStart;
 import com.brinorix.android.room.AppStart;
 import com.brinorix.android.save.Save;
 
@@ -36,10 +37,10 @@ public class TextReaderTest {
     @Before
     public void setUp() throws Exception {
         AppStart.restart();
-        program = ProgramStart.start();
+        program = FileUiStart.start();
         AppStart.start("save");
         screen = program.activity().getWindow().getDecorView();
-        root = new File(Files.getInstance().getRootDir().getPath());
+        root = FileUiStart.root();
     }
 
     @After
