@@ -115,6 +115,7 @@ public class FileManagerTest {
         row("b.txt").performLongClick();
         ProgramStart.idle();
         tap("重命名");
+        assertEquals("b.txt", findEditText(screen).getText().toString());
         type("c.txt");
         assertTrue(new File(root, "c.txt").exists());
         assertFalse(new File(root, "b.txt").exists());
@@ -155,5 +156,32 @@ public class FileManagerTest {
         tap("删除");
         awaitShown("c.txt", false);
         assertFalse(new File(root, "c.txt").exists());
+    }
+
+    @Test
+    public void pastingIntoTheSameFolderOrIntoItselfLeavesTheFilesAsTheyAre() throws Exception {
+        FileUiStart.write(new File(root, "docs/a.txt"), "a");
+        FileUiStart.write(new File(root, "b.txt"), "b");
+        tap("打开应用目录");
+        tap("操作");
+        tap("选择");
+        tapRow("docs/");
+        tapRow("b.txt");
+        tap("操作");
+        tap("复制");
+        tap("操作");
+        tap("粘贴");
+        awaitShown("待粘贴", false);
+        assertEquals("b", new String(java.nio.file.Files.readAllBytes(new File(root, "b.txt").toPath())));
+        assertEquals(List.of("a.txt"), List.of(new File(root, "docs").list()));
+
+        row("docs/").performLongClick();
+        ProgramStart.idle();
+        tap("复制");
+        tapRow("docs/");
+        tap("操作");
+        tap("粘贴");
+        awaitShown("待粘贴", false);
+        assertEquals(List.of("a.txt"), List.of(new File(root, "docs").list()));
     }
 }

@@ -232,7 +232,7 @@ public class FileManager {
         runWithLoading(move ? "正在移动" : "正在复制", () -> {
             for (FileWrapper file : files) {
                 // 不复制到自身，也不复制到自身的子目录中
-                if (dir.createFile(file.getName()).equals(file) || dir.getPath().startsWith(file.getPath() + "/")) {
+                if (dir.createFile(file.getName()).equals(file) || (dir.getPath() + "/").startsWith(file.getPath() + "/")) {
                     continue;
                 }
                 if (move) {
