@@ -149,6 +149,20 @@ public class Company {
         }
     }
 
+    private String server;
+
+    /**
+     * 企业查询服务器地址, 如 "http://10.0.0.2:8080". Once set it is used in place of the built-in
+     * development and production addresses.
+     */
+    public void setServer(String server) {
+        this.server = server;
+    }
+
+    public String getServer() {
+        return server;
+    }
+
     public boolean isDevMode() {
         return devMode;
     }

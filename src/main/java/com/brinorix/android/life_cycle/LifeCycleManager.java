@@ -71,5 +71,12 @@ public class LifeCycleManager {
 
     public interface Then {
         void then(LifeCycleCallback callback);
+
+        /**
+         * Waits until this library is INITED as well.
+         */
+        default Then wait(String library) {
+            return callback -> then(() -> getInstance().wait(library).then(callback));
+        }
     }
 }

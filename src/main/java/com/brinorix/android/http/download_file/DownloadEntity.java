@@ -1,5 +1,7 @@
 package com.brinorix.android.http.download_file;
 
+import androidx.room.Entity;
+
 import com.brinorix.android.http.download_file.converter.entity.DownloadStatus;
 import com.brinorix.android.json.JsonObject;
 import com.brinorix.android.room.RoomEntity;
@@ -7,6 +9,7 @@ import com.brinorix.android.room.RoomEntity;
 /**
  * 下载文件数据表
  */
+@Entity(tableName = "HttpDownload")
 public class DownloadEntity extends RoomEntity {
 
     private String url;

@@ -9,6 +9,7 @@ import com.brinorix.android.http.response.RawHttpResponse;
 import com.brinorix.android.http.util.InputStreamUtil;
 import com.brinorix.android.http.util.TimeTrackUtil;
 
+import java.io.ByteArrayInputStream;
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;
 import java.util.Date;
@@ -62,8 +63,10 @@ public class RawResponseInterceptor implements Interceptor {
                 }
             }
             response.error(errorStr);
+            // The body was read up for the error; read() gets it again from these bytes.
+            rawHttpResponse.inputStream = new ByteArrayInputStream(errorBytes);
         }
-        // data and read() get the same stream, after any error read above.
+        // data and read() get the same stream.
         response.data = rawHttpResponse.inputStream;
         response.read(rawHttpResponse.inputStream);
 

@@ -237,9 +237,9 @@ public class HttpRequestConfig {
             if (other.getProxyAddress() != null) {
                 newConfigBuilder.proxyAddress(other.getProxyAddress());
             }
-            // The builder starts proxyPort at 0, which passes this test. So other's port replaces
-            // this one unless other holds a negative value.
-            if (other.getProxyPort() > -1) {
+            // The builder starts proxyPort at 0, so only a port that other really sets replaces
+            // this one.
+            if (other.getProxyPort() > 0) {
                 newConfigBuilder.proxyPort(other.getProxyPort());
             }
             if (other.getProxyUserName() != null) {

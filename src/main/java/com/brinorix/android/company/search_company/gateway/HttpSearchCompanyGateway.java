@@ -1,5 +1,6 @@
 package com.brinorix.android.company.search_company.gateway;
 
+import com.brinorix.android.company.Company;
 import com.brinorix.android.company.CompanyInfo;
 import com.brinorix.android.company.search_company.gateway.dto.CompanyDto;
 import com.brinorix.android.http.HttpTools;
@@ -10,11 +11,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * POSTs the supplier code to the dev or production endpoint chosen by isDevMode.
+ * POSTs the supplier code to Company's server, else to the dev or production endpoint chosen by
+ * isDevMode.
  */
 public class HttpSearchCompanyGateway implements SearchCompanyGateway {
     private static final String API_SEARCH_COMPANY_PROD = "https://cms.vendor.example/base/api/v1/ImsOpenMerchant/getBySupplier";
     private static final String API_SEARCH_COMPANY_DEV = "http://192.168.1.26/base/api/v1/ImsOpenMerchant/getBySupplier";
+    private static final String API_SEARCH_COMPANY = "/base/api/v1/ImsOpenMerchant/getBySupplier";
 
     @Override
     public SearchCompanyResponse searchCompany(boolean isDevMode, String companyCode) {
@@ -26,8 +29,10 @@ public class HttpSearchCompanyGateway implements SearchCompanyGateway {
         Map<String, String> params = new HashMap<>();
         params.put("supplierCode", companyCode);
         params.put("softwareId", "7");
+        // A configured server replaces both built-in addresses.
+        String server = Company.getInstance().getServer();
         DataResponse<CompanyDto> dataResponse = HttpTools.getInstance().post(HttpRequest.create()
-                .url(isDevMode ? API_SEARCH_COMPANY_DEV : API_SEARCH_COMPANY_PROD)
+                .url(server != null ? server + API_SEARCH_COMPANY : isDevMode ? API_SEARCH_COMPANY_DEV : API_SEARCH_COMPANY_PROD)
                 .params(params)
                 .build(), CompanyDto.class);
         // A success flag with null data is still treated as failure and carries the server's error

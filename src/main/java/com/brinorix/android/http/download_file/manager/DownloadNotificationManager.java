@@ -147,7 +147,7 @@ public class DownloadNotificationManager extends InitializableObject {
                 // PendingIntent. Ongoing keeps the notification from being swiped away, and
                 // OnlyAlertOnce keeps the frequent progress updates silent.
                 notifyBuilder.setChannelId("com.brinorix.android.http.download.notification.channel").
-                        setContentIntent(PendingIntent.getActivity(getContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)).
+                        setContentIntent(PendingIntent.getActivity(getContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE)).
                         setLargeIcon(BitmapFactory.decodeResource(getContext().getResources(), getAppIcon())).setContentTitle(name).setContentText("下载中：0%").
                         setSmallIcon(getAppIcon()).setAutoCancel(false).setProgress(100, 0, false).
                         setSound(null).setOngoing(true).setOnlyAlertOnce(true).setWhen(System.currentTimeMillis()).setGroup(getContext().getPackageName());
@@ -281,7 +281,7 @@ public class DownloadNotificationManager extends InitializableObject {
                     notificationManager.createNotificationChannelGroup(notificationGroup);
                 }
                 notifyBuilder.setChannelId("com.brinorix.android.http.download.notification.channel").
-                        setContentIntent(PendingIntent.getActivity(getContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)).
+                        setContentIntent(PendingIntent.getActivity(getContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE)).
                         setLargeIcon(BitmapFactory.decodeResource(getContext().getResources(), getAppIcon())).setContentTitle(title).setContentText(message).
                         setSmallIcon(getAppIcon()).setAutoCancel(true).setWhen(System.currentTimeMillis()).setGroup(getContext().getPackageName());
                 // Each message takes a new ID, so messages accumulate rather than replacing each
@@ -319,7 +319,7 @@ public class DownloadNotificationManager extends InitializableObject {
                 Intent intent = new Intent(ACTION);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setPackage(getContext().getPackageName());
-                return PendingIntent.getBroadcast(getContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                return PendingIntent.getBroadcast(getContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -333,7 +333,11 @@ public class DownloadNotificationManager extends InitializableObject {
                 final IntentFilter intentFilter = new IntentFilter();
                 String ACTION = getContext().getPackageName() + ".download.notification";
                 intentFilter.addAction(ACTION);
-                getContext().registerReceiver(downloadReceiver, intentFilter);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    getContext().registerReceiver(downloadReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+                } else {
+                    getContext().registerReceiver(downloadReceiver, intentFilter);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,0 +1,12 @@
+package com.brinorix.android.http.dns;
+
+import java.net.InetAddress;
+import java.net.UnknownHostException;
+import java.util.List;
+
+/**
+ * Resolves a host name to its addresses.
+ */
+public abstract class BaseDnsTool {
+    public abstract List<InetAddress> getIpAddresses(String host) throws UnknownHostException;
+}

@@ -1,0 +1,18 @@
+package com.brinorix.android.http.download_file.database;
+
+import androidx.room.Dao;
+
+import com.brinorix.android.http.download_file.DownloadEntity;
+import com.brinorix.android.room.RoomDao;
+
+@Dao
+public abstract class HttpDownloadDao extends RoomDao<DownloadEntity> {
+
+    /**
+     * Must equal the `HttpDownload` table that HttpDatabase_Impl creates.
+     */
+    @Override
+    public String getTableName() {
+        return "HttpDownload";
+    }
+}

@@ -1,0 +1,14 @@
+package com.brinorix.android.http.download_file.get_file_length;
+
+/**
+ * Called on the UI thread.
+ */
+public interface GetFileLengthCallback {
+    void start();
+
+    void success(long contentLength);
+
+    void failed(String msg);
+
+    void stop(String msg);
+}
