@@ -20,6 +20,9 @@ final class LibraryObserverCollector {
         applications.addActivityObserver(new com.brinorix.android.app_helper.LibraryActivityObserver().get());
         // 统计
         applications.addActivityObserver(new com.brinorix.android.stat.LibraryActivityObserver().get());
+        // 网络：http 在 okhttp 之前，它的全局请求头先缓存，再交给 okhttp 建出的每个客户端
+        applications.addActivityObserver(new com.brinorix.android.http.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.okhttp.LibraryActivityObserver().get());
     }
 
     /**
@@ -31,5 +34,7 @@ final class LibraryObserverCollector {
         applications.addServiceObserver(new com.brinorix.android.toast.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.stat.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.push.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.http.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.okhttp.LibraryServiceObserver().get());
     }
 }
