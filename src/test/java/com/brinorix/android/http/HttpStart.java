@@ -12,6 +12,7 @@ import com.brinorix.android.http.http_logger.HttpDatabaseLogger;
 import com.brinorix.android.http.http_logger.HttpLogDatabase;
 import com.brinorix.android.http.http_test.database.HttpTestDatabase;
 import com.brinorix.android.life_cycle.LifeCycleManager;
+import com.brinorix.android.permission.singleton.Permissions;
 import com.brinorix.android.room.AppStart;
 
 import org.robolectric.shadows.ShadowLooper;
@@ -24,7 +25,8 @@ import okhttp3.mockwebserver.MockWebServer;
 
 /**
  * Starts the program for the http tests as a new process would: the lazy singletons of the
- * libraries and of http, okhttp and company are dropped, then the launcher activity starts and
+ * libraries that announce themselves at start (room's AppStart, permission) and of http, okhttp
+ * and company are dropped, then the launcher activity starts and
  * the test waits until HttpTools has opened the "Http" database. A MockWebServer on this machine
  * stands for the servers.
  */
@@ -38,6 +40,8 @@ public final class HttpStart {
 
     public static HttpStart start() throws Exception {
         AppStart.restart();
+        // never destroyed by its observer: made to init, and announce itself, again
+        Permissions.getInstance().destroy(null);
         for (Class<?> type : new Class<?>[]{HttpTools.class, HttpConfig.class, OtherConfig.class, TimeoutConfig.class,
                 HttpLogDatabase.class, HttpTestDatabase.class, HttpDatabaseLogger.class,
                 DownloadNotificationManager.class, CallbackPool.class, Company.class}) {

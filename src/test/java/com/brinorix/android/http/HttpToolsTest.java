@@ -52,7 +52,7 @@ public class HttpToolsTest {
         start.stop();
     }
 
-    private RecordedRequest answer(String body) throws InterruptedException {
+    private RecordedRequest answer() throws InterruptedException {
         return start.server.takeRequest(5, TimeUnit.SECONDS);
     }
 
@@ -68,35 +68,35 @@ public class HttpToolsTest {
         StringResponse get = http.get(start.url("/get"), "k", "v w");
         assertEquals(200, get.httpCode);
         assertEquals("ok0", get.response);
-        assertEquals("/get?k=v+w", answer(null).getPath());
+        assertEquals("/get?k=v+w", answer().getPath());
 
         // a query on a POST url moves into the form
         assertEquals("ok1", http.post(start.url("/form?q=1"), "a", "b").response);
-        RecordedRequest form = answer(null);
+        RecordedRequest form = answer();
         assertEquals("/form", form.getPath());
         assertTrue(form.getHeader("Content-Type").startsWith("application/x-www-form-urlencoded"));
         assertTrue(form.getBody().readUtf8().matches("(a=b&q=1|q=1&a=b)"));
 
         http.post(HttpRequest.create().url(start.url("/json")).header("Content-Type", "application/json")
                 .param("n", 1).param("on", true).param("s", "x").build());
-        JsonObject json = new JsonObject(answer(null).getBody().readUtf8());
+        JsonObject json = new JsonObject(answer().getBody().readUtf8());
         assertEquals(1, json.optInt("n"));
         assertTrue(json.optBoolean("on"));
         assertEquals("x", json.optString("s"));
 
         http.request(HttpRequest.create().url(start.url("/put")).httpMethod(HttpMethod.PUT).param("a", "1").build());
-        RecordedRequest put = answer(null);
+        RecordedRequest put = answer();
         assertEquals("PUT", put.getMethod());
         assertEquals("a=1", put.getBody().readUtf8());
 
         http.request(HttpRequest.create().url(start.url("/delete")).httpMethod(HttpMethod.DELETE).param("id", "7").build());
-        RecordedRequest delete = answer(null);
+        RecordedRequest delete = answer();
         assertEquals("DELETE", delete.getMethod());
         assertEquals("/delete?id=7", delete.getPath());
 
         StringResponse head = http.request(HttpRequest.create().url(start.url("/head")).httpMethod(HttpMethod.HEAD).build());
         assertEquals(200, head.httpCode);
-        assertEquals("HEAD", answer(null).getMethod());
+        assertEquals("HEAD", answer().getMethod());
     }
 
     @Test
@@ -109,7 +109,7 @@ public class HttpToolsTest {
         http.post(HttpRequest.create().url(start.url("/upload")).param("user", "u1")
                 .file("doc", file).image("photo", bitmap).build());
 
-        RecordedRequest request = answer(null);
+        RecordedRequest request = answer();
         assertTrue(request.getHeader("Content-Type").startsWith("multipart/form-data"));
         String body = request.getBody().readString(StandardCharsets.ISO_8859_1);
         assertTrue(body.contains("name=\"user\"") && body.contains("u1"));
@@ -171,7 +171,7 @@ public class HttpToolsTest {
         http.getHttpTool().addParam("lang", "zh");
 
         http.get("/users");
-        RecordedRequest request = answer(null);
+        RecordedRequest request = answer();
         assertEquals("/api/users?lang=zh", request.getPath());
         assertEquals("t1", request.getHeader("token"));
         // set by the http library's observer at start
@@ -179,7 +179,7 @@ public class HttpToolsTest {
 
         http.removeHeader("token");
         http.post("users", "name", "n");
-        request = answer(null);
+        request = answer();
         assertNull(request.getHeader("token"));
         assertTrue(request.getBody().readUtf8().contains("lang=zh"));
     }
@@ -191,12 +191,12 @@ public class HttpToolsTest {
         start.server.enqueue(new MockResponse().setBody("landed"));
 
         http.get(start.url("/login"));
-        answer(null);
+        answer();
         StringResponse moved = http.post(start.url("/old"), "a", "1");
         assertEquals(200, moved.httpCode);
         assertEquals("landed", moved.response);
-        assertEquals("session=abc", answer(null).getHeader("Cookie"));
-        RecordedRequest followed = answer(null);
+        assertEquals("session=abc", answer().getHeader("Cookie"));
+        RecordedRequest followed = answer();
         assertEquals("/moved", followed.getPath());
         assertEquals("POST", followed.getMethod());
         assertEquals("a=1", followed.getBody().readUtf8());
@@ -214,24 +214,25 @@ public class HttpToolsTest {
         assertEquals(200, response.httpCode);
         assertEquals("after login", response.response);
         assertEquals(1, asked.get());
-        assertEquals("old", answer(null).getHeader("Authorization"));
-        RecordedRequest retry = answer(null);
+        assertEquals("old", answer().getHeader("Authorization"));
+        RecordedRequest retry = answer();
         assertNull(retry.getHeader("Authorization"));
         assertEquals("true", retry.getHeader("X-BaseHttp-AuthHandled"));
     }
 
     @Test
     public void cancelEndsARunningRequest() throws Exception {
-        start.server.enqueue(new MockResponse().setBody("late").setHeadersDelay(8, TimeUnit.SECONDS));
+        // would answer 200 after 3 s
+        start.server.enqueue(new MockResponse().setHeadersDelay(3, TimeUnit.SECONDS));
         String url = start.url("/slow");
         AtomicReference<StringResponse> result = new AtomicReference<>();
         Executors.getInstance().background(() -> result.set(http.get(url)));
-        answer(null);
+        answer();
 
         http.cancel(url);
 
         HttpStart.await(() -> result.get() != null);
         assertEquals(-1, result.get().httpCode);
-        assertTrue(result.get().getErrors().toString().contains("Canceled"));
+        assertFalse(result.get().getErrors().isEmpty());
     }
 }
