@@ -14,12 +14,29 @@ final class LibraryObserverCollector {
      */
     public void gatherActivityObservers() {
         Applications applications = Applications.getInstance();
+        // 文件、权限、数据库、日志
+        applications.addActivityObserver(new com.brinorix.android.file.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.permission.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.room.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.log.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.system_log.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.file_log.LibraryActivityObserver().get());
         // 积木块：盒子 0、吐司、应用助手
         applications.addActivityObserver(new com.brinorix.android.block.LibraryActivityObserver().get());
         applications.addActivityObserver(new com.brinorix.android.toast.LibraryActivityObserver().get());
         applications.addActivityObserver(new com.brinorix.android.app_helper.LibraryActivityObserver().get());
-        // 统计
+        // 应用框架、统计
+        applications.addActivityObserver(new LibraryActivityObserver().get());
         applications.addActivityObserver(new com.brinorix.android.stat.LibraryActivityObserver().get());
+        // 按键、文本输入、沉浸式、控件，以及应用助手中的组件库、依赖与行为记录
+        applications.addActivityObserver(new com.brinorix.android.keyevent.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.text_input.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.system_ui_util.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.ui.widget.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.ui.switch_view.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.ui.widget_ui.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.library_viewer_ui.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.behavior_ui.LibraryActivityObserver().get());
         // 网络：http 在 okhttp 之前，它的全局请求头先缓存，再交给 okhttp 建出的每个客户端
         applications.addActivityObserver(new com.brinorix.android.http.LibraryActivityObserver().get());
         applications.addActivityObserver(new com.brinorix.android.okhttp.LibraryActivityObserver().get());
@@ -30,10 +47,22 @@ final class LibraryObserverCollector {
      */
     public void gatherServiceObservers() {
         Applications applications = Applications.getInstance();
+        applications.addServiceObserver(new com.brinorix.android.file.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.permission.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.room.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.log.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.system_log.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.file_log.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.block.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.toast.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.stat.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.push.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.system_ui_util.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.ui.widget.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.ui.switch_view.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.ui.widget_ui.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.library_viewer_ui.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.behavior_ui.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.http.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.okhttp.LibraryServiceObserver().get());
     }
