@@ -3,7 +3,6 @@ package com.brinorix.android.http;
 import static org.junit.Assert.assertTrue;
 
 import com.brinorix.android.boilerplate.ProgramStart;
-import com.brinorix.android.company.Company;
 import com.brinorix.android.http.config.OtherConfig;
 import com.brinorix.android.http.config.TimeoutConfig;
 import com.brinorix.android.http.download_file.CallbackPool;
@@ -44,7 +43,7 @@ public final class HttpStart {
         Permissions.getInstance().destroy(null);
         for (Class<?> type : new Class<?>[]{HttpTools.class, HttpConfig.class, OtherConfig.class, TimeoutConfig.class,
                 HttpLogDatabase.class, HttpTestDatabase.class, HttpDatabaseLogger.class,
-                DownloadNotificationManager.class, CallbackPool.class, Company.class}) {
+                DownloadNotificationManager.class, CallbackPool.class}) {
             drop(type);
         }
         // announced again, as the application's start did before the restart
