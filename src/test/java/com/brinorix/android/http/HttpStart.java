@@ -3,6 +3,9 @@ package com.brinorix.android.http;
 import static org.junit.Assert.assertTrue;
 
 import com.brinorix.android.boilerplate.ProgramStart;
+import com.brinorix.android.company.Company;
+import com.brinorix.android.file.file.FileWrapper;
+import com.brinorix.android.file.util.RootDirUtil;
 import com.brinorix.android.http.config.OtherConfig;
 import com.brinorix.android.http.config.TimeoutConfig;
 import com.brinorix.android.http.download_file.CallbackPool;
@@ -24,7 +27,7 @@ import okhttp3.mockwebserver.MockWebServer;
 
 /**
  * Starts the program for the http tests as a new process would: the lazy singletons of the
- * libraries that announce themselves at start (room's AppStart, permission) and of http, okhttp
+ * libraries that announce themselves at start (room's AppStart, permission, the file root) and of http, okhttp
  * and company are dropped, then the launcher activity starts and
  * the test waits until HttpTools has opened the "Http" database. A MockWebServer on this machine
  * stands for the servers.
@@ -39,11 +42,14 @@ public final class HttpStart {
 
     public static HttpStart start() throws Exception {
         AppStart.restart();
-        // never destroyed by its observer: made to init, and announce itself, again
+        // never destroyed by their observers: made to init again, Permissions announcing itself
+        // and RootDirUtil taking this application's storage
         Permissions.getInstance().destroy(null);
+        RootDirUtil.getInstance().destroy(null);
+        RootDirUtil.getInstance().setRootDir((FileWrapper) null);
         for (Class<?> type : new Class<?>[]{HttpTools.class, HttpConfig.class, OtherConfig.class, TimeoutConfig.class,
                 HttpLogDatabase.class, HttpTestDatabase.class, HttpDatabaseLogger.class,
-                DownloadNotificationManager.class, CallbackPool.class}) {
+                DownloadNotificationManager.class, CallbackPool.class, Company.class}) {
             drop(type);
         }
         // announced again, as the application's start did before the restart

@@ -18,6 +18,7 @@ import com.brinorix.android.http.http_logger.HttpLogEntity;
 import com.brinorix.android.http_ui.R;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -167,10 +168,14 @@ public class HttpLogPiece extends GuiPiece {
     }
 
     public long getTodayZero(Date date) {
-        long time = date.getTime();
-        // Rounds the instant down to a whole UTC day, then subtracts 8 h (28800000 ms). Example:
-        // 3*86400000 + 3600000 becomes 259200000 - 28800000 = 230400000.
-        return (time - (time % 86400000)) - 28800000;
+        // The local midnight that starts the picked day.
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
     }
 
     public long getTodayFinal(Date date) {
