@@ -25,6 +25,24 @@ final class LibraryObserverCollector {
         applications.addActivityObserver(new com.brinorix.android.block.LibraryActivityObserver().get());
         applications.addActivityObserver(new com.brinorix.android.toast.LibraryActivityObserver().get());
         applications.addActivityObserver(new com.brinorix.android.app_helper.LibraryActivityObserver().get());
+        // 第二块屏幕：盒子 1
+        applications.addActivityObserver(new com.brinorix.android.presentation_util.LibraryActivityObserver().get());
+        // 进程间调用、共享内存
+        applications.addActivityObserver(new com.brinorix.android.service.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.service_client.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.ashmem_entity.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.ashmem_service.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.ashmem_client.LibraryActivityObserver().get());
+        // 对话框与控件
+        applications.addActivityObserver(new com.brinorix.android.alert_dialog.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.confirm_dialog.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.loading_dialog.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.success_dialog.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.prompt_dialog.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.option_dialog.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.calendar.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.slide_control.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.loading_view.LibraryActivityObserver().get());
         // 应用框架、统计
         applications.addActivityObserver(new LibraryActivityObserver().get());
         applications.addActivityObserver(new com.brinorix.android.stat.LibraryActivityObserver().get());
@@ -40,6 +58,9 @@ final class LibraryObserverCollector {
         // 网络：http 在 okhttp 之前，它的全局请求头先缓存，再交给 okhttp 建出的每个客户端
         applications.addActivityObserver(new com.brinorix.android.http.LibraryActivityObserver().get());
         applications.addActivityObserver(new com.brinorix.android.okhttp.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.http_ui.LibraryActivityObserver().get());
+        // 企业码
+        applications.addActivityObserver(new com.brinorix.android.company.LibraryActivityObserver().get());
     }
 
     /**
@@ -55,6 +76,23 @@ final class LibraryObserverCollector {
         applications.addServiceObserver(new com.brinorix.android.file_log.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.block.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.toast.LibraryServiceObserver().get());
+        // 主屏和第二块屏幕的演示窗口：盒子 0 和 1
+        applications.addServiceObserver(new com.brinorix.android.presentation_util.LibraryServiceObserver().get());
+        // 进程间调用、共享内存
+        applications.addServiceObserver(new com.brinorix.android.service.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.service_client.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.ashmem_entity.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.ashmem_service.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.ashmem_client.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.alert_dialog.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.confirm_dialog.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.loading_dialog.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.success_dialog.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.prompt_dialog.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.option_dialog.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.calendar.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.slide_control.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.loading_view.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.stat.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.push.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.system_ui_util.LibraryServiceObserver().get());
@@ -63,7 +101,17 @@ final class LibraryObserverCollector {
         applications.addServiceObserver(new com.brinorix.android.ui.widget_ui.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.library_viewer_ui.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.behavior_ui.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.boilerplate.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.http.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.okhttp.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.http_ui.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.company.LibraryServiceObserver().get());
+    }
+
+    /**
+     * 由框架的 Service 在各个库初始化之前调用：ServiceManager 初始化时创建这里注册的 ServicePiece
+     */
+    public void gatherServicePieces() {
+        com.brinorix.android.service.ServiceManager.getInstance().addPiece(new BoilerplateServicePiece().get());
     }
 }
