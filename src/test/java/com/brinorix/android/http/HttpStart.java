@@ -33,7 +33,7 @@ import okhttp3.mockwebserver.MockWebServer;
  * stands for the servers.
  */
 public final class HttpStart {
-    public final ProgramStart program;
+    public ProgramStart program;
     public final MockWebServer server = new MockWebServer();
 
     private HttpStart(ProgramStart program) {
@@ -41,6 +41,18 @@ public final class HttpStart {
     }
 
     public static HttpStart start() throws Exception {
+        return new HttpStart(launch());
+    }
+
+    /**
+     * Stops the program and starts it again over the same storage and server.
+     */
+    public void restart() throws Exception {
+        program.stop();
+        program = launch();
+    }
+
+    private static ProgramStart launch() throws Exception {
         AppStart.restart();
         // never destroyed by their observers: made to init again, Permissions announcing itself
         // and RootDirUtil taking this application's storage
@@ -54,9 +66,9 @@ public final class HttpStart {
         }
         // announced again, as the application's start did before the restart
         LifeCycleManager.getInstance().notify("Privacy");
-        HttpStart start = new HttpStart(ProgramStart.start());
+        ProgramStart program = ProgramStart.start();
         await(() -> HttpTools.getInstance().getDatabase() != null);
-        return start;
+        return program;
     }
 
     public String url(String path) {

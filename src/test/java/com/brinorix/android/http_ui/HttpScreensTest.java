@@ -213,18 +213,24 @@ public class HttpScreensTest {
     }
 
     @Test
-    public void timeoutSettingAppliesToTheNextRequestUntilReset() throws Exception {
+    public void timeoutSettingIsKeptAndAppliesToRequestsUntilReset() throws Exception {
         TimeoutSettingPiece timeout = open("超时配置", TimeoutSettingPiece.class);
         type(timeout, R.id.et_timeout_setting_piece_timeout, "500");
         tap(timeout, "保存");
-        start.server.enqueue(new MockResponse().setBody("slow").setHeadersDelay(1500, TimeUnit.MILLISECONDS));
-        start.server.enqueue(new MockResponse().setBody("slow").setHeadersDelay(1500, TimeUnit.MILLISECONDS));
+        for (int i = 0; i < 3; i++) {
+            start.server.enqueue(new MockResponse().setBody("slow").setHeadersDelay(1500, TimeUnit.MILLISECONDS));
+        }
 
         StringResponse timedOut = HttpTools.getInstance().get(start.url("/slow"));
         assertEquals(-1, timedOut.httpCode);
         assertTrue(timedOut.getErrors().toString().contains("SocketTimeoutException"));
 
-        tap(timeout, "重置");
+        // kept over a restart
+        start.restart();
+        box = (GuiBox) Boxes.getInstance().getBox(0);
+        assertEquals(-1, HttpTools.getInstance().get(start.url("/slow")).httpCode);
+
+        tap(open("超时配置", TimeoutSettingPiece.class), "重置");
         assertEquals("slow", HttpTools.getInstance().get(start.url("/slow")).response);
     }
 

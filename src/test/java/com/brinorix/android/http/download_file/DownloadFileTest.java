@@ -87,7 +87,8 @@ public class DownloadFileTest {
             public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
                 if ("HEAD".equals(request.getMethod())) {
                     asked.add("HEAD");
-                    return new MockResponse().setHeader("Content-Length", file.length);
+                    // a lower-case name, as some servers send it
+                    return new MockResponse().setHeader("content-length", file.length);
                 }
                 String range = request.getHeader("Range");
                 asked.add(range);
