@@ -261,7 +261,7 @@ public class JsPluginMedia extends JsPlugin implements IAutoArrow<JsPlugin>
                 CallNativeCallback nativeCallback = callback;
                 if (nativeCallback != null)
                 {
-                    nativeCallback.onResult(jsonObject);
+                    nativeCallback.onResult(jsonObject, true);
                 }
             }
 
