@@ -123,15 +123,14 @@ public class WorkConfigDbHelper extends InitializableObject {
     }
 
     /**
-     * Keyed by task name only, so rows for one task under different app ids collide and the last
-     * one from queryAll wins. The result is never null.
+     * Keyed "taskName-appId", as WorkManager looks them up. The result is never null.
      */
     public Map<String, WorkConfigEntity> getAllWorkConfig() {
         Map<String,WorkConfigEntity> map = new HashMap<>();
         if (database != null && database.getWorkConfigDao() != null) {
             List<WorkConfigEntity> list = database.getWorkConfigDao().queryAll();
             for(WorkConfigEntity entity:list) {
-                map.put(entity.getTaskName(),entity);
+                map.put(entity.getTaskName() + "-" + entity.getAppId(),entity);
             }
         }
 
