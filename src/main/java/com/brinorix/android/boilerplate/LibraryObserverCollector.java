@@ -25,6 +25,9 @@ final class LibraryObserverCollector {
         applications.addActivityObserver(new com.brinorix.android.block.LibraryActivityObserver().get());
         applications.addActivityObserver(new com.brinorix.android.toast.LibraryActivityObserver().get());
         applications.addActivityObserver(new com.brinorix.android.app_helper.LibraryActivityObserver().get());
+        // 轮询任务、拼音
+        applications.addActivityObserver(new com.brinorix.android.work_manager.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.pinyin.LibraryActivityObserver().get());
         // 应用框架、统计
         applications.addActivityObserver(new LibraryActivityObserver().get());
         applications.addActivityObserver(new com.brinorix.android.stat.LibraryActivityObserver().get());
@@ -43,6 +46,8 @@ final class LibraryObserverCollector {
         applications.addServiceObserver(new com.brinorix.android.file_log.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.block.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.toast.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.work_manager.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.pinyin.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.stat.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.push.LibraryServiceObserver().get());
     }
