@@ -25,12 +25,43 @@ final class LibraryObserverCollector {
         applications.addActivityObserver(new com.brinorix.android.block.LibraryActivityObserver().get());
         applications.addActivityObserver(new com.brinorix.android.toast.LibraryActivityObserver().get());
         applications.addActivityObserver(new com.brinorix.android.app_helper.LibraryActivityObserver().get());
-        // 轮询任务、拼音
-        applications.addActivityObserver(new com.brinorix.android.work_manager.LibraryActivityObserver().get());
-        applications.addActivityObserver(new com.brinorix.android.pinyin.LibraryActivityObserver().get());
+        // 第二块屏幕：盒子 1
+        applications.addActivityObserver(new com.brinorix.android.presentation_util.LibraryActivityObserver().get());
+        // 进程间调用、共享内存
+        applications.addActivityObserver(new com.brinorix.android.service.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.service_client.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.ashmem_entity.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.ashmem_service.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.ashmem_client.LibraryActivityObserver().get());
+        // 对话框与控件
+        applications.addActivityObserver(new com.brinorix.android.alert_dialog.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.confirm_dialog.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.loading_dialog.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.success_dialog.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.prompt_dialog.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.option_dialog.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.calendar.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.slide_control.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.loading_view.LibraryActivityObserver().get());
         // 应用框架、统计
         applications.addActivityObserver(new LibraryActivityObserver().get());
         applications.addActivityObserver(new com.brinorix.android.stat.LibraryActivityObserver().get());
+        // 按键、文本输入、沉浸式、控件，以及应用助手中的组件库、依赖与行为记录
+        applications.addActivityObserver(new com.brinorix.android.keyevent.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.text_input.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.system_ui_util.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.ui.widget.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.ui.switch_view.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.ui.widget_ui.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.library_viewer_ui.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.behavior_ui.LibraryActivityObserver().get());
+        // 轮询任务、拼音、屏幕键盘、NFC 读卡
+        applications.addActivityObserver(new com.brinorix.android.work_manager.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.work_manager_ui.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.pinyin.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.library.pinyin_input_client.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.keyboard_view.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.nfc_reader.LibraryActivityObserver().get());
     }
 
     /**
@@ -46,9 +77,43 @@ final class LibraryObserverCollector {
         applications.addServiceObserver(new com.brinorix.android.file_log.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.block.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.toast.LibraryServiceObserver().get());
-        applications.addServiceObserver(new com.brinorix.android.work_manager.LibraryServiceObserver().get());
-        applications.addServiceObserver(new com.brinorix.android.pinyin.LibraryServiceObserver().get());
+        // 主屏和第二块屏幕的演示窗口：盒子 0 和 1
+        applications.addServiceObserver(new com.brinorix.android.presentation_util.LibraryServiceObserver().get());
+        // 进程间调用、共享内存
+        applications.addServiceObserver(new com.brinorix.android.service.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.service_client.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.ashmem_entity.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.ashmem_service.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.ashmem_client.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.alert_dialog.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.confirm_dialog.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.loading_dialog.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.success_dialog.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.prompt_dialog.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.option_dialog.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.calendar.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.slide_control.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.loading_view.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.stat.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.push.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.system_ui_util.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.ui.widget.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.ui.switch_view.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.ui.widget_ui.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.library_viewer_ui.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.behavior_ui.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.work_manager.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.work_manager_ui.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.pinyin.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.library.pinyin_input_client.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.keyboard_view.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.boilerplate.LibraryServiceObserver().get());
+    }
+
+    /**
+     * 由框架的 Service 在各个库初始化之前调用：ServiceManager 初始化时创建这里注册的 ServicePiece
+     */
+    public void gatherServicePieces() {
+        com.brinorix.android.service.ServiceManager.getInstance().addPiece(new BoilerplateServicePiece().get());
     }
 }
