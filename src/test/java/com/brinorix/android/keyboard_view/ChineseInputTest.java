@@ -14,8 +14,8 @@ import com.brinorix.android.boilerplate.ProgramStart;
 import com.brinorix.android.keyboard_view.keyboard_edittext.KeyboardUsecase;
 import com.brinorix.android.library.pinyin_input_client.PinyinInputClient;
 import com.brinorix.android.library.pinyin_input_client.PinyinInputServiceApp;
-import com.brinorix.android.life_cycle.LifeCycleManager;
 import com.brinorix.android.pinyin.PinYin;
+import com.brinorix.android.room.AppStart;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +32,7 @@ public class ChineseInputTest {
 
     @After
     public void tearDown() {
-        screen.program.stop();
+        screen.stop();
         if (serviceApp != null) {
             serviceApp.stop();
         }
@@ -41,9 +40,7 @@ public class ChineseInputTest {
 
     private void start() throws Exception {
         screen = new KeyboardScreen(InputType.TYPE_CLASS_TEXT);
-        CountDownLatch loaded = new CountDownLatch(1);
-        LifeCycleManager.getInstance().wait(PinYin.getInstance().getLibraryName()).then(loaded::countDown);
-        assertTrue(loaded.await(10, TimeUnit.SECONDS));
+        AppStart.await(() -> !PinYin.getInstance().getHanZi("a", 0, 1).isEmpty());
         screen.open();
     }
 

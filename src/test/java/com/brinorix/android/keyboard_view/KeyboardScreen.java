@@ -16,6 +16,7 @@ import com.brinorix.android.boilerplate.ProgramStart;
 import com.brinorix.android.keyboard_view.keyboard_edittext.KeyboardEditText;
 import com.brinorix.android.keyboard_view.keyboard_edittext.KeyboardUsecase;
 import com.brinorix.android.library.pinyin_input_client.PinyinInputClient;
+import com.brinorix.android.pinyin.PinYin;
 import com.brinorix.android.service_client.Services;
 
 import org.robolectric.RuntimeEnvironment;
@@ -53,12 +54,13 @@ final class KeyboardScreen {
     }
 
     /**
-     * A new process as far as the keyboard goes: the keyboard, pinyin client and service client
-     * singletons are made again by the program's start (the old client stops polling).
+     * A new process as far as the keyboard goes: the keyboard, dictionary, pinyin client and
+     * service client singletons are made again by the program's start (the old client stops
+     * polling).
      */
     KeyboardScreen(int inputType) throws Exception {
         PinyinInputClient.getInstance().destroy(RuntimeEnvironment.getApplication());
-        for (Class<?> type : new Class<?>[]{KeyboardUsecase.class, PinyinInputClient.class, Services.class}) {
+        for (Class<?> type : new Class<?>[]{KeyboardUsecase.class, PinYin.class, PinyinInputClient.class, Services.class}) {
             Field instance = type.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
@@ -68,6 +70,12 @@ final class KeyboardScreen {
         Boxes.getInstance().getBox(0).add(piece);
         ProgramStart.idle();
         field = piece.field;
+    }
+
+    /** Stops the program, and the pinyin client's polling with it. */
+    void stop() {
+        program.stop();
+        PinyinInputClient.getInstance().destroy(RuntimeEnvironment.getApplication());
     }
 
     View screen() {

@@ -25,7 +25,7 @@ public class KeyboardTest {
 
     @After
     public void tearDown() {
-        screen.program.stop();
+        screen.stop();
     }
 
     @Test
@@ -78,7 +78,7 @@ public class KeyboardTest {
     public void theKeyboardHeightIsSavedForTheNextStart() throws Exception {
         screen = new KeyboardScreen(InputType.TYPE_CLASS_TEXT);
         KeyboardUsecase.getInstance().setKeyboardHeightPercent(0.5);
-        screen.program.stop();
+        screen.stop();
 
         screen = new KeyboardScreen(InputType.TYPE_CLASS_TEXT);
         assertEquals(0.5, Save.getInstance().getDouble("keyboardHeightPercent", 0.4), 0);

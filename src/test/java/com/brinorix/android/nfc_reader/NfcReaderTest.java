@@ -10,19 +10,34 @@ import android.os.Bundle;
 
 import com.brinorix.android.boilerplate.ProgramStart;
 import com.brinorix.android.room.AppStart;
+import com.brinorix.android.text_input.TextInputListener;
 import com.brinorix.android.text_input.TextInputManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNfcAdapter;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class NfcReaderTest {
+    private ProgramStart program;
+    private final List<String> codes = new ArrayList<>();
+    private final List<String> texts = new ArrayList<>();
+    private final NfcReaderCallback callback = codes::add;
+    private final TextInputListener listener = (text, type) -> texts.add(type + ":" + text);
+
+    @After
+    public void tearDown() {
+        NfcReader.getInstance().removeCallback(callback);
+        TextInputManager.getInstance().removeListener(listener);
+        program.stop();
+    }
 
     private static Tag card(int... uid) {
         byte[] id = new byte[uid.length];
@@ -36,13 +51,15 @@ public class NfcReaderTest {
     public void aCardReadInReaderModeGivesItsCodeToSubscribersAndTextInputOncePerSwipe() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
         ShadowNfcAdapter.setNfcHardwareExists(true);
-        ProgramStart program = ProgramStart.start();
+        // a new process: no start of an earlier one within the reader's 1 s debounce
+        Field instance = NfcReader.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        program = ProgramStart.start();
         NfcAdapter adapter = NfcAdapter.getDefaultAdapter(program.activity());
         shadowOf(adapter).setEnabled(true);
-        List<String> codes = new ArrayList<>();
-        List<String> texts = new ArrayList<>();
-        NfcReader.getInstance().addCallback(codes::add);
-        TextInputManager.getInstance().addListener((text, type) -> texts.add(type + ":" + text));
+        NfcReader.getInstance().addCallback(callback);
+        TextInputManager.getInstance().addListener(listener);
 
         // reader mode comes 8 s after the resume
         AppStart.await(() -> shadowOf(adapter).isInReaderMode());
@@ -57,6 +74,5 @@ public class NfcReaderTest {
         shadowOf(adapter).dispatchTagDiscovered(card(0x01, 0x02, 0x03, 0x04));
         ProgramStart.idle();
         assertEquals(2, codes.size());
-        program.stop();
     }
 }

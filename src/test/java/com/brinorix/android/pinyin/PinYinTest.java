@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -17,8 +18,11 @@ public class PinYinTest {
 
     @Test
     public void theDictionaryInAssetsAnswersPinyinPrefixesPageByPage() throws Exception {
+        Field instance = PinYin.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         new LibraryActivityObserver().afterCreate(Robolectric.buildActivity(android.app.Activity.class).get());
-        AppStart.start(PinYin.getInstance().getLibraryName());
+        AppStart.await(() -> !PinYin.getInstance().getHanZi("a", 0, 1).isEmpty());
 
         List<String> zhong = PinYin.getInstance().getHanZi("zhong", 0, 9);
         assertEquals(9, zhong.size());

@@ -29,7 +29,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,10 +84,15 @@ public class WorkManagerUiTest {
 
     @Test
     public void theHelperMenuListsTasksAndTheDetailSavesTheEditedConfig() throws Exception {
+        // a new process: the scheduler and its database helper start with the program
+        AppStart.restart();
+        Field instance = WorkManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         program = ProgramStart.start();
-        java.util.concurrent.CountDownLatch ready = new java.util.concurrent.CountDownLatch(1);
+        CountDownLatch ready = new CountDownLatch(1);
         LifeCycleManager.getInstance().wait(WorkManager.getInstance().getLibraryName()).then(ready::countDown);
-        assertTrue(ready.await(10, java.util.concurrent.TimeUnit.SECONDS));
+        assertTrue(ready.await(10, TimeUnit.SECONDS));
         Upload upload = new Upload();
         WorkManager.getInstance().add(upload, WorkConfig.create().taskName("upload").appId("app").period(60_000).build());
         AppStart.await(() -> upload.runs.get() == 1 && upload.isRun());
