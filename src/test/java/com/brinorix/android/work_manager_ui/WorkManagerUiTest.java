@@ -115,6 +115,7 @@ public class WorkManagerUiTest {
         assertTrue(ProgramStart.texts(screen()).toString(), ProgramStart.texts(screen()).contains("1 分钟"));
         click("修改");
         EditText content = screen().findViewById(com.brinorix.android.prompt_dialog.R.id.content);
+        assertEquals("1", content.getText().toString());
         content.setText("5");
         screen().findViewById(com.brinorix.android.prompt_dialog.R.id.confirm_button).performClick();
         ProgramStart.idle();
