@@ -75,6 +75,9 @@ final class LibraryObserverCollector {
         applications.addActivityObserver(new com.brinorix.android.library.pinyin_input_client.LibraryActivityObserver().get());
         applications.addActivityObserver(new com.brinorix.android.keyboard_view.LibraryActivityObserver().get());
         applications.addActivityObserver(new com.brinorix.android.nfc_reader.LibraryActivityObserver().get());
+        // 视频播放：ExoPlayer 播放器、原生播放界面
+        applications.addActivityObserver(new com.brinorix.android.media.exoplayer.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.media_ui.LibraryActivityObserver().get());
     }
 
     /**
@@ -131,6 +134,8 @@ final class LibraryObserverCollector {
         applications.addServiceObserver(new com.brinorix.android.okhttp.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.http_ui.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.company.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.media.exoplayer.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.media_ui.LibraryServiceObserver().get());
     }
 
     /**
