@@ -60,7 +60,7 @@ public class ScanScreenTest {
         info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         info.orientation = 90;
         ShadowCamera.addCameraInfo(0, info);
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        grantCamera();
         program = ProgramStart.start();
         root = program.activity().getWindow().getDecorView();
         boolean[] ready = {false};
@@ -73,8 +73,12 @@ public class ScanScreenTest {
         program.stop();
     }
 
+    public static void grantCamera() {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+    }
+
     /** The camera once it previews. */
-    private static Camera previewing() {
+    public static Camera previewing() {
         Camera[] camera = {null};
         waitFor(() -> {
             CameraWrapper wrapper = Cameras.getInstance().getCamera(0);
@@ -85,7 +89,7 @@ public class ScanScreenTest {
     }
 
     /** A preview frame, of the camera's size, that shows a QR code of the text. */
-    static byte[] frameShowing(Camera camera, String text) {
+    public static byte[] frameShowing(Camera camera, String text) {
         Camera.Size size = camera.getParameters().getPreviewSize();
         Bitmap code = ScanCodeDecoder.getInstance().convertQrCodeToBitmap(text, Math.min(size.width, size.height) * 2 / 3);
         return Frames.nv21(Frames.framed(code, size.width, size.height));

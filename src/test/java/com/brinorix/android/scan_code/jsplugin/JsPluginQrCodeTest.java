@@ -1,9 +1,13 @@
 package com.brinorix.android.scan_code.jsplugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Rect;
+import android.hardware.Camera;
+import android.os.Build;
 import android.util.Base64;
 
 import com.brinorix.android.boilerplate.ProgramStart;
@@ -13,7 +17,11 @@ import com.brinorix.android.mini_app.MiniApp;
 import com.brinorix.android.mini_app_manager.MiniAppManager;
 import com.brinorix.android.mini_app_manager.MiniAppStart;
 import com.brinorix.android.scan_code.Frames;
+import com.brinorix.android.scan_code.R;
 import com.brinorix.android.scan_code.ScanCodeDecoder;
+import com.brinorix.android.scan_code.ScanScreenTest;
+import com.brinorix.android.web_view.WebViewTagListener;
+import com.brinorix.android.web_view.WebViewTags;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,7 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -36,14 +46,19 @@ import java.util.List;
 public class JsPluginQrCodeTest {
     private static final String URL = "https://qr.example.test/index.html";
     private ProgramStart program;
+    private MiniApp miniApp;
     private ShadowWebView page;
 
     @Before
     public void setUp() {
         PageScripts.SCRIPTS.clear();
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, info);
+        ScanScreenTest.grantCamera();
         program = MiniAppStart.start();
         MiniAppManager.getInstance().startUrl(URL);
-        MiniApp miniApp = MiniAppStart.started("qr.example.test");
+        miniApp = MiniAppStart.started("qr.example.test");
         page = MiniAppStart.shadowWebView(miniApp);
         page.getWebViewClient().onPageCommitVisible(MiniAppStart.webView(miniApp), URL);
         ProgramStart.idle();
@@ -56,11 +71,20 @@ public class JsPluginQrCodeTest {
     }
 
     private List<String> call(String method, String params, String callbackId) {
+        send(method, params, callbackId);
+        MiniAppStart.waitUntil(() -> !PageScripts.results(callbackId).isEmpty());
+        return PageScripts.results(callbackId);
+    }
+
+    private void send(String method, String params, String callbackId) {
         ((NativeBridgeObject) page.getJavascriptInterface("YftechappNativeBridge")).callNative(
                 "yftechapp://{\"pluginName\":\"JsPluginQrCode\",\"methodName\":\"" + method
                         + "\",\"jsonParams\":" + params + ",\"jsCallbackId\":\"" + callbackId + "\"}");
-        MiniAppStart.waitUntil(() -> !PageScripts.results(callbackId).isEmpty());
-        return PageScripts.results(callbackId);
+        ProgramStart.idle();
+    }
+
+    private static String result(String text) {
+        return "{\"result\":{\"result\":" + text + "},\"yftechapp_prop_keep_method\":false,\"yftechapp_prop_cancel_callback\":false}";
     }
 
     /** Reads the code in the JPEG image a result carries. */
@@ -75,5 +99,38 @@ public class JsPluginQrCodeTest {
     public void createAndCreateBarCodeGiveImagesOfTheirText() {
         assertEquals("门禁 A-17", decode(call("create", "{\"data\":\"门禁 A-17\"}", "qr_1").get(0)));
         assertEquals("TICKET-0042", decode(call("createBarCode", "{\"data\":\"TICKET-0042\"}", "qr_2").get(0)));
+    }
+
+    @Test
+    public void scanReadsTheCodeFromTheCameraShownInThePageWidgetAndStopEndsIt() {
+        send("scan", "{\"widgetId\":\"scanner\"}", "qr_1");
+        // The web engine hands over the widget's surface and place.
+        WebViewTagListener engine = WebViewTags.getInstance().getListener("scan");
+        com.brinorix.android.web_view.WebView view = miniApp.getMainWebView().getWebView();
+        engine.onSurfaceCreated(view, "scanner", com.brinorix.android.media.PlayerTestSupport.surface());
+        engine.onRectChanged(view, "scanner", new Rect(0, 0, 320, 320));
+        Camera camera = ScanScreenTest.previewing();
+        shadowOf(camera).invokePreviewCallback(ScanScreenTest.frameShowing(camera, "room 301"));
+        MiniAppStart.waitUntil(() -> !PageScripts.results("qr_1").isEmpty());
+        assertEquals(result("\"room 301\""), PageScripts.results("qr_1").get(0));
+
+        send("scan", "{\"widgetId\":\"scanner\"}", "qr_2");
+        camera = ScanScreenTest.previewing();
+        assertEquals(result("true"), call("stop", "{}", "qr_3").get(0));
+        assertEquals(false, shadowOf(camera).isPreviewing());
+    }
+
+    @Test
+    public void scanPieceOnAScanKitDeviceReadsTheCodeInItsOwnCameraView() {
+        ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "SUNMI");
+        send("scanPiece", "{\"message\":\"请扫描会员码\"}", "qr_1");
+        android.view.View root = program.activity().getWindow().getDecorView();
+        MiniAppStart.waitUntil(() -> ProgramStart.find(root, "请扫描会员码") != null
+                && ((android.view.ViewGroup) root.findViewById(R.id.frame_layout)).getChildCount() > 0);
+        Camera camera = ReflectionHelpers.getField(((android.view.ViewGroup) root.findViewById(R.id.frame_layout)).getChildAt(0), "camera");
+        shadowOf(camera).invokePreviewCallback(ScanScreenTest.frameShowing(camera, "member-9"));
+        MiniAppStart.waitUntil(() -> !PageScripts.results("qr_1").isEmpty());
+        assertEquals(result("\"member-9\""), PageScripts.results("qr_1").get(0));
+        assertEquals(null, ProgramStart.find(root, "请扫描会员码"));
     }
 }
