@@ -122,15 +122,20 @@ public class JsPluginQrCodeTest {
 
     @Test
     public void scanPieceOnAScanKitDeviceReadsTheCodeInItsOwnCameraView() {
+        String manufacturer = Build.MANUFACTURER;
         ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "SUNMI");
-        send("scanPiece", "{\"message\":\"请扫描会员码\"}", "qr_1");
-        android.view.View root = program.activity().getWindow().getDecorView();
-        MiniAppStart.waitUntil(() -> ProgramStart.find(root, "请扫描会员码") != null
-                && ((android.view.ViewGroup) root.findViewById(R.id.frame_layout)).getChildCount() > 0);
-        Camera camera = ReflectionHelpers.getField(((android.view.ViewGroup) root.findViewById(R.id.frame_layout)).getChildAt(0), "camera");
-        shadowOf(camera).invokePreviewCallback(ScanScreenTest.frameShowing(camera, "member-9"));
-        MiniAppStart.waitUntil(() -> !PageScripts.results("qr_1").isEmpty());
-        assertEquals(result("\"member-9\""), PageScripts.results("qr_1").get(0));
-        assertEquals(null, ProgramStart.find(root, "请扫描会员码"));
+        try {
+            send("scanPiece", "{\"message\":\"请扫描会员码\"}", "qr_1");
+            android.view.View root = program.activity().getWindow().getDecorView();
+            MiniAppStart.waitUntil(() -> ProgramStart.find(root, "请扫描会员码") != null
+                    && ((android.view.ViewGroup) root.findViewById(R.id.frame_layout)).getChildCount() > 0);
+            Camera camera = ReflectionHelpers.getField(((android.view.ViewGroup) root.findViewById(R.id.frame_layout)).getChildAt(0), "camera");
+            shadowOf(camera).invokePreviewCallback(ScanScreenTest.frameShowing(camera, "member-9"));
+            MiniAppStart.waitUntil(() -> !PageScripts.results("qr_1").isEmpty());
+            assertEquals(result("\"member-9\""), PageScripts.results("qr_1").get(0));
+            assertEquals(null, ProgramStart.find(root, "请扫描会员码"));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", manufacturer);
+        }
     }
 }
