@@ -12,6 +12,7 @@ import android.graphics.Rect;
 import com.brinorix.android.boilerplate.ProgramStart;
 import com.brinorix.android.life_cycle.LifeCycleManager;
 import com.brinorix.android.work_manager.WorkManager;
+import com.brinorix.android.work_manager.worker.Worker;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -21,8 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.util.Arrays;
+import java.util.Map;
 
 /**
  * Playback through MediaPlayers as the program sets it up: ExoPlayer registered by its observer,
@@ -83,15 +86,17 @@ public class MediaPlayersTest {
     }
 
     @Test
-    public void stopEndsPlaybackAndTheReloadTaskStartsItAgain() throws Exception {
-        String app = RuntimeEnvironment.getApplication().getPackageName();
-        assertTrue(WorkManager.getInstance().isWorking("autoReload", app));
-
+    public void stopEndsPlaybackAndTheReloadTaskEveryQuarterHourStartsItAgain() throws Exception {
         PlayerTestSupport.Events events = new PlayerTestSupport.Events();
         MediaPlayers.getInstance().start("file", PlayerTestSupport.video().getAbsolutePath(), surface(), RECT, events);
         waitFor(() -> events.has("ready"));
         events.list.clear();
-        WorkManager.getInstance().startNow("autoReload", app);
+        Field workers = WorkManager.class.getDeclaredField("workerMap");
+        workers.setAccessible(true);
+        Worker reload = ((Map<String, Worker>) workers.get(WorkManager.getInstance()))
+                .get("autoReload-" + RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals(Long.valueOf(15 * 60 * 1000), reload.getWorkConfig().getPeriod());
+        reload.doWork();
         waitFor(() -> events.has("ready"));
 
         MediaPlayers.getInstance().stop("file");

@@ -15,12 +15,14 @@ import com.brinorix.android.media.PlayerTestSupport;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * The native player screen as MediaPlayers shows it through MediaUi: it plays its address, and its
  * title bar, full-screen and back controls work.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PlayerTestSupport.SurfaceViewWithSurface.class)
 public class MediaPlayerPieceTest {
     @Test
     public void playerScreenPlaysAndItsControlsWork() throws Exception {
