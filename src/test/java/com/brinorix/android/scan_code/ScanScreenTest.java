@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
+import android.view.TextureView;
 import android.view.View;
 
 import com.brinorix.android.boilerplate.ProgramStart;
@@ -88,6 +90,15 @@ public class ScanScreenTest {
         return camera[0];
     }
 
+    /** The window gives the scan screen's preview view its surface, as a device's does once drawn. */
+    private void showPreview() {
+        waitFor(() -> root.findViewById(R.id.texture_view) != null);
+        TextureView view = root.findViewById(R.id.texture_view);
+        SurfaceTexture texture = new SurfaceTexture(0);
+        view.setSurfaceTexture(texture);
+        view.getSurfaceTextureListener().onSurfaceTextureAvailable(texture, 720, 720);
+    }
+
     /** A preview frame, of the camera's size, that shows a QR code of the text. */
     public static byte[] frameShowing(Camera camera, String text) {
         Camera.Size size = camera.getParameters().getPreviewSize();
@@ -98,6 +109,7 @@ public class ScanScreenTest {
     @Test
     public void aFrameShowingACodeGivesItsTextToTheCallbackAndClosesTheScreen() {
         ScanCode.getInstance().scanPiece("请扫描门票", callback);
+        showPreview();
         Camera camera = previewing();
         assertNotNull(ProgramStart.find(root, "请扫描门票"));
 
@@ -111,6 +123,7 @@ public class ScanScreenTest {
     @Test
     public void backCancelsTheScan() {
         ScanCode.getInstance().scanPiece("请扫描门票", callback);
+        showPreview();
         previewing();
         root.findViewById(R.id.back_button).performClick();
         ProgramStart.idle();
