@@ -10,7 +10,6 @@ import android.graphics.Rect;
 import android.view.View;
 
 import com.brinorix.android.boilerplate.ProgramStart;
-import com.brinorix.android.js_plugin_manager.NativeBridgeObject;
 import com.brinorix.android.mini_app.MiniApp;
 import com.brinorix.android.mini_app_manager.MiniAppManager;
 import com.brinorix.android.mini_app_manager.MiniAppStart;
@@ -59,10 +58,7 @@ public class JsPluginMediaTest {
     }
 
     private void call(String method, String params, String callbackId) {
-        ((NativeBridgeObject) page.getJavascriptInterface("YftechappNativeBridge")).callNative(
-                "yftechapp://{\"pluginName\":\"JsPluginMedia\",\"methodName\":\"" + method
-                        + "\",\"jsonParams\":" + params + ",\"jsCallbackId\":\"" + callbackId + "\"}");
-        ProgramStart.idle();
+        MiniAppStart.callNative(miniApp, "JsPluginMedia", method, params, callbackId);
     }
 
     /** The engine shows the page's video widget: its surface, its place, visible. */

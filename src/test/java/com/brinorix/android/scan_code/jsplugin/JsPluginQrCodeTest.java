@@ -11,7 +11,6 @@ import android.os.Build;
 import android.util.Base64;
 
 import com.brinorix.android.boilerplate.ProgramStart;
-import com.brinorix.android.js_plugin_manager.NativeBridgeObject;
 import com.brinorix.android.media.PageScripts;
 import com.brinorix.android.mini_app.MiniApp;
 import com.brinorix.android.mini_app_manager.MiniAppManager;
@@ -77,10 +76,7 @@ public class JsPluginQrCodeTest {
     }
 
     private void send(String method, String params, String callbackId) {
-        ((NativeBridgeObject) page.getJavascriptInterface("YftechappNativeBridge")).callNative(
-                "yftechapp://{\"pluginName\":\"JsPluginQrCode\",\"methodName\":\"" + method
-                        + "\",\"jsonParams\":" + params + ",\"jsCallbackId\":\"" + callbackId + "\"}");
-        ProgramStart.idle();
+        MiniAppStart.callNative(miniApp, "JsPluginQrCode", method, params, callbackId);
     }
 
     private static String result(String text) {
