@@ -92,6 +92,13 @@ public class JsPluginMediaTest {
     }
 
     @Test
+    public void startWithoutAnAddressFailsAtOnce() {
+        call("start", "{\"widgetId\":\"lobby\"}", "media_1");
+        assertEquals(Arrays.asList("{\"result\":{\"method\":\"failed\",\"message\":\"播放失败，播放地址为空\"},\"yftechapp_prop_keep_method\":false,\"yftechapp_prop_cancel_callback\":false}"),
+                PageScripts.results("media_1"));
+    }
+
+    @Test
     public void stopEndsThePlaybackBeforeItsEnd() throws Exception {
         call("start", "{\"widgetId\":\"lobby\",\"mediaUrl\":\"" + PlayerTestSupport.video().getAbsolutePath() + "\"}", "media_1");
         showWidget("lobby");
