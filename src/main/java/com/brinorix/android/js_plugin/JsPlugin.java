@@ -12,6 +12,7 @@ import com.brinorix.android.web_view.FileChooserParams;
 import com.brinorix.android.web_view.JsPromptResult;
 import com.brinorix.android.web_view.JsResult;
 import com.brinorix.android.web_view.WebView;
+import com.google.errorprone.annotations.OverridingMethodsMustInvokeSuper;
 
 import java.lang.ref.WeakReference;
 

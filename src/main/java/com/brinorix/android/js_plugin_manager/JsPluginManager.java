@@ -126,6 +126,8 @@ public class JsPluginManager extends InitializableObject {
         if (jsPlugins != null) {
             jsPlugins.clear();
         }
+        // 插件已清空，下次创建时重新收集的插件由下次 init 初始化
+        initialized.set(false);
     }
 
     public String getInjectBridgeScript() {

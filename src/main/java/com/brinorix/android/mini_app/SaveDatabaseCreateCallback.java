@@ -1,0 +1,8 @@
+package com.brinorix.android.mini_app;
+
+/**
+ * Called once the per-app Save database is ready.
+ */
+interface SaveDatabaseCreateCallback {
+    void onCreate();
+}
