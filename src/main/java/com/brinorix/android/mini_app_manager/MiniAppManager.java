@@ -1135,7 +1135,7 @@ public class MiniAppManager extends InitializableObject {
             // addresses are ignored.
             Intent intent = new Intent(Intent.ACTION_SENDTO);
             intent.setData(Uri.parse("mailto:"));
-            intent.putExtra(Intent.EXTRA_EMAIL, email);
+            intent.putExtra(Intent.EXTRA_EMAIL, new String[]{email});
             Activities.getInstance().start(intent);
         }
     }

@@ -3,8 +3,6 @@ package com.brinorix.android.js_plugin_manager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.webkit.JsPromptResult;
-
 import com.brinorix.android.boilerplate.ProgramStart;
 import com.brinorix.android.mini_app.MiniApp;
 import com.brinorix.android.mini_app_manager.MiniAppManager;
@@ -15,7 +13,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowWebView;
 
 /**
  * Plays the page's part: calls the bridge object the program added to the web view, and answers
@@ -23,20 +20,14 @@ import org.robolectric.shadows.ShadowWebView;
  */
 @RunWith(RobolectricTestRunner.class)
 public class JsBridgeTest {
-    private static final String URL = "https://bridge.example.test/index.html";
     private ProgramStart program;
-    private android.webkit.WebView webView;
-    private ShadowWebView page;
+    private MiniApp miniApp;
 
     @Before
     public void setUp() {
         program = MiniAppStart.start();
-        MiniAppManager.getInstance().startUrl(URL);
-        MiniApp miniApp = MiniAppStart.started("bridge.example.test");
-        webView = MiniAppStart.webView(miniApp);
-        page = MiniAppStart.shadowWebView(miniApp);
-        page.getWebViewClient().onPageCommitVisible(webView, URL);
-        ProgramStart.idle();
+        MiniAppManager.getInstance().startUrl("https://bridge.example.test/index.html");
+        miniApp = MiniAppStart.started("bridge.example.test");
     }
 
     @After
@@ -45,29 +36,10 @@ public class JsBridgeTest {
         program.stop();
     }
 
-    private static String request(String plugin, String method, String callbackId) {
-        return "yftechapp://{\"pluginName\":\"" + plugin + "\",\"methodName\":\"" + method
-                + "\",\"jsonParams\":{},\"jsCallbackId\":\"" + callbackId + "\"}";
-    }
-
-    private void callNative(String url) {
-        ((NativeBridgeObject) page.getJavascriptInterface("YftechappNativeBridge")).callNative(url);
-        MiniAppStart.waitUntil(() -> true);
-    }
-
-    private String prompt(String message) {
-        String[] answer = {null};
-        JsPromptResult result = new JsPromptResult(r -> answer[0] = ((JsPromptResult) r).getStringResult());
-        assertTrue(page.getWebChromeClient().onJsPrompt(webView, URL, message, "", result));
-        MiniAppStart.waitUntil(() -> answer[0] != null);
-        return answer[0];
-    }
-
     @Test
     public void asyncCallReachesThePluginAndItsResultGoesToThePageCallback() {
-        callNative(request("JsPluginApp", "getVersion", "JsPluginApp_getVersion_1"));
+        String script = MiniAppStart.callNative(miniApp, "JsPluginApp", "getVersion", "{}", "JsPluginApp_getVersion_1");
 
-        String script = page.getLastEvaluatedJavascript();
         assertTrue(script, script.contains("('JsPluginApp_getVersion_1', {\"result\":{\"versionCode\":403,\"versionName\":\"1.0.403\"},"
                 + "\"yftechapp_prop_keep_method\":false,\"yftechapp_prop_cancel_callback\":false})"));
         assertTrue(script.contains("window.yftechapp_obj_callbacks"));
@@ -76,15 +48,14 @@ public class JsBridgeTest {
     @Test
     public void syncCallAnswersThePromptWithTheResult() {
         assertEquals("{\"versionCode\":403,\"versionName\":\"1.0.403\",\"yftechapp_prop_keep_method\":false,\"yftechapp_prop_cancel_callback\":false}",
-                prompt(request("JsPluginApp", "getVersion", "")));
+                MiniAppStart.callSync(miniApp, "JsPluginApp", "getVersion", "{}"));
     }
 
     @Test
     public void unknownPluginGetsNoCallbackAsyncAndAnEmptyObjectSync() {
-        String before = page.getLastEvaluatedJavascript();
-        callNative(request("JsPluginNone", "getVersion", "JsPluginNone_getVersion_1"));
-        assertEquals(before, page.getLastEvaluatedJavascript());
+        String before = MiniAppStart.shadowWebView(miniApp).getLastEvaluatedJavascript();
+        assertEquals(before, MiniAppStart.callNative(miniApp, "JsPluginNone", "getVersion", "{}", "JsPluginNone_getVersion_1"));
 
-        assertEquals("{}", prompt(request("JsPluginNone", "getVersion", "")));
+        assertEquals("{}", MiniAppStart.callSync(miniApp, "JsPluginNone", "getVersion", "{}"));
     }
 }

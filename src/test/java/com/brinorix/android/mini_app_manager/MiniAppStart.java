@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 
 import android.content.Context;
 import android.content.res.AssetManager;
+import android.webkit.JsPromptResult;
 
 import com.brinorix.android.activity.singleton.Activities;
 import com.brinorix.android.boilerplate.ProgramStart;
@@ -148,5 +149,39 @@ public final class MiniAppStart {
         for (AssetManager manager : managers) {
             AssetManager.class.getMethod("addAssetPath", String.class).invoke(manager, apk.getAbsolutePath());
         }
+    }
+
+    /**
+     * The page's asynchronous call: the bridge object's callNative, as the injected script makes
+     * it. Returns the script the program ran in the page last (the callback script, when answered).
+     */
+    public static String callNative(MiniApp miniApp, String plugin, String method, String params, String callbackId) {
+        Object bridge = shadowWebView(miniApp).getJavascriptInterface("YftechappNativeBridge");
+        try {
+            Method callNative = bridge.getClass().getMethod("callNative", String.class);
+            callNative.setAccessible(true);
+            callNative.invoke(bridge, request(plugin, method, params, callbackId));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        waitUntil(() -> true);
+        return shadowWebView(miniApp).getLastEvaluatedJavascript();
+    }
+
+    /**
+     * The page's synchronous call through prompt(), as the injected script makes it; returns the
+     * answer.
+     */
+    public static String callSync(MiniApp miniApp, String plugin, String method, String params) {
+        String[] answer = {null};
+        JsPromptResult result = new JsPromptResult(r -> answer[0] = ((JsPromptResult) r).getStringResult());
+        shadowWebView(miniApp).getWebChromeClient().onJsPrompt(webView(miniApp), "", request(plugin, method, params, ""), "", result);
+        waitUntil(() -> answer[0] != null);
+        return answer[0];
+    }
+
+    public static String request(String plugin, String method, String params, String callbackId) {
+        return "yftechapp://{\"pluginName\":\"" + plugin + "\",\"methodName\":\"" + method
+                + "\",\"jsonParams\":" + params + ",\"jsCallbackId\":\"" + callbackId + "\"}";
     }
 }
