@@ -55,6 +55,9 @@ final class LibraryObserverCollector {
         applications.addActivityObserver(new com.brinorix.android.ui.widget_ui.LibraryActivityObserver().get());
         applications.addActivityObserver(new com.brinorix.android.library_viewer_ui.LibraryActivityObserver().get());
         applications.addActivityObserver(new com.brinorix.android.behavior_ui.LibraryActivityObserver().get());
+        // 小程序：网页视图（系统 WebView 引擎）、小程序运行与管理、JS 插件桥、插件
+        applications.addActivityObserver(new com.brinorix.android.web_view.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.web_view_webkit.LibraryActivityObserver().get());
     }
 
     /**
@@ -95,6 +98,9 @@ final class LibraryObserverCollector {
         applications.addServiceObserver(new com.brinorix.android.ui.widget_ui.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.library_viewer_ui.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.behavior_ui.LibraryServiceObserver().get());
+        // 小程序：网页视图（系统 WebView 引擎）、小程序运行与管理、JS 插件桥、插件
+        applications.addServiceObserver(new com.brinorix.android.web_view.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.web_view_webkit.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.boilerplate.LibraryServiceObserver().get());
     }
 
