@@ -55,6 +55,12 @@ final class LibraryObserverCollector {
         applications.addActivityObserver(new com.brinorix.android.ui.widget_ui.LibraryActivityObserver().get());
         applications.addActivityObserver(new com.brinorix.android.library_viewer_ui.LibraryActivityObserver().get());
         applications.addActivityObserver(new com.brinorix.android.behavior_ui.LibraryActivityObserver().get());
+        // 网络：http 在 okhttp 之前，它的全局请求头先缓存，再交给 okhttp 建出的每个客户端
+        applications.addActivityObserver(new com.brinorix.android.http.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.okhttp.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.http_ui.LibraryActivityObserver().get());
+        // 企业码
+        applications.addActivityObserver(new com.brinorix.android.company.LibraryActivityObserver().get());
         // 小程序：网页视图（系统 WebView 引擎）、小程序运行与管理、JS 插件桥、插件
         applications.addActivityObserver(new com.brinorix.android.web_view.LibraryActivityObserver().get());
         applications.addActivityObserver(new com.brinorix.android.web_view_webkit.LibraryActivityObserver().get());
@@ -98,6 +104,10 @@ final class LibraryObserverCollector {
         applications.addServiceObserver(new com.brinorix.android.ui.widget_ui.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.library_viewer_ui.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.behavior_ui.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.http.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.okhttp.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.http_ui.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.company.LibraryServiceObserver().get());
         // 小程序：网页视图（系统 WebView 引擎）、小程序运行与管理、JS 插件桥、插件
         applications.addServiceObserver(new com.brinorix.android.web_view.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.web_view_webkit.LibraryServiceObserver().get());
