@@ -64,6 +64,11 @@ final class LibraryObserverCollector {
         // 小程序：网页视图（系统 WebView 引擎）、小程序运行与管理、JS 插件桥、插件
         applications.addActivityObserver(new com.brinorix.android.web_view.LibraryActivityObserver().get());
         applications.addActivityObserver(new com.brinorix.android.web_view_webkit.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.mini_app.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.js_plugin.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.js_plugin_toast.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.js_plugin_download_blob.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.js_plugin_company.LibraryActivityObserver().get());
     }
 
     /**
@@ -111,6 +116,11 @@ final class LibraryObserverCollector {
         // 小程序：网页视图（系统 WebView 引擎）、小程序运行与管理、JS 插件桥、插件
         applications.addServiceObserver(new com.brinorix.android.web_view.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.web_view_webkit.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.mini_app.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.js_plugin.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.js_plugin_toast.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.js_plugin_download_blob.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.js_plugin_company.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.boilerplate.LibraryServiceObserver().get());
     }
 
