@@ -3,7 +3,7 @@ package com.brinorix.android.js_plugin_manager;
 // import com.brinorix.android.js_plugin_alipay.JsPluginAlipay;
 import com.brinorix.android.js_plugin_app_mobile.JsPluginApp;
 // import com.brinorix.android.js_plugin_bluetooth.JsPluginBluetooth;
-// import com.brinorix.android.js_plugin_company.JsPluginCompany;
+import com.brinorix.android.js_plugin_company.JsPluginCompany;
 import com.brinorix.android.js_plugin_download_blob.JsPluginDownloadBlob;
 // import com.brinorix.android.js_plugin_face_detector.JsPluginFaceDetector;
 // import com.brinorix.android.js_plugin_miniapp_pay.JsPluginMiniAppPay;
@@ -33,7 +33,7 @@ final class JsPluginCollector {
 		{
 
 			// 注册yftechapp插件
-			// executor.shoot((new JsPluginCompany()).get());
+			executor.shoot((new JsPluginCompany()).get());
 			// 二维码扫描插件
 			// executor.shoot((new JsPluginQrCode()).get());
 			// 人脸插件

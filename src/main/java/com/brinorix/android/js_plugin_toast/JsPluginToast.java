@@ -38,12 +38,13 @@ public class JsPluginToast extends JsPlugin implements IAutoArrow<JsPlugin> {
     @Override
     public boolean onJsCall(MiniApp app, WebView view, String action, JsonObject params, CallNativeCallback callback) {
         if (action.contentEquals("show")) {
-            // Duration stays 0 when the key is missing or cannot be read as a long; the error is
-            // only printed and the toast still shows.
+            // Duration stays 0 when the key is missing or cannot be read as a number; the error is
+            // only printed and the toast still shows. The page gives seconds (the uexWindow shim
+            // turns its milliseconds into seconds), the toast takes milliseconds.
             long duration = 0L;
             if (params.has("duration")) {
                 try {
-                    duration = params.get("duration").getAsLong();
+                    duration = (long) (params.get("duration").getAsDouble() * 1000);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
