@@ -61,14 +61,34 @@ final class LibraryObserverCollector {
         applications.addActivityObserver(new com.brinorix.android.http_ui.LibraryActivityObserver().get());
         // 企业码
         applications.addActivityObserver(new com.brinorix.android.company.LibraryActivityObserver().get());
+        // 文件管理器与阅读器、日志等级、国密
+        applications.addActivityObserver(new com.brinorix.android.file_ui.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.text_reader.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.image_reader.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.sqlite_reader.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.log_ui.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.gmsslv2.LibraryActivityObserver().get());
+        // 轮询任务、拼音、屏幕键盘、NFC 读卡
+        applications.addActivityObserver(new com.brinorix.android.work_manager.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.work_manager_ui.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.pinyin.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.library.pinyin_input_client.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.keyboard_view.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.nfc_reader.LibraryActivityObserver().get());
         // 小程序：网页视图（系统 WebView 引擎）、小程序运行与管理、JS 插件桥、插件
         applications.addActivityObserver(new com.brinorix.android.web_view.LibraryActivityObserver().get());
         applications.addActivityObserver(new com.brinorix.android.web_view_webkit.LibraryActivityObserver().get());
         applications.addActivityObserver(new com.brinorix.android.mini_app.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.mini_app_manager.LibraryActivityObserver().get());
         applications.addActivityObserver(new com.brinorix.android.js_plugin.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.js_plugin_manager.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.mini_app_js_plugin_manager.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.js_plugin_manager_ui.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.js_plugin_app_mobile.LibraryActivityObserver().get());
         applications.addActivityObserver(new com.brinorix.android.js_plugin_toast.LibraryActivityObserver().get());
         applications.addActivityObserver(new com.brinorix.android.js_plugin_download_blob.LibraryActivityObserver().get());
         applications.addActivityObserver(new com.brinorix.android.js_plugin_company.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.js_plugin_photo_picker.LibraryActivityObserver().get());
     }
 
     /**
@@ -109,6 +129,17 @@ final class LibraryObserverCollector {
         applications.addServiceObserver(new com.brinorix.android.ui.widget_ui.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.library_viewer_ui.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.behavior_ui.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.file_ui.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.text_reader.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.image_reader.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.sqlite_reader.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.log_ui.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.gmsslv2.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.work_manager.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.work_manager_ui.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.pinyin.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.library.pinyin_input_client.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.keyboard_view.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.http.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.okhttp.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.http_ui.LibraryServiceObserver().get());
@@ -117,10 +148,16 @@ final class LibraryObserverCollector {
         applications.addServiceObserver(new com.brinorix.android.web_view.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.web_view_webkit.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.mini_app.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.mini_app_manager.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.js_plugin.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.js_plugin_manager.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.mini_app_js_plugin_manager.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.js_plugin_manager_ui.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.js_plugin_app_mobile.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.js_plugin_toast.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.js_plugin_download_blob.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.js_plugin_company.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.js_plugin_photo_picker.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.boilerplate.LibraryServiceObserver().get());
     }
 

@@ -7,7 +7,7 @@ import com.brinorix.android.js_plugin_company.JsPluginCompany;
 import com.brinorix.android.js_plugin_download_blob.JsPluginDownloadBlob;
 // import com.brinorix.android.js_plugin_face_detector.JsPluginFaceDetector;
 // import com.brinorix.android.js_plugin_miniapp_pay.JsPluginMiniAppPay;
-// import com.brinorix.android.js_plugin_photo_picker.JsPluginPhotoPicker;
+import com.brinorix.android.js_plugin_photo_picker.JsPluginPhotoPicker;
 // import com.brinorix.android.js_plugin_push.JsPluginPush;
 // import com.brinorix.android.js_plugin_take_picture.JsPluginTakePicture;
 import com.brinorix.android.js_plugin_toast.JsPluginToast;
@@ -45,7 +45,7 @@ final class JsPluginCollector {
 			// 支付宝插件
 			// executor.shoot((new JsPluginAlipay()).get());
 			// 选择照片插件
-			// executor.shoot((new JsPluginPhotoPicker()).get());
+			executor.shoot((new JsPluginPhotoPicker()).get());
 			// 拍照插件
 			// executor.shoot((new JsPluginTakePicture()).get());
 			// 保存blob文件的插件

@@ -22,8 +22,9 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class JsPluginDownloadBlobTest {
@@ -36,7 +37,7 @@ public class JsPluginDownloadBlobTest {
     }
 
     @Test
-    public void blobDownloadIsSavedToTheFileThePersonChooses() {
+    public void blobDownloadIsSavedToTheFileThePersonChooses() throws Exception {
         program = MiniAppStart.start();
         MiniAppManager.getInstance().startUrl("https://blob.example.test/");
         MiniApp miniApp = MiniAppStart.started("blob.example.test");
@@ -55,9 +56,8 @@ public class JsPluginDownloadBlobTest {
         assertEquals(Intent.ACTION_CREATE_DOCUMENT, create.getAction());
         assertEquals("report.pdf", create.getStringExtra(Intent.EXTRA_TITLE));
         assertEquals("application/pdf", create.getType());
-        Uri chosen = Uri.parse("content://com.test.documents/report.pdf");
-        ByteArrayOutputStream saved = new ByteArrayOutputStream();
-        Shadows.shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerOutputStream(chosen, saved);
+        File saved = new File(RuntimeEnvironment.getApplication().getFilesDir(), "report.pdf");
+        Uri chosen = Uri.fromFile(saved);
         activity.receiveResult(create, Activity.RESULT_OK, new Intent().setData(chosen));
         ProgramStart.idle();
 
@@ -66,6 +66,6 @@ public class JsPluginDownloadBlobTest {
         String data = Base64.encodeToString("%PDF-1.4".getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
         MiniAppStart.callNative(miniApp, "JsPluginDownloadBlob", "download", "{\"url\":\"" + blob + "\",\"data\":\"" + data + "\"}", "");
 
-        assertEquals("%PDF-1.4", saved.toString());
+        assertEquals("%PDF-1.4", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
     }
 }

@@ -13,7 +13,8 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebViewClient;
 
 import com.brinorix.android.boilerplate.ProgramStart;
-import com.brinorix.android.file.singleton.Files;
+import com.brinorix.android.http.HttpTools;
+import com.brinorix.android.http.download_file.DownloadEntity;
 import com.brinorix.android.mini_app.MiniApp;
 
 import org.junit.After;
@@ -132,6 +133,25 @@ public class LinkTest {
         assertEquals("sms:10010", sms.getData().toString());
     }
 
+    /**
+     * The file the download manager wrote under this name, once complete.
+     */
+    private static File downloaded(String name) {
+        File[] file = {null};
+        MiniAppStart.waitUntil(() -> {
+            // the records come in pages of ten
+            for (int page = 0; page < 10; page++) {
+                for (DownloadEntity entity : HttpTools.getInstance().getHttpTool().getDownloadRecords(page)) {
+                    if (name.equals(entity.getName()) && new File(entity.getPath()).length() == 11) {
+                        file[0] = new File(entity.getPath());
+                    }
+                }
+            }
+            return file[0] != null;
+        });
+        return file[0];
+    }
+
     @Test
     public void httpDownloadAsksThenDownloads() throws Exception {
         try (MockWebServer server = new MockWebServer()) {
@@ -154,8 +174,7 @@ public class LinkTest {
             assertTrue(ProgramStart.texts(screen).contains("是否下载文件:" + name));
             ProgramStart.find(screen, "确定").performClick();
 
-            File file = new File(Files.getInstance().getRootDir().getPath(), name);
-            MiniAppStart.waitUntil(() -> file.length() == 11);
+            File file = downloaded(name);
             assertTrue(server.takeRequest().getPath().startsWith("/files/" + name));
             assertEquals("report body", new String(java.nio.file.Files.readAllBytes(file.toPath())));
         }

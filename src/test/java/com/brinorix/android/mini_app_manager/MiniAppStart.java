@@ -9,8 +9,10 @@ import android.webkit.JsPromptResult;
 import com.brinorix.android.activity.singleton.Activities;
 import com.brinorix.android.boilerplate.ProgramStart;
 import com.brinorix.android.file.util.FileUtil;
+import com.brinorix.android.js_plugin_manager.JsPluginManager;
 import com.brinorix.android.life_cycle.LifeCycleManager;
 import com.brinorix.android.mini_app.MiniApp;
+import com.brinorix.android.permission.singleton.Permissions;
 import com.brinorix.android.web_view_webkit.WebkitWebView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -22,6 +24,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -29,6 +32,7 @@ import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -44,11 +48,24 @@ public final class MiniAppStart {
     }
 
     public static ProgramStart start() {
+        // As in a new process: the permission library announces itself again (a test before may
+        // have dropped the announcements it made once), which answers the waits earlier tests'
+        // starts left behind; a plugin manager those set up counts as not set up.
+        Permissions.getInstance().destroy(RuntimeEnvironment.getApplication());
+        Permissions.getInstance().init(RuntimeEnvironment.getApplication());
+        try {
+            Field initialized = JsPluginManager.class.getDeclaredField("initialized");
+            initialized.setAccessible(true);
+            ((AtomicBoolean) initialized.get(JsPluginManager.getInstance())).set(false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         ProgramStart program = ProgramStart.start();
-        boolean[] ready = {false, false};
+        boolean[] ready = {false};
         LifeCycleManager.getInstance().wait(MiniAppManager.getInstance().getLibraryName()).then(() -> ready[0] = true);
-        LifeCycleManager.getInstance().wait("JsPluginManager").then(() -> ready[1] = true);
-        waitUntil(() -> ready[0] && ready[1]);
+        // the plugins gathered for this activity are set up (active, as saved) once their manager is
+        waitUntil(() -> ready[0] && JsPluginManager.getInstance().getPlugin("JsPluginApp") != null
+                && JsPluginManager.getInstance().getPlugin("JsPluginApp").isActive());
         return program;
     }
 
