@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.res.AssetManager;
 import android.webkit.JsPromptResult;
 
+import androidx.core.content.FileProvider;
+
 import com.brinorix.android.activity.singleton.Activities;
 import com.brinorix.android.boilerplate.ProgramStart;
 import com.brinorix.android.file.util.FileUtil;
@@ -50,13 +52,17 @@ public final class MiniAppStart {
     public static ProgramStart start() {
         // As in a new process: the permission library announces itself again (a test before may
         // have dropped the announcements it made once), which answers the waits earlier tests'
-        // starts left behind; a plugin manager those set up counts as not set up.
+        // starts left behind; a plugin manager those set up counts as not set up; FileProvider
+        // forgets the folders of an earlier test's storage.
         Permissions.getInstance().destroy(RuntimeEnvironment.getApplication());
         Permissions.getInstance().init(RuntimeEnvironment.getApplication());
         try {
             Field initialized = JsPluginManager.class.getDeclaredField("initialized");
             initialized.setAccessible(true);
             ((AtomicBoolean) initialized.get(JsPluginManager.getInstance())).set(false);
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
