@@ -15,15 +15,6 @@
         });
     }
 
-    // Without the bridge object the request travels as a navigation to a yftechapp: URL.
-    window.yftechapp_func_open_url = function (url) {
-        var frame = document.createElement('iframe');
-        frame.style.display = 'none';
-        frame.src = url;
-        document.documentElement.appendChild(frame);
-        setTimeout(function () { frame.parentNode.removeChild(frame); }, 0);
-    };
-
     // Asynchronous call; the native result reaches callback(result) through JsCallbackMethod.js.
     window.yftechapp_func_call_native = function (pluginName, methodName, params, callback) {
         var callbackId = '';
@@ -32,12 +23,7 @@
             callbackId = pluginName + '_' + methodName + '_' + window.yftechapp_obj_callback_counter;
             window.yftechapp_obj_callbacks[callbackId] = callback;
         }
-        var url = request(pluginName, methodName, params, callbackId);
-        if (window.YftechappNativeBridge) {
-            window.YftechappNativeBridge.callNative(url);
-        } else {
-            window.yftechapp_func_open_url(url);
-        }
+        window.YftechappNativeBridge.callNative(request(pluginName, methodName, params, callbackId));
     };
 
     // Synchronous call through prompt(); returns the result object (empty after 3 s without one).
