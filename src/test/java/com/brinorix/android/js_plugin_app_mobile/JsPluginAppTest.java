@@ -10,7 +10,6 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.util.Base64;
 import android.view.View;
-import android.widget.EditText;
 
 import com.brinorix.android.app_helper.AppHelperPiece;
 import com.brinorix.android.block.Box;
@@ -105,7 +104,7 @@ public class JsPluginAppTest {
         MiniAppStart.callNative(miniApp, "JsPluginApp", "openUrl", "{}", "");
         View screen = program.activity().getWindow().getDecorView();
         assertTrue(ProgramStart.texts(screen).contains("打开链接"));
-        findEditText(screen).setText("https://typed.example.test/");
+        MiniAppStart.findEditText(screen).setText("https://typed.example.test/");
         ProgramStart.find(screen, "确定").performClick();
         MiniAppStart.started("typed.example.test");
 
@@ -114,21 +113,6 @@ public class JsPluginAppTest {
 
         assertTrue(call("stopApp", "{}").getBoolean("success"));
         assertNull(MiniAppManager.getInstance().getMiniApp("com.test.app"));
-    }
-
-    private static EditText findEditText(View view) {
-        if (view instanceof EditText && view.isShown()) {
-            return (EditText) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                EditText found = findEditText(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

@@ -78,27 +78,11 @@ public class JsDialogsTest {
         String[] typed = {null};
         assertTrue(chrome.onJsPrompt(webView, URL, "姓名", "张三", new JsPromptResult(r -> typed[0] = ((JsPromptResult) r).getStringResult())));
         ProgramStart.idle();
-        EditText input = findEditText(screen);
+        EditText input = MiniAppStart.findEditText(screen);
         assertEquals("张三", input.getText().toString());
         input.setText("李四");
         tap("确定");
         assertEquals("李四", typed[0]);
-    }
-
-    private static EditText findEditText(View view) {
-        if (view instanceof EditText && view.isShown()) {
-            return (EditText) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                EditText found = findEditText(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
@@ -133,9 +117,6 @@ public class JsDialogsTest {
         ProgramStart.idle();
         assertTrue(ProgramStart.texts(screen).contains("选取文件方式"));
         tap("本地文件");
-        if (ProgramStart.find(screen, "选取文件方式") != null) {
-            tap("确定");
-        }
 
         ShadowActivity activity = Shadows.shadowOf(program.activity());
         Intent request = activity.getNextStartedActivityForResult().intent;

@@ -4,7 +4,10 @@ import static org.junit.Assert.fail;
 
 import android.content.Context;
 import android.content.res.AssetManager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.JsPromptResult;
+import android.widget.EditText;
 
 import androidx.core.content.FileProvider;
 
@@ -206,5 +209,23 @@ public final class MiniAppStart {
     public static String request(String plugin, String method, String params, String callbackId) {
         return "yftechapp://{\"pluginName\":\"" + plugin + "\",\"methodName\":\"" + method
                 + "\",\"jsonParams\":" + params + ",\"jsCallbackId\":\"" + callbackId + "\"}";
+    }
+
+    /**
+     * The first shown text field under the view.
+     */
+    public static EditText findEditText(View view) {
+        if (view instanceof EditText && view.isShown()) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = findEditText(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
