@@ -108,15 +108,15 @@ public class YuvUtils extends InitializableObject {
                     converData.getI420_one(),
                     data.getCropLeft(),
                     data.getCropTop(),
-                    data.getHeight(),
-                    data.getWidth(),
+                    data.getRotateWidth(),
+                    data.getRotateHeight(),
                     data.getRotation(),
                     data.isFlip()
             );
-            // Every non-zero rotation lands in this branch, and the result is treated as height
-            // wide and width tall. The NV21 and Bitmap targets must be sized to match.
-            convertI420ToNV21(converData.getI420_one(), converData.getNv21(), data.getHeight(), data.getWidth());
-            convertI420ToBitmap(converData.getI420_one(), converData.getBitmap(), data.getHeight(), data.getWidth());
+            // Every non-zero rotation lands in this branch; the result has the rotated size
+            // (height wide and width tall for 90 and 270, the source size for 180).
+            convertI420ToNV21(converData.getI420_one(), converData.getNv21(), data.getRotateWidth(), data.getRotateHeight());
+            convertI420ToBitmap(converData.getI420_one(), converData.getBitmap(), data.getRotateWidth(), data.getRotateHeight());
         }
     }
 
