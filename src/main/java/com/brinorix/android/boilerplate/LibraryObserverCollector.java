@@ -47,6 +47,11 @@ final class LibraryObserverCollector {
         applications.addActivityObserver(new com.brinorix.android.ui.widget_ui.LibraryActivityObserver().get());
         applications.addActivityObserver(new com.brinorix.android.library_viewer_ui.LibraryActivityObserver().get());
         applications.addActivityObserver(new com.brinorix.android.behavior_ui.LibraryActivityObserver().get());
+        // 摄像头：设备配置、YUV 转换、OpenGL 渲染、本地摄像头
+        applications.addActivityObserver(new com.brinorix.android.camera_device_config.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.yuv_utils.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.native_open_gl.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.camera.LibraryActivityObserver().get());
     }
 
     /**
@@ -79,5 +84,9 @@ final class LibraryObserverCollector {
         applications.addServiceObserver(new com.brinorix.android.ui.widget_ui.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.library_viewer_ui.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.behavior_ui.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.camera_device_config.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.yuv_utils.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.native_open_gl.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.camera.LibraryServiceObserver().get());
     }
 }

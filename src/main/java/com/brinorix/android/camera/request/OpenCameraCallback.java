@@ -10,12 +10,14 @@ public interface OpenCameraCallback {
     /**
      * 成功时会告知给你成功信息
      */
-    public void onSuccess(String msg);
+    public default void onSuccess(String msg) {
+    }
 
     /**
      * 这里会告知给你错误信息
      */
-    public void onFailed(String msg);
+    public default void onFailed(String msg) {
+    }
 
     /**
      * 打开摄像头事件回调，这里会将CameraWrapper传递给你

@@ -1,0 +1,16 @@
+package com.brinorix.android.camera.param;
+
+/**
+ * How a preview fills its view. camera_client.CameraScale has the same constants for the camera
+ * service; camerax's ServiceCamera maps this one onto it.
+ */
+public enum CameraScale {
+    /**
+     * Fills the view, cutting off what lies outside it, and keeps the aspect ratio
+     */
+    CENTER_CROP,
+    /**
+     * Shows the whole frame inside the view, with blank sides where the aspect ratios differ
+     */
+    FIT_CENTER
+}
