@@ -64,16 +64,20 @@ public class CamerasTest {
         program.stop();
     }
 
-    static void grantCamera() {
+    public static void grantCamera() {
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
     }
 
-    /** A gray 320x240 NV21 frame of the given luma. */
-    static byte[] frame(int luma) {
-        byte[] nv21 = new byte[320 * 240 * 3 / 2];
-        Arrays.fill(nv21, 0, 320 * 240, (byte) luma);
-        Arrays.fill(nv21, 320 * 240, nv21.length, (byte) 128);
+    /** A gray NV21 frame of the given luma. */
+    public static byte[] frame(int width, int height, int luma) {
+        byte[] nv21 = new byte[width * height * 3 / 2];
+        Arrays.fill(nv21, 0, width * height, (byte) luma);
+        Arrays.fill(nv21, width * height, nv21.length, (byte) 128);
         return nv21;
+    }
+
+    static byte[] frame(int luma) {
+        return frame(320, 240, luma);
     }
 
     private CameraRequest.Builder request() {

@@ -5,6 +5,6 @@ import android.graphics.Bitmap;
 /**
  * Receives the captured picture both as bytes and as a Bitmap.
  */
-public interface TakePictureCallback {
+public interface TakePictureCallback extends com.brinorix.android.camera.request.TakePictureCallback {
     void onPictureTaken(byte[] bytes, Bitmap bitmap);
 }

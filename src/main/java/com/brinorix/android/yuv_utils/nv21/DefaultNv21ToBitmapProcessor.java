@@ -59,16 +59,20 @@ public class DefaultNv21ToBitmapProcessor implements Nv21ToBitmapProcessor{
     }
 
     /**
-     * Only the two allocations are released here; the script and the bitmap are kept.
+     * Only the two allocations are released here; the script and the bitmap are kept. A second
+     * destroy finds nothing left, and a later process allocates again.
      */
     @Override
     public void destroy() {
         if (yuvAllocation != null) {
             yuvAllocation.destroy();
+            yuvAllocation = null;
         }
         if (rgbaAllocation != null) {
             rgbaAllocation.destroy();
+            rgbaAllocation = null;
         }
+        previousNv21Width = previousNv21Height = previousRgbWidth = previousRgbHeight = 0;
     }
 
     private RenderScript getRenderScript() {
