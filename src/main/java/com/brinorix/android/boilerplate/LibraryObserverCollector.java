@@ -55,12 +55,13 @@ final class LibraryObserverCollector {
         applications.addActivityObserver(new com.brinorix.android.ui.widget_ui.LibraryActivityObserver().get());
         applications.addActivityObserver(new com.brinorix.android.library_viewer_ui.LibraryActivityObserver().get());
         applications.addActivityObserver(new com.brinorix.android.behavior_ui.LibraryActivityObserver().get());
-        // 摄像头：设备配置、YUV 转换、OpenGL 渲染、本地摄像头、摄像头服务客户端
+        // 摄像头：设备配置、YUV 转换、OpenGL 渲染、本地摄像头、摄像头服务客户端、两者之上的 CameraX
         applications.addActivityObserver(new com.brinorix.android.camera_device_config.LibraryActivityObserver().get());
         applications.addActivityObserver(new com.brinorix.android.yuv_utils.LibraryActivityObserver().get());
         applications.addActivityObserver(new com.brinorix.android.native_open_gl.LibraryActivityObserver().get());
         applications.addActivityObserver(new com.brinorix.android.camera.LibraryActivityObserver().get());
         applications.addActivityObserver(new com.brinorix.android.camera_client.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.camerax.LibraryActivityObserver().get());
     }
 
     /**
@@ -106,6 +107,7 @@ final class LibraryObserverCollector {
         applications.addServiceObserver(new com.brinorix.android.native_open_gl.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.camera.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.camera_client.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.camerax.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.boilerplate.LibraryServiceObserver().get());
     }
 

@@ -70,7 +70,7 @@ public class CameraClientTest {
     }
 
     /** The camera the service opened, once its preview runs. */
-    static Camera serviceCamera(int id) throws InterruptedException {
+    public static Camera serviceCamera(int id) throws InterruptedException {
         for (int i = 0; i < 50; i++) {
             CameraWrapper wrapper = Cameras.getInstance().getCamera(id);
             if (wrapper != null && wrapper.getCamera() != null && shadowOf(wrapper.getCamera()).isPreviewing()) {
@@ -83,7 +83,7 @@ public class CameraClientTest {
     }
 
     /** Lets the read task (every 50 ms) pick up shared memory and hand the frame on. */
-    static void read() throws InterruptedException {
+    public static void read() throws InterruptedException {
         for (int i = 0; i < 3; i++) {
             Thread.sleep(60);
             ProgramStart.idle();

@@ -3,18 +3,18 @@ package com.brinorix.android.camera.util;
 /**
  * Picks, from a camera's supported sizes ("640x480,1280x720,..." as Camera.Parameters lists them),
  * the one nearest the wanted size: the same size if supported, else the one whose width and height
- * differ least from it.
+ * differ least from it (the smallest when no size is wanted, 0x0).
  */
 public final class FindBestMatchPreviewSize {
     private FindBestMatchPreviewSize() {
     }
 
     /**
-     * Never null: 0x0 when nothing is wanted (a side not above 0) or nothing is listed.
+     * Never null: 0x0 when nothing is listed.
      */
     public static CameraSize getSuitableSize(String supportedSizes, int width, int height) {
         CameraSize best = new CameraSize(0, 0);
-        if (supportedSizes == null || width <= 0 || height <= 0) {
+        if (supportedSizes == null) {
             return best;
         }
         long bestDistance = Long.MAX_VALUE;
