@@ -53,5 +53,7 @@ public class ApplicationsTest {
         assertTrue(applications.onBackPressed(activity));
 
         assertEquals(List.of("created", "consumed"), calls);
+        // The libraries the program's observers (gathered by earlier tests) started end with it.
+        applications.beforeDestroy(activity);
     }
 }

@@ -202,7 +202,9 @@ public class CamerasTest {
 
     @Test
     public void deniedPermissionLeavesTheCameraClosed() {
-        deny(program.activity()); // file_log's storage request at start
+        if (shadowOf(program.activity()).getLastRequestedPermission() != null) {
+            deny(program.activity()); // file_log's storage request at start
+        }
         Cameras.getInstance().startPreviewSync(request().build());
         ProgramStart.idle();
 
