@@ -23,6 +23,7 @@ import com.brinorix.android.camera.param.CameraParams;
 import com.brinorix.android.camera.preview.ImageViewPreview;
 import com.brinorix.android.camera.request.CameraRequest;
 import com.brinorix.android.camera.request.OpenCameraCallback;
+import com.brinorix.android.permission.singleton.Permissions;
 
 import org.junit.After;
 import org.junit.Before;
@@ -202,16 +203,18 @@ public class CamerasTest {
 
     @Test
     public void deniedPermissionLeavesTheCameraClosed() {
-        if (shadowOf(program.activity()).getLastRequestedPermission() != null) {
-            deny(program.activity()); // file_log's storage request at start
-        }
+        // A request left unanswered by an earlier test's (gone) activity would hold the queue.
+        ReflectionHelpers.setField(Permissions.getInstance(), "asking", false);
         Cameras.getInstance().startPreviewSync(request().build());
         ProgramStart.idle();
 
-        ShadowActivity.PermissionsRequest asked = deny(program.activity());
+        // Every request waiting (file_log asks for storage at start) is refused, the camera's too.
+        List<String> asked = new ArrayList<>();
+        for (int i = 0; i < 5 && !asked.contains(Manifest.permission.CAMERA); i++) {
+            asked.addAll(Arrays.asList(deny(program.activity()).requestedPermissions));
+        }
 
-        assertEquals(Arrays.asList(Manifest.permission.CAMERA), Arrays.asList(asked.requestedPermissions));
-
+        assertTrue(asked.contains(Manifest.permission.CAMERA));
         assertNotNull(Cameras.getInstance().getCamera(0));
         assertNull(device());
         assertTrue(opened.isEmpty());
