@@ -11,6 +11,7 @@ import com.brinorix.android.ashmem_client.AshmemClients;
 import com.brinorix.android.ashmem_entity.AshmemFile;
 import com.brinorix.android.block.Box;
 import com.brinorix.android.block.gui.singleton.Boxes;
+import com.brinorix.android.camera.param.CameraScale;
 import com.brinorix.android.camera_client.surface_holder.SurfaceHolder;
 import com.brinorix.android.camera_client.take_picture.CameraApp;
 import com.brinorix.android.camera_client.take_picture.TakePictureCallback;

@@ -1,8 +1,8 @@
 package com.brinorix.android.camera.param;
 
 /**
- * How a preview fills its view. camera_client.CameraScale has the same constants for the camera
- * service; camerax's ServiceCamera maps this one onto it.
+ * How a preview fills its view. camera_client.CameraScale, with the same constants, is this one
+ * under another name: the camera service client and camerax use this one.
  */
 public enum CameraScale {
     /**

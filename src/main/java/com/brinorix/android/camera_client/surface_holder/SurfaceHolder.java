@@ -7,7 +7,7 @@ import android.os.Build;
 import android.view.Surface;
 
 import com.brinorix.android.camera_client.CameraClient;
-import com.brinorix.android.camera_client.CameraScale;
+import com.brinorix.android.camera.param.CameraScale;
 import com.brinorix.android.native_open_gl.NativeOpenGl;
 import com.brinorix.android.native_open_gl.OpenGl;
 

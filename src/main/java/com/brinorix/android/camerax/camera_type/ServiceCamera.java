@@ -8,7 +8,7 @@ import android.view.Surface;
 import com.brinorix.android.block.Box;
 import com.brinorix.android.camera.preview.surface.SurfacePreview;
 import com.brinorix.android.camera_client.CameraClient;
-import com.brinorix.android.camera_client.CameraScale;
+import com.brinorix.android.camera.param.CameraScale;
 import com.brinorix.android.camera_client.OpenCameraCallback;
 import com.brinorix.android.camerax.CameraX;
 import com.brinorix.android.camerax.CameraXInterface;
@@ -75,7 +75,7 @@ public class ServiceCamera implements CameraXInterface {
                             }
                         }
 
-                        // Maps between the two CameraScale types. Only FIT_CENTER carries over;
+                        // Only FIT_CENTER carries over;
                         // anything else, including null, becomes CENTER_CROP.
                         CameraScale cameraScale = CameraScale.CENTER_CROP;
                         if (request.getCameraScale() != null && request.getCameraScale() == com.brinorix.android.camera.param.CameraScale.FIT_CENTER) {
