@@ -68,6 +68,13 @@ final class LibraryObserverCollector {
         applications.addActivityObserver(new com.brinorix.android.sqlite_reader.LibraryActivityObserver().get());
         applications.addActivityObserver(new com.brinorix.android.log_ui.LibraryActivityObserver().get());
         applications.addActivityObserver(new com.brinorix.android.gmsslv2.LibraryActivityObserver().get());
+        // 轮询任务、拼音、屏幕键盘、NFC 读卡
+        applications.addActivityObserver(new com.brinorix.android.work_manager.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.work_manager_ui.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.pinyin.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.library.pinyin_input_client.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.keyboard_view.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.nfc_reader.LibraryActivityObserver().get());
         // 摄像头：设备配置、YUV 转换、OpenGL 渲染、本地摄像头、摄像头服务客户端、两者之上的 CameraX
         applications.addActivityObserver(new com.brinorix.android.camera_device_config.LibraryActivityObserver().get());
         applications.addActivityObserver(new com.brinorix.android.yuv_utils.LibraryActivityObserver().get());
@@ -121,6 +128,11 @@ final class LibraryObserverCollector {
         applications.addServiceObserver(new com.brinorix.android.sqlite_reader.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.log_ui.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.gmsslv2.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.work_manager.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.work_manager_ui.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.pinyin.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.library.pinyin_input_client.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.keyboard_view.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.camera_device_config.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.yuv_utils.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.native_open_gl.LibraryServiceObserver().get());
