@@ -192,7 +192,7 @@ public class CamerasTest {
     }
 
     /** Answers the last permission request as a person who refuses would, and returns it. */
-    static ShadowActivity.PermissionsRequest deny(android.app.Activity activity) {
+    public static ShadowActivity.PermissionsRequest deny(android.app.Activity activity) {
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
         int[] denied = new int[asked.requestedPermissions.length];
         Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
