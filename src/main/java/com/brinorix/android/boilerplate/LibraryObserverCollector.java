@@ -75,6 +75,20 @@ final class LibraryObserverCollector {
         applications.addActivityObserver(new com.brinorix.android.library.pinyin_input_client.LibraryActivityObserver().get());
         applications.addActivityObserver(new com.brinorix.android.keyboard_view.LibraryActivityObserver().get());
         applications.addActivityObserver(new com.brinorix.android.nfc_reader.LibraryActivityObserver().get());
+        // 小程序：网页视图（系统 WebView 引擎）、小程序运行与管理、JS 插件桥、插件
+        applications.addActivityObserver(new com.brinorix.android.web_view.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.web_view_webkit.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.mini_app.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.mini_app_manager.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.js_plugin.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.js_plugin_manager.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.mini_app_js_plugin_manager.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.js_plugin_manager_ui.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.js_plugin_app_mobile.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.js_plugin_toast.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.js_plugin_download_blob.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.js_plugin_company.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.js_plugin_photo_picker.LibraryActivityObserver().get());
         // 摄像头：设备配置、YUV 转换、OpenGL 渲染、本地摄像头、摄像头服务客户端、两者之上的 CameraX
         applications.addActivityObserver(new com.brinorix.android.camera_device_config.LibraryActivityObserver().get());
         applications.addActivityObserver(new com.brinorix.android.yuv_utils.LibraryActivityObserver().get());
@@ -144,6 +158,21 @@ final class LibraryObserverCollector {
         applications.addServiceObserver(new com.brinorix.android.okhttp.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.http_ui.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.company.LibraryServiceObserver().get());
+        // 小程序：网页视图（系统 WebView 引擎）、小程序运行与管理、JS 插件桥、插件
+        applications.addServiceObserver(new com.brinorix.android.web_view.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.web_view_webkit.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.mini_app.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.mini_app_manager.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.js_plugin.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.js_plugin_manager.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.mini_app_js_plugin_manager.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.js_plugin_manager_ui.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.js_plugin_app_mobile.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.js_plugin_toast.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.js_plugin_download_blob.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.js_plugin_company.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.js_plugin_photo_picker.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.boilerplate.LibraryServiceObserver().get());
     }
 
     /**
