@@ -23,6 +23,9 @@ import com.brinorix.android.camera.param.CameraParams;
 import com.brinorix.android.camera.preview.ImageViewPreview;
 import com.brinorix.android.camera.request.CameraRequest;
 import com.brinorix.android.camera.request.OpenCameraCallback;
+import com.brinorix.android.camera.state_machine.CameraStateMachineEvent;
+import com.brinorix.android.camera.state_machine.CameraStateMachineState;
+import com.brinorix.android.camera.state_machine.CameraStateMachineTransitions;
 import com.brinorix.android.permission.singleton.Permissions;
 
 import org.junit.After;
@@ -218,5 +221,17 @@ public class CamerasTest {
         assertNotNull(Cameras.getInstance().getCamera(0));
         assertNull(device());
         assertTrue(opened.isEmpty());
+    }
+
+    @Test
+    public void everyEventTheWrapperRaisesHasATransition() {
+        CameraStateMachineTransitions transitions = CameraStateMachineTransitions.create();
+        for (CameraStateMachineEvent event : CameraStateMachineEvent.values()) {
+            boolean handled = false;
+            for (CameraStateMachineState state : CameraStateMachineState.values()) {
+                handled |= transitions.get(state, event) != null;
+            }
+            assertTrue(event.name(), handled);
+        }
     }
 }
