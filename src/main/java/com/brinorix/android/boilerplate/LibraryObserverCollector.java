@@ -89,10 +89,20 @@ final class LibraryObserverCollector {
         applications.addActivityObserver(new com.brinorix.android.js_plugin_download_blob.LibraryActivityObserver().get());
         applications.addActivityObserver(new com.brinorix.android.js_plugin_company.LibraryActivityObserver().get());
         applications.addActivityObserver(new com.brinorix.android.js_plugin_photo_picker.LibraryActivityObserver().get());
-        // 视频播放：播放器与它的网页组件、ExoPlayer 播放器、原生播放界面
+        // 摄像头：设备配置、YUV 转换、OpenGL 渲染、本地摄像头、摄像头服务客户端、两者之上的 CameraX
+        applications.addActivityObserver(new com.brinorix.android.camera_device_config.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.yuv_utils.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.native_open_gl.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.camera.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.camera_client.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.camerax.LibraryActivityObserver().get());
+        // 视频播放：播放器与它的网页组件、ExoPlayer 与海康播放器、原生播放界面；扫码与它的网页组件
         applications.addActivityObserver(new com.brinorix.android.media.LibraryActivityObserver().get());
         applications.addActivityObserver(new com.brinorix.android.media.exoplayer.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.media.hikvision_player.LibraryActivityObserver().get());
         applications.addActivityObserver(new com.brinorix.android.media_ui.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.scan_code.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.scan_code.jsplugin.LibraryActivityObserver().get());
     }
 
     /**
@@ -144,6 +154,13 @@ final class LibraryObserverCollector {
         applications.addServiceObserver(new com.brinorix.android.pinyin.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.library.pinyin_input_client.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.keyboard_view.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.camera_device_config.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.yuv_utils.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.native_open_gl.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.camera.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.camera_client.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.camerax.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.boilerplate.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.http.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.okhttp.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.http_ui.LibraryServiceObserver().get());
@@ -164,7 +181,10 @@ final class LibraryObserverCollector {
         applications.addServiceObserver(new com.brinorix.android.js_plugin_photo_picker.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.media.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.media.exoplayer.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.media.hikvision_player.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.media_ui.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.scan_code.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.scan_code.jsplugin.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.boilerplate.LibraryServiceObserver().get());
     }
 
