@@ -68,6 +68,9 @@ final class LibraryObserverCollector {
         applications.addActivityObserver(new com.brinorix.android.sqlite_reader.LibraryActivityObserver().get());
         applications.addActivityObserver(new com.brinorix.android.log_ui.LibraryActivityObserver().get());
         applications.addActivityObserver(new com.brinorix.android.gmsslv2.LibraryActivityObserver().get());
+        // 蓝牙、人脸
+        applications.addActivityObserver(new com.brinorix.android.ble_bluetooth.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.baidu_face_sdk.LibraryActivityObserver().get());
     }
 
     /**
@@ -119,6 +122,8 @@ final class LibraryObserverCollector {
         applications.addServiceObserver(new com.brinorix.android.okhttp.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.http_ui.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.company.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.ble_bluetooth.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.baidu_face_sdk.LibraryServiceObserver().get());
     }
 
     /**
