@@ -46,10 +46,10 @@ import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)
 public class BleBluetoothTest {
-    static final String SERVICE = "0000fff0-0000-1000-8000-00805f9b34fb";
-    static final String CHARACTERISTIC = "0000fff1-0000-1000-8000-00805f9b34fb";
-    static final String DESCRIPTOR = "00002902-0000-1000-8000-00805f9b34fb";
-    static final String[] BLUETOOTH = {Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
+    public static final String SERVICE = "0000fff0-0000-1000-8000-00805f9b34fb";
+    public static final String CHARACTERISTIC = "0000fff1-0000-1000-8000-00805f9b34fb";
+    public static final String DESCRIPTOR = "00002902-0000-1000-8000-00805f9b34fb";
+    public static final String[] BLUETOOTH = {Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
             Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT};
 
@@ -60,7 +60,7 @@ public class BleBluetoothTest {
      * A phone with BLE, Bluetooth and location on, the storage permission that file_log asks for
      * held, and a fresh BleBluetoothManager (the singleton outlives a test in the same sandbox).
      */
-    static void phone(boolean bluetoothOn, boolean bluetoothGranted) {
+    public static void phone(boolean bluetoothOn, boolean bluetoothGranted) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (bluetoothGranted) {
@@ -86,7 +86,7 @@ public class BleBluetoothTest {
     /**
      * A peripheral seen by the scanner: advertises the service when given, and its name.
      */
-    static BluetoothDevice advertise(String mac, String name, String service) {
+    public static BluetoothDevice advertise(String mac, String name, String service) {
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac);
         shadowOf(device).setName(name);
         byte[] nameBytes = name.getBytes();
@@ -113,8 +113,8 @@ public class BleBluetoothTest {
      * The characteristic the peripheral writes to: it keeps each value the phone sets, packet by
      * packet.
      */
-    static class Characteristic extends BluetoothGattCharacteristic {
-        final List<byte[]> values = new ArrayList<>();
+    public static class Characteristic extends BluetoothGattCharacteristic {
+        public final List<byte[]> values = new ArrayList<>();
 
         Characteristic() {
             super(UUID.fromString(CHARACTERISTIC), PROPERTY_WRITE | PROPERTY_NOTIFY, PERMISSION_WRITE);
@@ -131,7 +131,7 @@ public class BleBluetoothTest {
     /**
      * The peripheral takes each connection: it offers the service and connects.
      */
-    static Characteristic serve(BluetoothDevice device) {
+    public static Characteristic serve(BluetoothDevice device) {
         Characteristic characteristic = new Characteristic();
         BluetoothGattService service = new BluetoothGattService(UUID.fromString(SERVICE), BluetoothGattService.SERVICE_TYPE_PRIMARY);
         service.addCharacteristic(characteristic);
@@ -146,7 +146,7 @@ public class BleBluetoothTest {
     /**
      * The peripheral notifies a reply as the system hands it on.
      */
-    static void reply(BluetoothDevice device, BluetoothGattCharacteristic characteristic, byte[] value) {
+    public static void reply(BluetoothDevice device, BluetoothGattCharacteristic characteristic, byte[] value) {
         BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(0);
         characteristic.setValue(value);
         shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, characteristic, value);
