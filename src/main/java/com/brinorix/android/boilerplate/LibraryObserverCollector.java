@@ -92,6 +92,7 @@ final class LibraryObserverCollector {
         // 蓝牙、人脸
         applications.addActivityObserver(new com.brinorix.android.ble_bluetooth.LibraryActivityObserver().get());
         applications.addActivityObserver(new com.brinorix.android.baidu_face_sdk.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.js_plugin_bluetooth.LibraryActivityObserver().get());
     }
 
     /**
@@ -164,6 +165,7 @@ final class LibraryObserverCollector {
         applications.addServiceObserver(new com.brinorix.android.boilerplate.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.ble_bluetooth.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.baidu_face_sdk.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.js_plugin_bluetooth.LibraryServiceObserver().get());
     }
 
     /**

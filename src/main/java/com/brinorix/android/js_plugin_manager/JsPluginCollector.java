@@ -2,7 +2,7 @@ package com.brinorix.android.js_plugin_manager;
 
 // import com.brinorix.android.js_plugin_alipay.JsPluginAlipay;
 import com.brinorix.android.js_plugin_app_mobile.JsPluginApp;
-// import com.brinorix.android.js_plugin_bluetooth.JsPluginBluetooth;
+import com.brinorix.android.js_plugin_bluetooth.JsPluginBluetooth;
 import com.brinorix.android.js_plugin_company.JsPluginCompany;
 import com.brinorix.android.js_plugin_download_blob.JsPluginDownloadBlob;
 // import com.brinorix.android.js_plugin_face_detector.JsPluginFaceDetector;
@@ -57,7 +57,7 @@ final class JsPluginCollector {
 			// 推送插件
 			// executor.shoot((new JsPluginPush()).get());
 			// 蓝牙插件
-			// executor.shoot((new JsPluginBluetooth()).get());
+			executor.shoot((new JsPluginBluetooth()).get());
 			// 检查更新
 			// executor.shoot((new JsPluginUpdateApp()).get());
 			// 应用
