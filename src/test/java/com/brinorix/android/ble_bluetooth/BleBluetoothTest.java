@@ -25,6 +25,7 @@ import com.brinorix.android.ble_bluetooth.callback.BleBluetoothWriteCallback;
 import com.brinorix.android.ble_bluetooth.callback.BluetoothInitCallback;
 import com.brinorix.android.ble_bluetooth.callback.ScanCallback;
 import com.brinorix.android.boilerplate.ProgramStart;
+import com.brinorix.android.permission.singleton.Permissions;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,7 +59,8 @@ public class BleBluetoothTest {
 
     /**
      * A phone with BLE, Bluetooth and location on, the storage permission that file_log asks for
-     * held, and a fresh BleBluetoothManager (the singleton outlives a test in the same sandbox).
+     * held, and BleBluetoothManager and Permissions as a new process finds them (singletons
+     * outlive a test in the same sandbox, Permissions with the context of an earlier test).
      */
     public static void phone(boolean bluetoothOn, boolean bluetoothGranted) {
         Application app = RuntimeEnvironment.getApplication();
@@ -70,6 +72,8 @@ public class BleBluetoothTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(bluetoothOn);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         ReflectionHelpers.setStaticField(BleBluetoothManager.class, "instance", null);
+        Permissions.getInstance().destroy(app);
+        Permissions.getInstance().init(app);
     }
 
     @Before
