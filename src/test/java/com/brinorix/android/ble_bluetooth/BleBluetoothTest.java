@@ -42,6 +42,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.List;
 import java.util.UUID;
 
@@ -60,7 +61,8 @@ public class BleBluetoothTest {
     /**
      * A phone with BLE, Bluetooth and location on, the storage permission that file_log asks for
      * held, and BleBluetoothManager and Permissions as a new process finds them (singletons
-     * outlive a test in the same sandbox, Permissions with the context of an earlier test).
+     * outlive a test in the same sandbox, Permissions with the context of an earlier test and the
+     * requests that earlier tests left unanswered).
      */
     public static void phone(boolean bluetoothOn, boolean bluetoothGranted) {
         Application app = RuntimeEnvironment.getApplication();
@@ -74,6 +76,8 @@ public class BleBluetoothTest {
         ReflectionHelpers.setStaticField(BleBluetoothManager.class, "instance", null);
         Permissions.getInstance().destroy(app);
         Permissions.getInstance().init(app);
+        ReflectionHelpers.setField(Permissions.getInstance(), "asking", false);
+        ((Collection<?>) ReflectionHelpers.getField(Permissions.getInstance(), "queue")).clear();
     }
 
     @Before
