@@ -8,6 +8,8 @@ import android.content.Context;
  * this keeps the key, channel and state that stat and umeng_push hand it.
  */
 public class UMConfigure {
+    public static final int DEVICE_TYPE_PHONE = 1;
+
     private static String appKey;
     private static String channel;
     private static boolean initialized;

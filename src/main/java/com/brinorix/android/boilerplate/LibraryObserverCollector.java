@@ -38,6 +38,15 @@ final class LibraryObserverCollector {
         // 应用框架、统计
         applications.addActivityObserver(new LibraryActivityObserver().get());
         applications.addActivityObserver(new com.brinorix.android.stat.LibraryActivityObserver().get());
+        // 推送（极光、友盟及其小米通道）、应用更新（商店以最后设置的为准）、支付
+        applications.addActivityObserver(new com.brinorix.android.push.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.umeng_push.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.umeng_push.xiaomi.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.update_app.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.update_app_huawei.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.update_app_xiaomi.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.alipay.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.wechat.LibraryActivityObserver().get());
         // 按键、文本输入、沉浸式、控件，以及应用助手中的组件库、依赖与行为记录
         applications.addActivityObserver(new com.brinorix.android.keyevent.LibraryActivityObserver().get());
         applications.addActivityObserver(new com.brinorix.android.text_input.LibraryActivityObserver().get());
@@ -73,6 +82,12 @@ final class LibraryObserverCollector {
         applications.addServiceObserver(new com.brinorix.android.loading_view.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.stat.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.push.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.umeng_push.xiaomi.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.update_app.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.update_app_huawei.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.update_app_xiaomi.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.alipay.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.wechat.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.system_ui_util.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.ui.widget.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.ui.switch_view.LibraryServiceObserver().get());

@@ -98,8 +98,8 @@ public class PushMessage {
                 // A failure on one key is logged, and the loop goes on with the remaining keys.
                 try {
                     JsonElement value = extras.get(key);
-                    if ((Object) value instanceof Boolean) {
-                        pushMessage.addExtra(key, ((Boolean) (Object) value).booleanValue());
+                    if (value.isBool()) {
+                        pushMessage.addExtra(key, value.toBool());
                     } else {
                         pushMessage.addExtra(key, value.toString());
                     }
@@ -135,8 +135,8 @@ public class PushMessage {
     }
 
     /**
-     * Unlike the other builders, values here are not converted with toString. Values of other
-     * types are skipped.
+     * Unlike the other builders, only boolean and string values are kept. Values of other types
+     * are skipped.
      */
     static PushMessage getPushMessage(CustomMessage customMessage) {
         PushMessage pushMessage = new PushMessage(customMessage.title, customMessage.message);
@@ -147,10 +147,10 @@ public class PushMessage {
                 String key = keys.next();
                 try {
                     JsonElement value = extras.get(key);
-                    if ((Object) value.getClass() == boolean.class) {
-                        pushMessage.addExtra(key, ((Boolean) (Object) value).booleanValue());
-                    } else if ((Object) value instanceof String){
-                        pushMessage.addExtra(key, (String) (Object) value);
+                    if (value.isBool()) {
+                        pushMessage.addExtra(key, value.toBool());
+                    } else if (value.isString()){
+                        pushMessage.addExtra(key, value.toString());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -182,8 +182,8 @@ public class PushMessage {
                             String dataKey = keys.next();
                             try {
                                 JsonElement value = data.get(dataKey);
-                                if ((Object) value instanceof Boolean) {
-                                    pushMessage.addExtra(dataKey, ((Boolean) (Object) value).booleanValue());
+                                if (value.isBool()) {
+                                    pushMessage.addExtra(dataKey, value.toBool());
                                 } else {
                                     pushMessage.addExtra(dataKey, value.toString());
                                 }

@@ -70,10 +70,12 @@ public class UMengPush extends InitializableObject {
 
             @Override
             public void onTagResult(boolean success, String message) {
-                // Cleared after one result, so a later result with no new call is dropped.
-                if (tagCallback != null) {
-                    tagCallback.onResult(success, message);
-                    tagCallback = null;
+                // Cleared after one result, so a later result with no new call is dropped. Cleared
+                // before the call, so a callback that starts the next request (setTags) keeps it.
+                UMengPushCallback callback = tagCallback;
+                tagCallback = null;
+                if (callback != null) {
+                    callback.onResult(success, message);
                 }
             }
 
