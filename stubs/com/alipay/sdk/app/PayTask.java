@@ -7,8 +7,8 @@ import java.util.Map;
 
 /**
  * Stand-in for the Alipay SDK's PayTask. Maven Central serves the SDK (com.alipay.sdk:
- * alipaysdk-android), but its payV2 pays through the Alipay app or Alipay's cashier servers,
- * neither of which can be had here. This stand-in pays nothing: every order ends unpaid, with
+ * alipaysdk-android), but without the Alipay app its payV2 pays through Alipay's cashier servers,
+ * which can't be reached from here. This stand-in pays nothing: every order ends unpaid, with
  * result status 4000 (order payment failed).
  */
 public class PayTask {
