@@ -1,27 +1,47 @@
 package com.brinorix.android.stat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.brinorix.android.boilerplate.ProgramStart;
+import android.app.Application;
+
 import com.brinorix.android.life_cycle.LifeCycleManager;
 import com.brinorix.android.umeng_push.BuildConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
+import java.util.Collection;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
 public class StatTest {
 
+    /**
+     * The application's start as a new process has it: stat's observer, then shell's, which
+     * announces "Privacy".
+     */
     @Test
-    public void startsWithItsKeyAfterPrivacyAndHearsOfCrashes() throws InterruptedException {
-        ProgramStart program = ProgramStart.start();
+    public void startsWithItsKeyAfterPrivacyAndHearsOfCrashes() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        Stat.getInstance().destroy(application);
+        for (Field field : LifeCycleManager.class.getDeclaredFields()) {
+            if (Collection.class.isAssignableFrom(field.getType())) {
+                field.setAccessible(true);
+                ((Collection<?>) field.get(LifeCycleManager.getInstance())).clear();
+            }
+        }
         AtomicBoolean started = new AtomicBoolean();
         LifeCycleManager.getInstance().wait(Stat.getInstance().getLibraryName()).then(() -> started.set(true));
+
+        new LibraryApplicationObserver().afterCreate(application);
+        assertFalse(started.get());
+        new com.brinorix.android.shell.LibraryApplicationObserver().afterCreate(application);
         assertTrue(started.get());
         assertEquals(BuildConfig.UMENG_APP_KEY, Stat.getInstance().getAppKey());
         assertEquals(BuildConfig.UMENG_CHANNEL, Stat.getInstance().getAppStore());
@@ -32,6 +52,5 @@ public class StatTest {
         crashing.start();
         crashing.join();
         assertTrue(ShadowLog.getLogsForTag("Stat").stream().anyMatch(log -> log.msg.equals("发生异常")));
-        program.stop();
     }
 }
