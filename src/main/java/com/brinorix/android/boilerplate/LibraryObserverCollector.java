@@ -70,6 +70,13 @@ final class LibraryObserverCollector {
         applications.addActivityObserver(new com.brinorix.android.http_ui.LibraryActivityObserver().get());
         // 企业码
         applications.addActivityObserver(new com.brinorix.android.company.LibraryActivityObserver().get());
+        // 文件管理器与阅读器、日志等级、国密
+        applications.addActivityObserver(new com.brinorix.android.file_ui.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.text_reader.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.image_reader.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.sqlite_reader.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.log_ui.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.gmsslv2.LibraryActivityObserver().get());
     }
 
     /**
@@ -116,6 +123,12 @@ final class LibraryObserverCollector {
         applications.addServiceObserver(new com.brinorix.android.ui.widget_ui.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.library_viewer_ui.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.behavior_ui.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.file_ui.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.text_reader.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.image_reader.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.sqlite_reader.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.log_ui.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.gmsslv2.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.boilerplate.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.http.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.okhttp.LibraryServiceObserver().get());
