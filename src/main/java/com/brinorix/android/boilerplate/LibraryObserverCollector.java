@@ -77,6 +77,13 @@ final class LibraryObserverCollector {
         applications.addActivityObserver(new com.brinorix.android.sqlite_reader.LibraryActivityObserver().get());
         applications.addActivityObserver(new com.brinorix.android.log_ui.LibraryActivityObserver().get());
         applications.addActivityObserver(new com.brinorix.android.gmsslv2.LibraryActivityObserver().get());
+        // 轮询任务、拼音、屏幕键盘、NFC 读卡
+        applications.addActivityObserver(new com.brinorix.android.work_manager.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.work_manager_ui.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.pinyin.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.library.pinyin_input_client.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.keyboard_view.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.nfc_reader.LibraryActivityObserver().get());
     }
 
     /**
@@ -129,6 +136,11 @@ final class LibraryObserverCollector {
         applications.addServiceObserver(new com.brinorix.android.sqlite_reader.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.log_ui.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.gmsslv2.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.work_manager.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.work_manager_ui.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.pinyin.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.library.pinyin_input_client.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.keyboard_view.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.boilerplate.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.http.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.okhttp.LibraryServiceObserver().get());
