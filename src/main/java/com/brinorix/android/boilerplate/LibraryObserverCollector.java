@@ -97,6 +97,11 @@ final class LibraryObserverCollector {
         applications.addActivityObserver(new com.brinorix.android.js_plugin_toast.LibraryActivityObserver().get());
         applications.addActivityObserver(new com.brinorix.android.js_plugin_download_blob.LibraryActivityObserver().get());
         applications.addActivityObserver(new com.brinorix.android.js_plugin_company.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.js_plugin_push.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.js_plugin_update_app.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.js_plugin_alipay.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.js_plugin_wechat.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.js_plugin_miniapp_pay.LibraryActivityObserver().get());
         applications.addActivityObserver(new com.brinorix.android.js_plugin_photo_picker.LibraryActivityObserver().get());
     }
 
@@ -172,6 +177,11 @@ final class LibraryObserverCollector {
         applications.addServiceObserver(new com.brinorix.android.js_plugin_toast.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.js_plugin_download_blob.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.js_plugin_company.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.js_plugin_push.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.js_plugin_update_app.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.js_plugin_alipay.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.js_plugin_wechat.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.js_plugin_miniapp_pay.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.js_plugin_photo_picker.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.boilerplate.LibraryServiceObserver().get());
     }

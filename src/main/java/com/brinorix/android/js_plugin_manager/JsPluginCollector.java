@@ -1,18 +1,18 @@
 package com.brinorix.android.js_plugin_manager;
 
-// import com.brinorix.android.js_plugin_alipay.JsPluginAlipay;
+import com.brinorix.android.js_plugin_alipay.JsPluginAlipay;
 import com.brinorix.android.js_plugin_app_mobile.JsPluginApp;
 // import com.brinorix.android.js_plugin_bluetooth.JsPluginBluetooth;
 import com.brinorix.android.js_plugin_company.JsPluginCompany;
 import com.brinorix.android.js_plugin_download_blob.JsPluginDownloadBlob;
 // import com.brinorix.android.js_plugin_face_detector.JsPluginFaceDetector;
-// import com.brinorix.android.js_plugin_miniapp_pay.JsPluginMiniAppPay;
+import com.brinorix.android.js_plugin_miniapp_pay.JsPluginMiniAppPay;
 import com.brinorix.android.js_plugin_photo_picker.JsPluginPhotoPicker;
-// import com.brinorix.android.js_plugin_push.JsPluginPush;
+import com.brinorix.android.js_plugin_push.JsPluginPush;
 // import com.brinorix.android.js_plugin_take_picture.JsPluginTakePicture;
 import com.brinorix.android.js_plugin_toast.JsPluginToast;
-// import com.brinorix.android.js_plugin_update_app.JsPluginUpdateApp;
-// import com.brinorix.android.js_plugin_wechat.JsPluginWechat;
+import com.brinorix.android.js_plugin_update_app.JsPluginUpdateApp;
+import com.brinorix.android.js_plugin_wechat.JsPluginWechat;
 // import com.brinorix.android.media.JsPluginMedia;
 // import com.brinorix.android.scan_code.jsplugin.JsPluginQrCode;
 
@@ -41,9 +41,9 @@ final class JsPluginCollector {
 			// 弹窗提示插件
 			executor.shoot((new JsPluginToast()).get());
 			// 微信插件
-			// executor.shoot((new JsPluginWechat()).get());
+			executor.shoot((new JsPluginWechat()).get());
 			// 支付宝插件
-			// executor.shoot((new JsPluginAlipay()).get());
+			executor.shoot((new JsPluginAlipay()).get());
 			// 选择照片插件
 			executor.shoot((new JsPluginPhotoPicker()).get());
 			// 拍照插件
@@ -51,15 +51,15 @@ final class JsPluginCollector {
 			// 保存blob文件的插件
 			executor.shoot((new JsPluginDownloadBlob()).get());
 			// 支付插件
-			// executor.shoot((new JsPluginMiniAppPay()).get());
+			executor.shoot((new JsPluginMiniAppPay()).get());
 			// 声音插件
 			// executor.shoot((new JsPluginMedia()).get());
 			// 推送插件
-			// executor.shoot((new JsPluginPush()).get());
+			executor.shoot((new JsPluginPush()).get());
 			// 蓝牙插件
 			// executor.shoot((new JsPluginBluetooth()).get());
 			// 检查更新
-			// executor.shoot((new JsPluginUpdateApp()).get());
+			executor.shoot((new JsPluginUpdateApp()).get());
 			// 应用
 			executor.shoot((new JsPluginApp()).get());
 

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import com.brinorix.android.boilerplate.ProgramStart;
 import com.brinorix.android.js_plugin_push.PageAnswers;
-import com.brinorix.android.json.JsonObject;
+import com.brinorix.android.mini_app.MiniApp;
+import com.brinorix.android.mini_app_manager.MiniAppManager;
+import com.brinorix.android.mini_app_manager.MiniAppStart;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,27 +15,29 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Plays the page: calls the plugin's onJsCall as the bridge does. Alipay's stand-in pays nothing.
+ * Plays the page: calls through the bridge object the program added to the mini app's web view. Alipay's stand-in pays nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JsPluginAlipayTest {
     private ProgramStart program;
-    private final JsPluginAlipay plugin = new JsPluginAlipay();
+    private MiniApp miniApp;
+    private int calls;
 
     @Before
     public void setUp() {
-        program = ProgramStart.start();
+        program = MiniAppStart.start();
+        MiniAppManager.getInstance().startUrl("https://alipay.example.test/");
+        miniApp = MiniAppStart.started("alipay.example.test");
     }
 
     @After
     public void tearDown() {
+        MiniAppManager.getInstance().stop("alipay.example.test");
         program.stop();
     }
 
     private String pay(String params) {
-        PageAnswers page = new PageAnswers();
-        plugin.onJsCall(null, null, "pay", new JsonObject(params), page);
-        return page.await(1).get(0);
+        return PageAnswers.callThroughBridge(miniApp, "JsPluginAlipay", "pay", params, "JsPluginAlipay_pay_" + (++calls));
     }
 
     @Test

@@ -6,7 +6,9 @@ import android.net.Uri;
 
 import com.brinorix.android.boilerplate.ProgramStart;
 import com.brinorix.android.js_plugin_push.PageAnswers;
-import com.brinorix.android.json.JsonObject;
+import com.brinorix.android.mini_app.MiniApp;
+import com.brinorix.android.mini_app_manager.MiniAppManager;
+import com.brinorix.android.mini_app_manager.MiniAppStart;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,27 +18,29 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 /**
- * Plays the page: calls the plugin's onJsCall as the bridge does.
+ * Plays the page: calls through the bridge object the program added to the mini app's web view.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JsPluginMiniAppPayTest {
     private ProgramStart program;
-    private final JsPluginMiniAppPay plugin = new JsPluginMiniAppPay();
+    private MiniApp miniApp;
+    private int calls;
 
     @Before
     public void setUp() {
-        program = ProgramStart.start();
+        program = MiniAppStart.start();
+        MiniAppManager.getInstance().startUrl("https://pay.example.test/");
+        miniApp = MiniAppStart.started("pay.example.test");
     }
 
     @After
     public void tearDown() {
+        MiniAppManager.getInstance().stop("pay.example.test");
         program.stop();
     }
 
     private String call(String method, String params) {
-        PageAnswers page = new PageAnswers();
-        plugin.onJsCall(null, null, method, new JsonObject(params), page);
-        return page.await(1).get(0);
+        return PageAnswers.callThroughBridge(miniApp, "JsPluginMiniAppPay", method, params, "JsPluginMiniAppPay_" + method + "_" + (++calls));
     }
 
     @Test

@@ -4,6 +4,8 @@ import static org.junit.Assert.fail;
 
 import com.brinorix.android.js_plugin.CallNativeCallback;
 import com.brinorix.android.json.JsonObject;
+import com.brinorix.android.mini_app.MiniApp;
+import com.brinorix.android.mini_app_manager.MiniAppStart;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -18,6 +20,18 @@ import java.util.Map;
  */
 public class PageAnswers extends CallNativeCallback {
     private final List<String> answers = Collections.synchronizedList(new ArrayList<>());
+
+    /**
+     * The page's call through the bridge object the program added to the mini app's web view;
+     * returns the result in the answer the program evaluates in the page for this call.
+     */
+    public static String callThroughBridge(MiniApp miniApp, String plugin, String method, String params, String callbackId) {
+        MiniAppStart.callNative(miniApp, plugin, method, params, callbackId);
+        String[] script = {null};
+        MiniAppStart.waitUntil(() -> (script[0] = MiniAppStart.shadowWebView(miniApp).getLastEvaluatedJavascript()) != null
+                && script[0].contains("'" + callbackId + "'"));
+        return script[0].substring(script[0].indexOf("{\"result\":") + 10, script[0].indexOf(",\"yftechapp_prop_keep_method\""));
+    }
 
     /**
      * Runs the main looper until count answers came (background work runs on its own threads).

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.brinorix.android.boilerplate.ProgramStart;
 import com.brinorix.android.js_plugin_push.PageAnswers;
-import com.brinorix.android.json.JsonObject;
+import com.brinorix.android.mini_app.MiniApp;
+import com.brinorix.android.mini_app_manager.MiniAppManager;
+import com.brinorix.android.mini_app_manager.MiniAppStart;
 import com.xiaomi.market.sdk.UpdateResponse;
 import com.xiaomi.market.sdk.XiaomiUpdateAgent;
 
@@ -16,29 +18,31 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Plays the page: calls the plugin's onJsCall as the bridge does. The observers chose Xiaomi's
+ * Plays the page: calls through the bridge object the program added to the mini app's web view. The observers chose Xiaomi's
  * store.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JsPluginUpdateAppTest {
     private ProgramStart program;
-    private final JsPluginUpdateApp plugin = new JsPluginUpdateApp();
+    private MiniApp miniApp;
+    private int calls;
 
     @Before
     public void setUp() {
-        program = ProgramStart.start();
+        program = MiniAppStart.start();
+        MiniAppManager.getInstance().startUrl("https://update.example.test/");
+        miniApp = MiniAppStart.started("update.example.test");
     }
 
     @After
     public void tearDown() {
         XiaomiUpdateAgent.offeredUpdate = null;
+        MiniAppManager.getInstance().stop("update.example.test");
         program.stop();
     }
 
     private String call(String method, String params) {
-        PageAnswers page = new PageAnswers();
-        plugin.onJsCall(null, null, method, new JsonObject(params), page);
-        return page.await(1).get(0);
+        return PageAnswers.callThroughBridge(miniApp, "JsPluginUpdateApp", method, params, "JsPluginUpdateApp_" + method + "_" + (++calls));
     }
 
     @Test

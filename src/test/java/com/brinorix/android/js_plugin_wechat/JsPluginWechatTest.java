@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import com.brinorix.android.boilerplate.ProgramStart;
 import com.brinorix.android.js_plugin_push.PageAnswers;
-import com.brinorix.android.json.JsonObject;
+import com.brinorix.android.mini_app.MiniApp;
+import com.brinorix.android.mini_app_manager.MiniAppManager;
+import com.brinorix.android.mini_app_manager.MiniAppStart;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,28 +15,30 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Plays the page: calls the plugin's onJsCall as the bridge does. There is no WeChat on this
+ * Plays the page: calls through the bridge object the program added to the mini app's web view. There is no WeChat on this
  * device, as WeChat's SDK finds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JsPluginWechatTest {
     private ProgramStart program;
-    private final JsPluginWechat plugin = new JsPluginWechat();
+    private MiniApp miniApp;
+    private int calls;
 
     @Before
     public void setUp() {
-        program = ProgramStart.start();
+        program = MiniAppStart.start();
+        MiniAppManager.getInstance().startUrl("https://wechat.example.test/");
+        miniApp = MiniAppStart.started("wechat.example.test");
     }
 
     @After
     public void tearDown() {
+        MiniAppManager.getInstance().stop("wechat.example.test");
         program.stop();
     }
 
     private String call(String method, String params) {
-        PageAnswers page = new PageAnswers();
-        plugin.onJsCall(null, null, method, new JsonObject(params), page);
-        return page.await(1).get(0);
+        return PageAnswers.callThroughBridge(miniApp, "JsPluginWechat", method, params, "JsPluginWechat_" + method + "_" + (++calls));
     }
 
     @Test
