@@ -29,13 +29,12 @@ public class StatTest {
     @Test
     public void startsWithItsKeyAfterPrivacyAndHearsOfCrashes() throws Exception {
         Application application = RuntimeEnvironment.getApplication();
+        // As in a new process: stat not started, and neither "Privacy" nor "UMeng" announced yet.
         Stat.getInstance().destroy(application);
-        for (Field field : LifeCycleManager.class.getDeclaredFields()) {
-            if (Collection.class.isAssignableFrom(field.getType())) {
-                field.setAccessible(true);
-                ((Collection<?>) field.get(LifeCycleManager.getInstance())).clear();
-            }
-        }
+        Field notified = LifeCycleManager.class.getDeclaredField("notified");
+        notified.setAccessible(true);
+        ((Collection<?>) notified.get(LifeCycleManager.getInstance()))
+                .removeIf(key -> key.toString().startsWith("Privacy/") || key.toString().startsWith("UMeng/"));
         AtomicBoolean started = new AtomicBoolean();
         LifeCycleManager.getInstance().wait(Stat.getInstance().getLibraryName()).then(() -> started.set(true));
 
