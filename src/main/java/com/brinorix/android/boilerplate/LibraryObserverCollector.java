@@ -103,6 +103,13 @@ final class LibraryObserverCollector {
         applications.addActivityObserver(new com.brinorix.android.js_plugin_wechat.LibraryActivityObserver().get());
         applications.addActivityObserver(new com.brinorix.android.js_plugin_miniapp_pay.LibraryActivityObserver().get());
         applications.addActivityObserver(new com.brinorix.android.js_plugin_photo_picker.LibraryActivityObserver().get());
+        // 摄像头：设备配置、YUV 转换、OpenGL 渲染、本地摄像头、摄像头服务客户端、两者之上的 CameraX
+        applications.addActivityObserver(new com.brinorix.android.camera_device_config.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.yuv_utils.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.native_open_gl.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.camera.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.camera_client.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.camerax.LibraryActivityObserver().get());
     }
 
     /**
@@ -160,6 +167,13 @@ final class LibraryObserverCollector {
         applications.addServiceObserver(new com.brinorix.android.pinyin.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.library.pinyin_input_client.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.keyboard_view.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.camera_device_config.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.yuv_utils.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.native_open_gl.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.camera.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.camera_client.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.camerax.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.boilerplate.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.http.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.okhttp.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.http_ui.LibraryServiceObserver().get());

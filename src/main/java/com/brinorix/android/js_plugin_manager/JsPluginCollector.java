@@ -9,7 +9,7 @@ import com.brinorix.android.js_plugin_download_blob.JsPluginDownloadBlob;
 import com.brinorix.android.js_plugin_miniapp_pay.JsPluginMiniAppPay;
 import com.brinorix.android.js_plugin_photo_picker.JsPluginPhotoPicker;
 import com.brinorix.android.js_plugin_push.JsPluginPush;
-// import com.brinorix.android.js_plugin_take_picture.JsPluginTakePicture;
+import com.brinorix.android.js_plugin_take_picture.JsPluginTakePicture;
 import com.brinorix.android.js_plugin_toast.JsPluginToast;
 import com.brinorix.android.js_plugin_update_app.JsPluginUpdateApp;
 import com.brinorix.android.js_plugin_wechat.JsPluginWechat;
@@ -47,7 +47,7 @@ final class JsPluginCollector {
 			// 选择照片插件
 			executor.shoot((new JsPluginPhotoPicker()).get());
 			// 拍照插件
-			// executor.shoot((new JsPluginTakePicture()).get());
+			executor.shoot((new JsPluginTakePicture()).get());
 			// 保存blob文件的插件
 			executor.shoot((new JsPluginDownloadBlob()).get());
 			// 支付插件
