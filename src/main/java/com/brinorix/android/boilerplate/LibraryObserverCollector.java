@@ -46,6 +46,15 @@ final class LibraryObserverCollector {
         // 应用框架、统计
         applications.addActivityObserver(new LibraryActivityObserver().get());
         applications.addActivityObserver(new com.brinorix.android.stat.LibraryActivityObserver().get());
+        // 推送（极光、友盟及其小米通道）、应用更新（商店以最后设置的为准）、支付
+        applications.addActivityObserver(new com.brinorix.android.push.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.umeng_push.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.umeng_push.xiaomi.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.update_app.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.update_app_huawei.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.update_app_xiaomi.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.alipay.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.wechat.LibraryActivityObserver().get());
         // 按键、文本输入、沉浸式、控件，以及应用助手中的组件库、依赖与行为记录
         applications.addActivityObserver(new com.brinorix.android.keyevent.LibraryActivityObserver().get());
         applications.addActivityObserver(new com.brinorix.android.text_input.LibraryActivityObserver().get());
@@ -88,7 +97,19 @@ final class LibraryObserverCollector {
         applications.addActivityObserver(new com.brinorix.android.js_plugin_toast.LibraryActivityObserver().get());
         applications.addActivityObserver(new com.brinorix.android.js_plugin_download_blob.LibraryActivityObserver().get());
         applications.addActivityObserver(new com.brinorix.android.js_plugin_company.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.js_plugin_push.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.js_plugin_update_app.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.js_plugin_alipay.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.js_plugin_wechat.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.js_plugin_miniapp_pay.LibraryActivityObserver().get());
         applications.addActivityObserver(new com.brinorix.android.js_plugin_photo_picker.LibraryActivityObserver().get());
+        // 摄像头：设备配置、YUV 转换、OpenGL 渲染、本地摄像头、摄像头服务客户端、两者之上的 CameraX
+        applications.addActivityObserver(new com.brinorix.android.camera_device_config.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.yuv_utils.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.native_open_gl.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.camera.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.camera_client.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.camerax.LibraryActivityObserver().get());
         // 蓝牙、人脸
         applications.addActivityObserver(new com.brinorix.android.ble_bluetooth.LibraryActivityObserver().get());
         applications.addActivityObserver(new com.brinorix.android.baidu_face_sdk.LibraryActivityObserver().get());
@@ -127,6 +148,12 @@ final class LibraryObserverCollector {
         applications.addServiceObserver(new com.brinorix.android.loading_view.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.stat.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.push.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.umeng_push.xiaomi.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.update_app.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.update_app_huawei.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.update_app_xiaomi.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.alipay.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.wechat.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.system_ui_util.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.ui.widget.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.ui.switch_view.LibraryServiceObserver().get());
@@ -144,6 +171,13 @@ final class LibraryObserverCollector {
         applications.addServiceObserver(new com.brinorix.android.pinyin.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.library.pinyin_input_client.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.keyboard_view.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.camera_device_config.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.yuv_utils.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.native_open_gl.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.camera.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.camera_client.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.camerax.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.boilerplate.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.http.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.okhttp.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.http_ui.LibraryServiceObserver().get());
@@ -161,6 +195,11 @@ final class LibraryObserverCollector {
         applications.addServiceObserver(new com.brinorix.android.js_plugin_toast.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.js_plugin_download_blob.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.js_plugin_company.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.js_plugin_push.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.js_plugin_update_app.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.js_plugin_alipay.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.js_plugin_wechat.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.js_plugin_miniapp_pay.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.js_plugin_photo_picker.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.boilerplate.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.ble_bluetooth.LibraryServiceObserver().get());
