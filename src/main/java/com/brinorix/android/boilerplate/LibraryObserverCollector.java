@@ -114,6 +114,8 @@ final class LibraryObserverCollector {
         applications.addActivityObserver(new com.brinorix.android.ble_bluetooth.LibraryActivityObserver().get());
         applications.addActivityObserver(new com.brinorix.android.baidu_face_sdk.LibraryActivityObserver().get());
         applications.addActivityObserver(new com.brinorix.android.js_plugin_bluetooth.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.face_detector.LibraryActivityObserver().get());
+        applications.addActivityObserver(new com.brinorix.android.js_plugin_face_detector.LibraryActivityObserver().get());
     }
 
     /**
@@ -205,6 +207,8 @@ final class LibraryObserverCollector {
         applications.addServiceObserver(new com.brinorix.android.ble_bluetooth.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.baidu_face_sdk.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.js_plugin_bluetooth.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.face_detector.LibraryServiceObserver().get());
+        applications.addServiceObserver(new com.brinorix.android.js_plugin_face_detector.LibraryServiceObserver().get());
     }
 
     /**

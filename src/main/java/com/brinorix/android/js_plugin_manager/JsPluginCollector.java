@@ -5,7 +5,7 @@ import com.brinorix.android.js_plugin_app_mobile.JsPluginApp;
 import com.brinorix.android.js_plugin_bluetooth.JsPluginBluetooth;
 import com.brinorix.android.js_plugin_company.JsPluginCompany;
 import com.brinorix.android.js_plugin_download_blob.JsPluginDownloadBlob;
-// import com.brinorix.android.js_plugin_face_detector.JsPluginFaceDetector;
+import com.brinorix.android.js_plugin_face_detector.JsPluginFaceDetector;
 import com.brinorix.android.js_plugin_miniapp_pay.JsPluginMiniAppPay;
 import com.brinorix.android.js_plugin_photo_picker.JsPluginPhotoPicker;
 import com.brinorix.android.js_plugin_push.JsPluginPush;
@@ -37,7 +37,7 @@ final class JsPluginCollector {
 			// 二维码扫描插件
 			// executor.shoot((new JsPluginQrCode()).get());
 			// 人脸插件
-			// executor.shoot((new JsPluginFaceDetector()).get());
+			executor.shoot((new JsPluginFaceDetector()).get());
 			// 弹窗提示插件
 			executor.shoot((new JsPluginToast()).get());
 			// 微信插件
