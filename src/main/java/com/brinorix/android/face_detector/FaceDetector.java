@@ -22,7 +22,7 @@ public class FaceDetector extends InitializableObject {
      * 百度人脸识别的授权 id 与 assets 中的授权文件名，由使用者按自己的授权填写
      */
     public static final String LICENSE_ID = "YOUR_BAIDU_FACE_LICENSE_ID";
-    public static final String LICENSE_FILE_NAME = "idl-license.face-android";
+    public static final String LICENSE_FILE_NAME = "baidu_face.license";
     private static final FaceDetector instance = new FaceDetector();
 
     private FaceDetector() {
