@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowWebView;
 
 import java.util.Arrays;
 
@@ -37,7 +36,6 @@ public class JsPluginMediaTest {
     private static final String URL = "https://media.example.test/index.html";
     private ProgramStart program;
     private MiniApp miniApp;
-    private ShadowWebView page;
 
     @Before
     public void setUp() {
@@ -46,8 +44,7 @@ public class JsPluginMediaTest {
         program = MiniAppStart.start();
         MiniAppManager.getInstance().startUrl(URL);
         miniApp = MiniAppStart.started("media.example.test");
-        page = MiniAppStart.shadowWebView(miniApp);
-        page.getWebViewClient().onPageCommitVisible(MiniAppStart.webView(miniApp), URL);
+        MiniAppStart.shadowWebView(miniApp).getWebViewClient().onPageCommitVisible(MiniAppStart.webView(miniApp), URL);
         ProgramStart.idle();
     }
 

@@ -3,7 +3,6 @@ package com.brinorix.android.media.hikvision_player;
 import static com.brinorix.android.media.PlayerTestSupport.surface;
 import static com.brinorix.android.media.PlayerTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
 
@@ -20,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.Collections;
 
 /**
  * The camera maker's player chosen in MediaPlayers, playing through its stand-in: a camera is a
@@ -56,7 +56,7 @@ public class HikvisionPlayerTest {
             waitFor(() -> failing.has("failed"));
             assertEquals("failed 24373862", failing.list.get(0));
             assertEquals("连接socket失败", MediaPlayers.getInstance().getMessageByErrorCode(24373862));
-            assertTrue(events.list.toString(), events.list.equals(java.util.Collections.singletonList("ready")));
+            assertEquals(Collections.singletonList("ready"), events.list);
         } finally {
             MediaPlayers.getInstance().setMediaPlayer(ExoPlayer.getInstance());
             program.stop();

@@ -1,6 +1,8 @@
 package com.brinorix.android.scan_code.jsplugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -30,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -46,7 +47,6 @@ public class JsPluginQrCodeTest {
     private static final String URL = "https://qr.example.test/index.html";
     private ProgramStart program;
     private MiniApp miniApp;
-    private ShadowWebView page;
 
     @Before
     public void setUp() {
@@ -58,8 +58,7 @@ public class JsPluginQrCodeTest {
         program = MiniAppStart.start();
         MiniAppManager.getInstance().startUrl(URL);
         miniApp = MiniAppStart.started("qr.example.test");
-        page = MiniAppStart.shadowWebView(miniApp);
-        page.getWebViewClient().onPageCommitVisible(MiniAppStart.webView(miniApp), URL);
+        MiniAppStart.shadowWebView(miniApp).getWebViewClient().onPageCommitVisible(MiniAppStart.webView(miniApp), URL);
         ProgramStart.idle();
     }
 
@@ -113,7 +112,7 @@ public class JsPluginQrCodeTest {
         send("scan", "{\"widgetId\":\"scanner\"}", "qr_2");
         camera = ScanScreenTest.previewing();
         assertEquals(result("true"), call("stop", "{}", "qr_3").get(0));
-        assertEquals(false, shadowOf(camera).isPreviewing());
+        assertFalse(shadowOf(camera).isPreviewing());
     }
 
     @Test
@@ -129,7 +128,7 @@ public class JsPluginQrCodeTest {
             shadowOf(camera).invokePreviewCallback(ScanScreenTest.frameShowing(camera, "member-9"));
             MiniAppStart.waitUntil(() -> !PageScripts.results("qr_1").isEmpty());
             assertEquals(result("\"member-9\""), PageScripts.results("qr_1").get(0));
-            assertEquals(null, ProgramStart.find(root, "请扫描会员码"));
+            assertNull(ProgramStart.find(root, "请扫描会员码"));
         } finally {
             ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", manufacturer);
         }
