@@ -216,7 +216,6 @@ final class LibraryObserverCollector {
         applications.addServiceObserver(new com.brinorix.android.media_ui.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.scan_code.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.scan_code.jsplugin.LibraryServiceObserver().get());
-        applications.addServiceObserver(new com.brinorix.android.boilerplate.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.ble_bluetooth.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.baidu_face_sdk.LibraryServiceObserver().get());
         applications.addServiceObserver(new com.brinorix.android.js_plugin_bluetooth.LibraryServiceObserver().get());

@@ -1,7 +1,6 @@
 package com.brinorix.android.scan_code.jsplugin;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,9 +109,10 @@ public class JsPluginQrCodeTest {
         assertEquals(result("\"room 301\""), PageScripts.results("qr_1").get(0));
 
         send("scan", "{\"widgetId\":\"scanner\"}", "qr_2");
-        camera = ScanScreenTest.previewing();
+        Camera second = ScanScreenTest.previewing();
         assertEquals(result("true"), call("stop", "{}", "qr_3").get(0));
-        assertFalse(shadowOf(camera).isPreviewing());
+        // The camera's own thread stops the preview.
+        MiniAppStart.waitUntil(() -> !shadowOf(second).isPreviewing());
     }
 
     @Test
