@@ -23,9 +23,7 @@ final class JsPluginCollector {
 
 	/**
 	 * Builds a new instance of every bundled plugin and hands each one to the executor, in the
-	 * order listed. A new plugin is only picked up if it is added here. The lines commented out
-	 * (and their imports) are plugins whose packages are not in the build yet: uncomment both
-	 * when a plugin joins the build.
+	 * order listed. A new plugin is only picked up if it is added here.
 	 */
 	public void gatherJsPlugins() {
 		GatherJsPluginExecutor executor = new GatherJsPluginExecutor();
