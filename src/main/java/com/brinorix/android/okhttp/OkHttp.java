@@ -41,8 +41,10 @@ import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
+import okhttp3.Authenticator;
 import okhttp3.Call;
 import okhttp3.ConnectionPool;
+import okhttp3.Credentials;
 import okhttp3.Dispatcher;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -291,6 +293,12 @@ public class OkHttp extends BaseHttp implements OkHttpExecutor.HttpExecuteListen
                         client = client.newBuilder().proxy(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(getGlobalConfig().getProxyAddress(), getGlobalConfig().getProxyPort()))).build();
                     }
                 }
+                // A proxy that asks for a login (407) gets the saved credentials once.
+                String user = getGlobalConfig().getProxyUserName();
+                String password = getGlobalConfig().getProxyPassWord();
+                client = client.newBuilder().proxyAuthenticator(TextUtils.isEmpty(user) || TextUtils.isEmpty(password) ? Authenticator.NONE :
+                        (route, response) -> response.request().header("Proxy-Authorization") != null ? null :
+                                response.request().newBuilder().header("Proxy-Authorization", Credentials.basic(user, password)).build()).build();
                 skipHttpsClient = createSkipHttpsClient(client);
             } catch (Exception e) {
                 e.printStackTrace();

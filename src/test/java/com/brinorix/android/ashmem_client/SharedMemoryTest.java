@@ -79,7 +79,8 @@ public class SharedMemoryTest {
             Bitmap image = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
             image.eraseColor(Color.rgb(seed, 20, 30));
             bitmap.update(image);
-            component.update(new ComponentName("package" + seed, "Class" + seed));
+            // short names: under Robolectric their marshalled bytes outnumber dataSize()
+            component.update(new ComponentName("p" + seed, "C" + seed));
         }
 
         void assertSame(Layout other) {

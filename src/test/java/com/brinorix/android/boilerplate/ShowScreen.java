@@ -25,7 +25,7 @@ import java.io.IOException;
 public class ShowScreen {
 
     @Test
-    public void show() throws IOException {
+    public void show() throws IOException, InterruptedException {
         ProgramStart program = ProgramStart.start();
         View root = program.activity().getWindow().getDecorView();
         String clicks = System.getProperty("click", "");
@@ -40,6 +40,8 @@ public class ShowScreen {
                 ProgramStart.idle();
             }
         }
+        // what a screen loads in the background reaches it through the main looper
+        Thread.sleep(1000);
         ProgramStart.idle();
         print(program.activity().findViewById(android.R.id.content), "");
 

@@ -34,6 +34,7 @@ import com.brinorix.android.http_ui.http_test.ui.HttpTestResultPiece;
 import com.brinorix.android.http_ui.other.OtherSettingPiece;
 import com.brinorix.android.http_ui.proxy.ProxySettingPiece;
 import com.brinorix.android.http_ui.timeout.TimeoutSettingPiece;
+import com.brinorix.android.okhttp.OkHttp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,6 +47,8 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Authenticator;
+import okhttp3.Credentials;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -129,9 +132,13 @@ public class HttpScreensTest {
         type(proxy, R.id.et_proxy_setting_piece_password, "secret");
         tap(proxy, "保存");
 
+        // the client takes the login on a background thread
+        HttpStart.await(() -> ((OkHttp) HttpTools.getInstance().getHttpTool()).getClient().proxyAuthenticator() != Authenticator.NONE);
+        start.server.enqueue(new MockResponse().setResponseCode(407).setHeader("Proxy-Authenticate", "Basic realm=\"proxy\""));
         start.server.enqueue(new MockResponse().setBody("from the proxy"));
         assertEquals("from the proxy", HttpTools.getInstance().get("http://example.invalid/page").response);
         assertEquals("GET http://example.invalid/page HTTP/1.1", start.server.takeRequest().getRequestLine());
+        assertEquals(Credentials.basic("user", "secret"), start.server.takeRequest().getHeader("Proxy-Authorization"));
     }
 
     @Test

@@ -62,9 +62,11 @@ public class LogsTest {
         Logs.get().setModuleLevel("File", Level.ERROR);
 
         AppStart.restart();
-        AppStart.start(Save.getInstance().getLibraryName());
-        Logs.get().add(sink);
+        // made before Save's database opens, as the program makes its "File" logger at start
         Logger file = Logs.get().createLogger("File");
+        Logs.get().init(RuntimeEnvironment.getApplication());
+        AppStart.start(Save.getInstance().getLibraryName(), Logs.get().getLibraryName());
+        Logs.get().add(sink);
         file.w("dropped");
         file.e("kept");
 

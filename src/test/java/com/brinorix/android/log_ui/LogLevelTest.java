@@ -42,7 +42,8 @@ public class LogLevelTest {
         AppStart.await(() -> {
             ProgramStart.idle();
             List<String> texts = ProgramStart.texts(screen);
-            return texts.contains("Demo") && texts.get(texts.indexOf("Demo") + 1).equals("WARNING");
+            // "File" is the logger the program made at start, before Save's database was open
+            return texts.contains("Demo") && texts.get(texts.indexOf("Demo") + 1).equals("WARNING") && texts.contains("File");
         });
         ((View) ProgramStart.find(screen, "Demo").getParent()).performClick();
         ProgramStart.idle();

@@ -78,7 +78,7 @@ public class ParcelObject<T extends Parcelable> extends DataObject {
             // The length child is laid out, and written, before this object's bytes.
             Parcel parcel = Parcel.obtain();
             data.writeToParcel(parcel, 0);
-            length.update(parcel.dataSize());
+            length.update(parcel.marshall().length);
             parcel.recycle();
         }
     }

@@ -19,9 +19,9 @@ import com.brinorix.android.save.Save;
 import com.brinorix.android.save.database.SaveEntity;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /**
@@ -41,7 +41,7 @@ public class Logs extends InitializableObject {
     private final Map<String, ModuleLogger> loggerMap;
 
     private Logs() {
-        loggerMap = new HashMap<>();
+        loggerMap = new ConcurrentHashMap<>();
         logger = new GroupLogger();
 
         // Every module already in the save gets a ModuleLogger up front, so createLogger returns
@@ -84,6 +84,10 @@ public class Logs extends InitializableObject {
                     // The version is read only when the callback runs, so setVersionName has
                     // effect only if it is called before then.
                     logger.setAppVersion(getVersionName());
+                    // Loggers created before Save's database opened read and write their levels now.
+                    for (Map.Entry<String, ModuleLogger> entry : loggerMap.entrySet()) {
+                        entry.getValue().setLevel(getModuleLevel(entry.getKey()));
+                    }
 
                     CrashHandler.init(logger);
                     Executors.getInstance().setThrowableHandler(new ExecutorThrowableHandler(logger));

@@ -154,7 +154,7 @@ public class JsPluginQrCode extends JsPlugin implements IAutoArrow<JsPlugin> {
         JsUtil.addObjectToWindowOnlyOnce(webView, "uexScanCode", "{}");
         JsUtil.addObjectToTargetOnlyOnce(webView, "uexScanCode", "getScanCodeBase64", "function(params){" +
                 "  var result = [];" +
-                "    result[0] = 'data:image/jpeg;base64,'+JsPluginScanCode._.create({'data':params.ScanCode}).result;" +
+                "    result[0] = 'data:image/jpeg;base64,'+JsPluginQrCode._.create({'data':params.ScanCode}).result;" +
                 "    return result;" +
                 "  }");
     }

@@ -81,9 +81,10 @@ public class JsPluginQrCodeTest {
         return "{\"result\":{\"result\":" + text + "},\"yftechapp_prop_keep_method\":false,\"yftechapp_prop_cancel_callback\":false}";
     }
 
-    /** Reads the code in the JPEG image a result carries. */
+    /** Reads the code in the JPEG image a result (a callback's, or a sync call's answer) carries. */
     private static String decode(String result) {
-        String base64 = result.substring(result.indexOf("{\"result\":\"") + 11, result.indexOf("\"}"));
+        int start = result.indexOf("{\"result\":\"") + 11;
+        String base64 = result.substring(start, result.indexOf('"', start));
         byte[] jpeg = Base64.decode(base64, Base64.DEFAULT);
         Bitmap image = Frames.framed(BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length), 640, 480);
         return ScanCodeDecoder.getInstance().decode(Frames.nv21(image), 640, 480, 0);
@@ -93,6 +94,10 @@ public class JsPluginQrCodeTest {
     public void createAndCreateBarCodeGiveImagesOfTheirText() {
         assertEquals("门禁 A-17", decode(call("create", "{\"data\":\"门禁 A-17\"}", "qr_1").get(0)));
         assertEquals("TICKET-0042", decode(call("createBarCode", "{\"data\":\"TICKET-0042\"}", "qr_2").get(0)));
+        // the page's uexScanCode.getScanCodeBase64 makes its image through the plugin's sync create
+        String helper = PageScripts.SCRIPTS.stream().filter(script -> script.contains("getScanCodeBase64")).findFirst().get();
+        String plugin = helper.substring(helper.indexOf("base64,'+") + 9, helper.indexOf("._.create("));
+        assertEquals("B-2", decode(MiniAppStart.callSync(miniApp, plugin, "create", "{\"data\":\"B-2\"}")));
     }
 
     @Test
