@@ -28,6 +28,8 @@ import com.brinorix.android.camera_device_config.CameraDeviceConfig;
 import com.brinorix.android.camera_device_config.DeviceConfig;
 import com.brinorix.android.executor.singleton.Executors;
 
+import java.util.concurrent.ThreadPoolExecutor;
+
 /**
  * Process-wide singleton that keeps at most one CameraWrapper per camera id. Its init and destroy
  * lifecycle comes from InitializableObject.
@@ -42,6 +44,8 @@ public class Cameras extends InitializableObject {
     private DisplayOrientationDetector displayOrientationDetector;
     private int displayOrientation;
     private int deviceOrientation;
+    // Requests reach the cameras one after another, in the order they were made.
+    private final ThreadPoolExecutor executor = Executors.getInstance().createSingleThreadExecutor("Cameras");
     private Cameras() {
     }
 
@@ -157,10 +161,10 @@ public class Cameras extends InitializableObject {
     }
 
     /**
-     * Returns before the camera opens. The work runs on the background executor.
+     * Returns before the camera opens. The work runs on the cameras' own thread.
      */
     public void startPreview(final CameraRequest request) {
-        Executors.getInstance().background(new Runnable() {
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 startPreviewSync(request);
@@ -244,7 +248,7 @@ public class Cameras extends InitializableObject {
     }
 
     public void stopPreview(final int cameraId) {
-        Executors.getInstance().background(new Runnable() {
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 stopPreviewSync(cameraId);
@@ -270,7 +274,7 @@ public class Cameras extends InitializableObject {
     }
 
     public void close(final int cameraId) {
-        Executors.getInstance().background(new Runnable() {
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 closeSync(cameraId);
@@ -308,7 +312,7 @@ public class Cameras extends InitializableObject {
 
     @Deprecated
     public void open(final CameraRequest request) {
-        Executors.getInstance().background(new Runnable() {
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 openSync(request);

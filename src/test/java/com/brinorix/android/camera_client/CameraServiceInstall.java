@@ -1,5 +1,6 @@
 package com.brinorix.android.camera_client;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -64,10 +65,11 @@ public final class CameraServiceInstall {
      * is reported 3 s after the bind on the main looper.
      */
     public static void awaitConnected() throws InterruptedException {
-        for (int i = 0; i < 50 && ReflectionHelpers.getField(CameraClient.getInstance(), "serviceClient") == null; i++) {
+        for (int i = 0; i < 200 && ReflectionHelpers.getField(CameraClient.getInstance(), "serviceClient") == null; i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         }
+        assertNotNull("connected", ReflectionHelpers.getField(CameraClient.getInstance(), "serviceClient"));
     }
 
     public void uninstall() {

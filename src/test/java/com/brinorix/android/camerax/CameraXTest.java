@@ -18,6 +18,7 @@ import com.brinorix.android.camera_client.CameraClientTest;
 import com.brinorix.android.camera_client.CameraServiceInstall;
 import com.brinorix.android.camerax.preview.CameraXModel;
 import com.brinorix.android.camerax.preview.CameraXType;
+import com.brinorix.android.media.PlayerTestSupport;
 
 import org.junit.After;
 import org.junit.Test;
@@ -114,7 +115,8 @@ public class CameraXTest {
         View screen = program.activity().getWindow().getDecorView();
 
         CameraX.getInstance().startPreview("摄像头1", models::add);
-        ProgramStart.idle();
+        // the service's camera list comes in the background
+        PlayerTestSupport.waitFor(() -> ProgramStart.find(screen, "0") != null);
         ProgramStart.find(screen, "0").performClick();
         ProgramStart.idle();
         Camera camera = CameraClientTest.serviceCamera(0);
