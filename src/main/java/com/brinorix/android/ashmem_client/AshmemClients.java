@@ -83,7 +83,7 @@ public class AshmemClients extends InitializableObject {
             files.put(owner, new HashMap<String, AshmemFile<?>>());
         }
         Map<String, AshmemFile<?>> localFiles = files.get(owner);
-        if (localFiles.containsKey(name)) {
+        if (localFiles.containsKey(name) && ashmemProvider != null) {
             final AshmemFile<?> localFile = localFiles.get(name);
             final String latestUniqueId = ashmemProvider.getAshmemFileUniqueId(name);
             // A cached file is checked against the provider's current unique id. An empty id or a
