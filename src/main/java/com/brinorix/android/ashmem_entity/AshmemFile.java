@@ -136,6 +136,10 @@ public class AshmemFile<T extends AshmemObject> {
      * Closes whichever backing region is set; the model and nodeBuffer are kept.
      */
     public void release() {
+        if (memoryBuffer != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
+            SharedMemory.unmap(memoryBuffer);
+            memoryBuffer = null;
+        }
         if (memory != null) {
             memory.close();
         }
