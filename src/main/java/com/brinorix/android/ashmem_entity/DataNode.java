@@ -209,6 +209,7 @@ public class DataNode {
         for (DataNode dataNode : children) {
             dataNode.setParent(this);
         }
+        this.updateFlattenNodes();
     }
 
     public String getType() {
@@ -263,10 +264,10 @@ public class DataNode {
         this.updateChildrenCapacity();
         this.updateFlattenNodes();
 
-        // Rebuilds the parent's flattened list even when the total capacity did not change, e.g.
+        // Rebuilds the ancestors' flattened lists even when the total capacity did not change, e.g.
         // after adding a zero-capacity child.
-        if (this.parent != null) {
-            this.parent.updateFlattenNodes();
+        for (DataNode p = this.parent; p != null; p = p.parent) {
+            p.updateFlattenNodes();
         }
     }
 
