@@ -141,6 +141,9 @@ public abstract class DataObject {
     private void onChildrenChanged(DataObject child) {
         this.node.onChildCapacityChange();
         updateFlattenNodes();
+        if (this.parent != null) {
+            this.parent.onChildrenChanged(this);
+        }
     }
 
     private void setParent(DataObject parent) {
