@@ -57,6 +57,9 @@ public class BitmapObject extends DataObject {
         if (data == null || data.getWidth() != width || data.getHeight() != height) {
             data = Bitmap.createBitmap(width, height, getConfig());
         }
+        if (data.getByteCount() > length) {
+            return;
+        }
         if (readWriteBuffer == null || readWriteBuffer.array().length != length) {
             readWriteBuffer = ByteBuffer.allocate(length);
         }
