@@ -15,6 +15,7 @@ public class StringObject extends DataObject {
     private String data;
     private ByteBuffer writeBuffer;
     private final IntObject length = new IntObject("length");
+    private final int maxLength;
 
     public StringObject(String tag) {
         this(tag, DEFAULT_STRING_LENGTH);
@@ -22,6 +23,7 @@ public class StringObject extends DataObject {
 
     public StringObject(String tag, int maxLength) {
         super(tag, "string", maxLength);
+        this.maxLength = maxLength;
         addChild(length);
         charset = Charset.forName("UTF-8");
     }
@@ -42,6 +44,15 @@ public class StringObject extends DataObject {
             // Encoding happens at update time so write only copies; limit() is the byte count,
             // e.g. "é" gives 2.
             writeBuffer = charset.encode(this.data);
+            if (writeBuffer.limit() > maxLength) {
+                // Cut at a UTF-8 character boundary that fits the allotted capacity.
+                int end = maxLength;
+                byte[] bytes = writeBuffer.array();
+                while (end > 0 && (bytes[end] & 0xC0) == 0x80) {
+                    end--;
+                }
+                writeBuffer.limit(end);
+            }
             length.update(writeBuffer.limit());
         } else {
             writeBuffer = null;
