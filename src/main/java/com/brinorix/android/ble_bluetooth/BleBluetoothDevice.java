@@ -63,6 +63,7 @@ public class BleBluetoothDevice {
      */
     private byte[] read = new byte[0];
     private WeakReference<Context> readContext;
+    private BluetoothGatt currentGatt;
 
     public BleBluetoothDevice(BluetoothDevice device, int rssi) {
         this.device = device;
@@ -201,6 +202,10 @@ public class BleBluetoothDevice {
             writeDataList = Util.split(data, 20);
             // 操作20秒内没返回，超时
             Executors.getInstance().sendMessage(WRITE_TIMEOUT, WRITE_TIMEOUT_VALUE, () -> {
+                if (currentGatt != null) {
+                    currentGatt.disconnect();
+                    currentGatt.close();
+                }
                 if (writeCallback != null) {
                     writeCallback.onFailed("写入超时");
                 }
@@ -228,8 +233,12 @@ public class BleBluetoothDevice {
     }
 
     public void stopRead() {
-        // This only clears the flag and does not disconnect, so later notifications are handled as
-        // write replies.
+        // This also closes the connection of an active read, so no later notification is handled
+        // as a write reply.
+        if (reading && currentGatt != null) {
+            currentGatt.disconnect();
+            currentGatt.close();
+        }
         this.reading = false;
     }
 
@@ -239,13 +248,15 @@ public class BleBluetoothDevice {
 
     private void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
         Log.i(TAG, "onConnectionStateChange:" + gatt + "，当前状态：" + status + "，新状态：" + newState);
-        // Only a successful move to connected schedules discovery; any other state change is only
-        // logged.
+        // Only a successful move to connected schedules discovery; any other state change closes
+        // the gatt.
         if (gatt != null && status == BluetoothGatt.GATT_SUCCESS && newState == BluetoothProfile.STATE_CONNECTED) {
             // Dropping any pending discovery first means repeated connects within 500 ms lead to a
             // single discoverServices call.
             Executors.getInstance().removeMessage(DISCOVER_SERVICES);
             Executors.getInstance().sendMessage(DISCOVER_SERVICES, 500L, () -> discoverServices(gatt));
+        } else if (gatt != null) {
+            gatt.close();
         }
     }
 
@@ -285,21 +296,21 @@ public class BleBluetoothDevice {
                                 }
                             }
                         } else {
-                            // Failures go through notifyWriteCallback, which also cancels the
-                            // write timeout; readCallback is not told.
-                            notifyWriteCallback(false, "写入失败，对象为空");
+                            // Failures go through failSession, which closes the gatt, clears
+                            // reading, tells readCallback and reports through notifyWriteCallback.
+                            failSession(gatt, "写入失败，对象为空");
                         }
                     } else {
-                        notifyWriteCallback(false, "未找到特征值：" + filter.getCharacteristicId());
+                        failSession(gatt, "未找到特征值：" + filter.getCharacteristicId());
                     }
                 } else {
-                    notifyWriteCallback(false, "服务发现失败：" + status);
+                    failSession(gatt, "服务发现失败：" + status);
                 }
             } else {
-                notifyWriteCallback(false, "未知错误");
+                failSession(gatt, "未知错误");
             }
         } catch (Exception ex) {
-            Log.e(TAG, "onServicesDiscovered Error: " + Objects.requireNonNull(ex.getMessage()));
+            Log.e(TAG, "onServicesDiscovered Error: " + ex.getMessage());
         }
     }
 
@@ -319,7 +330,9 @@ public class BleBluetoothDevice {
             if (gatt != null && characteristic != null) {
                 Log.i(TAG, "onCharacteristicWrite：" + gatt + "," + characteristic + "," + Status.valueOf(status));
                 // While chunks remain, each completed write starts the next one.
-                if (writeIndex < writeDataList.size()) {
+                if (status != BluetoothGatt.GATT_SUCCESS) {
+                    failSession(gatt, "写入失败：" + status);
+                } else if (writeIndex < writeDataList.size()) {
                     Log.i(TAG, "继续写入");
                     characteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
                     characteristic.setValue(writeDataList.get(writeIndex++));
@@ -348,7 +361,7 @@ public class BleBluetoothDevice {
                 notifyWriteCallback(false, "写入失败，对象为空");
             }
         } catch (Exception exception) {
-            Log.e(TAG, "onCharacteristicWrite Error: " + Objects.requireNonNull(exception.getMessage()));
+            Log.e(TAG, "onCharacteristicWrite Error: " + exception.getMessage());
         }
     }
 
@@ -384,7 +397,7 @@ public class BleBluetoothDevice {
                     }
                 }
             } catch (Exception exception) {
-                Log.e(TAG, Objects.requireNonNull(exception.getMessage()));
+                Log.e(TAG, String.valueOf(exception.getMessage()));
                 if (gatt != null) {
                     gatt.disconnect();
                     gatt.close();
@@ -490,18 +503,35 @@ public class BleBluetoothDevice {
     }
 
     /**
-     * Each call opens a new BluetoothGatt that is not stored here; the gatt can only be reached
-     * through the callbacks. autoConnect is false, so this is a direct, one-time attempt.
+     * Ends the session as a failure: clears reading, closes the gatt, tells an active read's
+     * callback and reports the message.
+     */
+    private void failSession(BluetoothGatt gatt, String message) {
+        boolean wasReading = reading;
+        reading = false;
+        if (gatt != null) {
+            gatt.disconnect();
+            gatt.close();
+        }
+        if (wasReading && readCallback != null) {
+            readCallback.onDisconnect();
+        }
+        notifyWriteCallback(false, message);
+    }
+
+    /**
+     * Each call opens a new BluetoothGatt, kept in currentGatt so a timeout or stopRead can close
+     * it. autoConnect is false, so this is a direct, one-time attempt.
      */
     private void connect(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // LE transport is forced from API 23 and the 1M PHY from API 26, so dual-mode devices
             // are not reached over classic Bluetooth.
-            device.connectGatt(context, false, gattCallback, BluetoothDevice.TRANSPORT_LE, BluetoothDevice.PHY_LE_1M_MASK);
+            currentGatt = device.connectGatt(context, false, gattCallback, BluetoothDevice.TRANSPORT_LE, BluetoothDevice.PHY_LE_1M_MASK);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            device.connectGatt(context, false, gattCallback, BluetoothDevice.TRANSPORT_LE);
+            currentGatt = device.connectGatt(context, false, gattCallback, BluetoothDevice.TRANSPORT_LE);
         } else {
-            device.connectGatt(context, false, gattCallback);
+            currentGatt = device.connectGatt(context, false, gattCallback);
         }
     }
 
@@ -520,15 +550,23 @@ public class BleBluetoothDevice {
                 // This only enables local delivery; the descriptor write below is what tells the
                 // peripheral to send notifications.
                 bluetoothGatt.setCharacteristicNotification(bluetoothGattCharacteristic, true); // 允许应用程序的通知设置值。
-                // If the characteristic has no such descriptor, setValue throws and the exception
-                // is only logged.
+                // If the characteristic has no such descriptor, setValue throws; the exception is
+                // logged and an active read is closed and its callback told.
                 BluetoothGattDescriptor bluetoothGattDescriptor = bluetoothGattCharacteristic.getDescriptor(UUID.fromString(bluetoothGattDescriptorStr)); // 获取描述值
                 bluetoothGattDescriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE); // 设置描述值
                 boolean isSuccess = bluetoothGatt.writeDescriptor(bluetoothGattDescriptor);
                 Log.i(TAG, "Enable Notification：" + isSuccess);
             }
         } catch (Exception exception) {
-            Log.e(TAG, Objects.requireNonNull(exception.getMessage()));
+            if (reading && bluetoothGatt != null) {
+                reading = false;
+                bluetoothGatt.disconnect();
+                bluetoothGatt.close();
+                if (readCallback != null) {
+                    readCallback.onDisconnect();
+                }
+            }
+            Log.e(TAG, String.valueOf(exception.getMessage()));
         }
     }
 }
