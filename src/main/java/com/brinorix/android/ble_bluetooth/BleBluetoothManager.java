@@ -54,8 +54,8 @@ public class BleBluetoothManager extends InitializableObject {
     private BluetoothAdapter adapter;
     private ScanCallback scanCallback;
     /**
-     * Allows one scan at a time. It is set just before the scan starts and cleared only in
-     * stopScan.
+     * Allows one scan at a time. It is set just before the scan starts and cleared in
+     * stopScan, or when starting the system scan throws.
      */
     private volatile boolean scanning;
     private BluetoothInitCallback initCallback;
@@ -81,7 +81,7 @@ public class BleBluetoothManager extends InitializableObject {
                 init();
             }
         } catch (Exception e) {
-            Log.e(TAG, Objects.requireNonNull(e.getMessage()));
+            Log.e(TAG, String.valueOf(e.getMessage()));
         }
     }
 
@@ -162,11 +162,11 @@ public class BleBluetoothManager extends InitializableObject {
             }
             // No adapter means init() has not succeeded yet.
             if (adapter == null) {
-                callback.onScanFailed(-1, "请先初始化");
+                if (callback != null) callback.onScanFailed(-1, "请先初始化");
                 return;
             }
             if (adapter.getBluetoothLeScanner() == null) {
-                callback.onScanFailed(-1, "蓝牙模块故障，无法扫描");
+                if (callback != null) callback.onScanFailed(-1, "蓝牙模块故障，无法扫描");
                 return;
             }
             if (callback != null) {
@@ -230,9 +230,6 @@ public class BleBluetoothManager extends InitializableObject {
                                 callback.onScanning(device);
                             }
                             deviceMap.put(device.getAddress(), device);
-                            if (callback != null) {
-                                callback.onScanning(device);
-                            }
                         }
                     } else {
                         // If several results in one batch match, the last one wins.
@@ -256,9 +253,18 @@ public class BleBluetoothManager extends InitializableObject {
             };
             // The system-side filter covers only the service UUID. MAC matching happens in the
             // callbacks above.
-            adapter.getBluetoothLeScanner().startScan(filter.buildScanFilters(), buildScanSettings(), scanCallback);
+            try {
+                adapter.getBluetoothLeScanner().startScan(filter.buildScanFilters(), buildScanSettings(), scanCallback);
+            } catch (Exception e) {
+                Executors.getInstance().removeMessage(SCAN_TIMEOUT);
+                scanning = false;
+                Log.e(TAG, String.valueOf(e.getMessage()));
+                if (callback != null) {
+                    callback.onScanFailed(-1, "扫描失败:" + e.getMessage());
+                }
+            }
         } catch (Exception e) {
-            Log.e(TAG, Objects.requireNonNull(e.getMessage()));
+            Log.e(TAG, String.valueOf(e.getMessage()));
         }
     }
 
@@ -280,7 +286,7 @@ public class BleBluetoothManager extends InitializableObject {
             }
             device.write(filter, bytes, callback);
         } catch (Exception e) {
-            Log.e(TAG, Objects.requireNonNull(e.getMessage()));
+            Log.e(TAG, String.valueOf(e.getMessage()));
         }
     }
 
@@ -288,10 +294,12 @@ public class BleBluetoothManager extends InitializableObject {
         try {
             // An empty address or an empty map gives null without a lookup.
             if (!TextUtils.isEmpty(address) && !deviceMap.isEmpty()) {
-                return deviceMap.get(address);
+                for (Map.Entry<String, BleBluetoothDevice> entry : deviceMap.entrySet()) {
+                    if (entry.getKey().equalsIgnoreCase(address)) return entry.getValue();
+                }
             }
         } catch (Exception e) {
-            Log.e(TAG, Objects.requireNonNull(e.getMessage()));
+            Log.e(TAG, String.valueOf(e.getMessage()));
         }
         return null;
     }
@@ -319,7 +327,7 @@ public class BleBluetoothManager extends InitializableObject {
                 scanning = false;
             }
         } catch (Exception e) {
-            Log.e(TAG, Objects.requireNonNull(e.getMessage()));
+            Log.e(TAG, String.valueOf(e.getMessage()));
         }
     }
 
@@ -357,7 +365,7 @@ public class BleBluetoothManager extends InitializableObject {
                 });
             }
         } catch (Exception e) {
-            Log.e(TAG, Objects.requireNonNull(e.getMessage()));
+            Log.e(TAG, String.valueOf(e.getMessage()));
         }
     }
 
@@ -433,7 +441,7 @@ public class BleBluetoothManager extends InitializableObject {
                 initCallback.onSuccess();
             }
         } catch (Exception e) {
-            Log.e(TAG, Objects.requireNonNull(e.getMessage()));
+            Log.e(TAG, String.valueOf(e.getMessage()));
         }
     }
 
