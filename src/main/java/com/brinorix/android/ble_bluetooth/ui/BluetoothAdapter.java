@@ -59,7 +59,6 @@ public class BluetoothAdapter extends RecyclerView.Adapter<BluetoothViewHolder> 
     public void addData(List<BluetoothViewModel> viewModels) {
         if (viewModels != null && !viewModels.isEmpty()) {
             int insertCount = 0;
-            int count = this.viewModels.size();
             for (BluetoothViewModel bluetoothViewModel : viewModels) {
                 // Entries already present are skipped, including earlier ones from this same
                 // batch. insertCount counts only new entries.
@@ -69,7 +68,9 @@ public class BluetoothAdapter extends RecyclerView.Adapter<BluetoothViewHolder> 
                 }
             }
             Collections.sort(this.viewModels);
-            notifyItemRangeInserted(Math.max(0, count - 1), insertCount);
+            if (insertCount > 0) {
+                notifyDataSetChanged();
+            }
         }
     }
 
