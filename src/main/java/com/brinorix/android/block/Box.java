@@ -129,16 +129,26 @@ public class Box {
      */
     public void updateBackground(){
         List<Piece> tmpPieces = new ArrayList<>(pieces);
+        List<Piece> oldBackgrounds = new ArrayList<>();
         pieces.clear();
         for(Piece p: tmpPieces){
             if(p.isBackground()){
                 Piece p2 = backgroundProvider.createBackgroundForPiece(p.getFronPiece(),p.getBox());
+                p2.setBackground(true);
+                p2.setFrontPiece(p.getFronPiece());
                 pieces.add(p2);
+                p2.setBox(Box.this);
+                p2.onCreate();
+                oldBackgrounds.add(p);
             }else{
                 pieces.add(p);
             }
         }
         updateTable();
+        for(Piece old: oldBackgrounds){
+            old.onDestroy();
+            old.removeBox();
+        }
     }
 
     //this function is invoked in ui
@@ -372,7 +382,9 @@ public class Box {
                         // false avoids one table update per piece; a single update follows.
                         remove(p, Result.CANCEL,null, false);
                     }
-                    updateTable();
+                    if(!finishing) {
+                        updateTable();
+                    }
                 }
             }
         });
@@ -468,7 +480,12 @@ public class Box {
             getTable().onDestroy();
         }
         removeAllPieces();
-        finishing = false;
+        Executors.getInstance().tryUi(new Runnable() {
+            @Override
+            public void run() {
+                finishing = false;
+            }
+        });
     }
 
     public boolean isFirstBox(){
