@@ -23,7 +23,12 @@ public abstract class Table {
      */
     public void add(Piece piece) {
         // Appends at the end; the last piece is the top one.
-        this.add(piece, pieces.size());
+        Executors.getInstance().tryUi(new Runnable() {
+            @Override
+            public void run() {
+                Table.this.add(piece, pieces.size());
+            }
+        });
     }
 
     /**
