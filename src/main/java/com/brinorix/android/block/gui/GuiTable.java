@@ -70,7 +70,7 @@ public class GuiTable extends Table {
                         }
                         // Inserting at the list position keeps view stacking in step with piece
                         // order. onShown runs only when a view exists.
-                        parentView.addView(pieceView, position);
+                        parentView.addView(pieceView, Math.min(position, parentView.getChildCount()));
                         piece.onShown();
                     }
                 }
@@ -219,6 +219,13 @@ public class GuiTable extends Table {
             }
             if (this.topLayout != null) {
                 this.rootView.addView(this.topLayout);
+            }
+            if (this.pieceLayout == null) {
+                // Pieces kept in the list while there was no piece layout are shown on the new root.
+                int position = 0;
+                for (Piece piece : getPieces()) {
+                    showPiece(position++, piece);
+                }
             }
         }
     }
