@@ -26,6 +26,7 @@ public class BoilerplateServicePiece extends ServicePiece implements IAutoArrow<
     private LaunchMode launchMode;
     private String clientId;
     private static final String SHOW_SERVICE_PIECE = "SHOW_SERVICE_PIECE";
+    private volatile boolean destroyed;
 
     /**
      * Hook service creating
@@ -35,6 +36,7 @@ public class BoilerplateServicePiece extends ServicePiece implements IAutoArrow<
     @Override
     public void onCreate(Service service) {
         super.onCreate(service);
+        destroyed = false;
         // Launch mode is read from manifest metadata only while it is still unset, so a value set
         // earlier is kept.
         if (launchMode == null) {
@@ -53,6 +55,9 @@ public class BoilerplateServicePiece extends ServicePiece implements IAutoArrow<
                     // Box changes are posted to the UI thread. The client is told to close even
                     // when no box or application exists.
                     Executors.getInstance().ui(() -> {
+                        if (destroyed) {
+                            return;
+                        }
                         if (Boxes.getInstance().getSize() > 0 && Applications.getInstance().getApplication() != null) {
                             if ("first".equals(data)) {
                                 openInFirst(launchMode);
@@ -154,6 +159,7 @@ public class BoilerplateServicePiece extends ServicePiece implements IAutoArrow<
 
     @Override
     public void onDestroy(Service service) {
+        destroyed = true;
         try {
             // Pending work queued under SHOW_SERVICE_PIECE is dropped before the base teardown.
             Executors.getInstance().removeMessage(SHOW_SERVICE_PIECE);
