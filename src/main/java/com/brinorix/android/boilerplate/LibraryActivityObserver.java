@@ -64,12 +64,12 @@ public class LibraryActivityObserver extends ActivityObserver implements IAutoAr
                 goToHomeScreen();
             }
         });
+        final Context appContext = context.getApplicationContext();
         AppHelper.getInstance().add("Boilerplate", "查看应用版本", new OnMenuClickListener() {
             @Override
             public void onMenuClick(GuiBox box, AppHelperMenu menu) {
-                // The listener keeps a reference to this activity for as long as the menu entry
-                // exists.
-                box.showToast("当前应用版本：" + VersionUtil.get(context));
+                // The listener keeps only the application context, not this activity.
+                box.showToast("当前应用版本：" + VersionUtil.get(appContext));
             }
         });
         //第三步，使用其他库或模块时，请使用LifeCycleManager
