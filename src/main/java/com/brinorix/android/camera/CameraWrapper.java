@@ -57,6 +57,8 @@ public class CameraWrapper
     private boolean receivePreviewDataEventAlreadyHandled = false;
     private Future<?> reopenFuture;
     private Future<?> waitingPreviewDataFuture;
+    private int reopenGeneration;
+    private int waitingPreviewDataGeneration;
     private TakePictureCallback takePictureCallback;
     /**
      * Milliseconds doRequestPreviewUi waits before posting. It grows by 1000 up to 10000 and is
@@ -433,6 +435,7 @@ public class CameraWrapper
     @Override
     public void doStartWaitingForPreviewData() {
         // If no frame arrives within 3000 ms, ON_NO_PREVIEW_DATA is raised on the UI thread.
+        final int generation = ++waitingPreviewDataGeneration;
         waitingPreviewDataFuture =
             Executors.getInstance().delay(new Runnable() {
                 @Override
@@ -442,7 +445,8 @@ public class CameraWrapper
                         public void run() {
                             // Rechecked on the UI thread, so a cancel made after the delay fired
                             // but before this runs still suppresses the event.
-                            if (!waitingPreviewDataFuture.isCancelled()) {
+                            if (!waitingPreviewDataFuture.isCancelled()
+                                && generation == waitingPreviewDataGeneration) {
                                 stateMachine.handleEvent(CameraStateMachineEvent.ON_NO_PREVIEW_DATA);
                             }
                         }
@@ -453,6 +457,7 @@ public class CameraWrapper
 
     @Override
     public void doStopWaitingForPreviewData() {
+        waitingPreviewDataGeneration++;
         if (waitingPreviewDataFuture != null
             && !waitingPreviewDataFuture.isCancelled()
             && !waitingPreviewDataFuture.isDone()) {
@@ -465,10 +470,11 @@ public class CameraWrapper
     public void doReopenWithDelay() {
         // Reopens 1000 ms later. Cancellation is checked both before posting and on the UI thread,
         // so doCancelReopen or release stops it at either stage.
+        final int generation = ++reopenGeneration;
         reopenFuture = Executors.getInstance().delay(() -> {
             if (!reopenFuture.isCancelled()) {
                 Executors.getInstance().ui(() -> {
-                    if (!reopenFuture.isCancelled()) {
+                    if (!reopenFuture.isCancelled() && generation == reopenGeneration) {
                         stateMachine.handleEvent(
                             CameraStateMachineEvent.ON_REQUEST_OPEN_CAMERA
                         );
@@ -480,6 +486,7 @@ public class CameraWrapper
 
     @Override
     public void doCancelReopen() {
+        reopenGeneration++;
         if (reopenFuture != null
             && !reopenFuture.isCancelled()
             && !reopenFuture.isDone()) {
@@ -620,6 +627,7 @@ public class CameraWrapper
     public void doReleaseCamera() {
         // Pending reopen and no-data timers are cancelled first, so neither can post an event
         // after release.
+        reopenGeneration++;
         if (reopenFuture != null) {
             reopenFuture.cancel(true);
         }
