@@ -82,7 +82,7 @@ public class Cameras extends InitializableObject {
     /**
      * Negative ids return null without a lookup. Ids with no wrapper also return null.
      */
-    public CameraWrapper getCamera(int cameraId) {
+    public synchronized CameraWrapper getCamera(int cameraId) {
         if (cameraId >= 0) {
             return cameras.get(cameraId);
         } else {
@@ -94,7 +94,7 @@ public class Cameras extends InitializableObject {
      * Reuses the stored wrapper only when its request equals the new one. Otherwise it builds a
      * copy carrying the new request and replaces the map entry. Never returns null.
      */
-    public CameraWrapper getCamera(CameraRequest cameraRequest) {
+    public synchronized CameraWrapper getCamera(CameraRequest cameraRequest) {
         CameraWrapper cameraWrapper = cameras.get(cameraRequest.getCameraId());
         if (cameraWrapper == null) {
             cameraWrapper = CameraWrapper.create()
@@ -114,7 +114,7 @@ public class Cameras extends InitializableObject {
         return cameraWrapper;
     }
 
-    public void destroyAll() {
+    public synchronized void destroyAll() {
         // Releases every wrapper and then empties the map, so getCamera(int) returns null until a
         // new request is made.
         for (int i = 0; i < cameras.size(); i++) {
@@ -130,7 +130,7 @@ public class Cameras extends InitializableObject {
      * Only previews are torn down. Wrappers stay in the map, so a later start with an equal
      * request reuses them.
      */
-    public void onPause() {
+    public synchronized void onPause() {
         for (int i = 0; i < cameras.size(); i++) {
             CameraWrapper cameraWrapper = cameras.valueAt(i);
             if(cameraWrapper != null) {
@@ -142,7 +142,7 @@ public class Cameras extends InitializableObject {
     /**
      * Attach and detach both route every wrapper through handleError.
      */
-    public void onAttach() {
+    public synchronized void onAttach() {
         for (int i = 0; i < cameras.size(); i++) {
             CameraWrapper cameraWrapper = cameras.valueAt(i);
             if(cameraWrapper != null) {
@@ -151,7 +151,7 @@ public class Cameras extends InitializableObject {
         }
     }
 
-    public void onDetach() {
+    public synchronized void onDetach() {
         for (int i = 0; i < cameras.size(); i++) {
             CameraWrapper cameraWrapper = cameras.valueAt(i);
             if(cameraWrapper != null) {
@@ -226,7 +226,7 @@ public class Cameras extends InitializableObject {
      * cameraId is a decimal string. Unparsable, negative or unknown ids and non-SurfacePreview UIs
      * are ignored, and exceptions are only printed.
      */
-    public void setCameraPreview(String cameraId, Surface surface, CameraScale cameraScale) {
+    public synchronized void setCameraPreview(String cameraId, Surface surface, CameraScale cameraScale) {
         try {
             int cameraId_ = Integer.parseInt(cameraId);
             if (cameraId_ >= 0) {
@@ -282,7 +282,7 @@ public class Cameras extends InitializableObject {
         });
     }
 
-    public void closeSync(int cameraId) {
+    public synchronized void closeSync(int cameraId) {
         // Reads the map directly, so a negative id simply misses. The released wrapper stays in
         // the map.
         CameraWrapper cameraWrapper = Cameras.getInstance().cameras.get(cameraId);
