@@ -1,5 +1,7 @@
 package com.brinorix.android.camera.param;
 
+import java.util.Arrays;
+
 /**
  * Set of optional camera settings where null means "not set". Getters return 0 or false for unset
  * fields, and a built instance has no setters.
@@ -91,6 +93,12 @@ public class CameraParams {
                 && isSame(this.orientation, other.orientation)
                 && isSame(this.focusMode, other.focusMode)
                 && isSame(this.flashMode, other.flashMode);
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new Object[]{fps, width, height, zoom, flip, orientation,
+                focusMode, flashMode});
     }
 
     /**
