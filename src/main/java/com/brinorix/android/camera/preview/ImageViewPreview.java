@@ -90,6 +90,9 @@ public class ImageViewPreview implements PreviewUi{
                     drawing=false;
                 }
             }catch (Exception e){
+                synchronized (signal){
+                    drawing=false;
+                }
                 e.printStackTrace();
             }
         });
