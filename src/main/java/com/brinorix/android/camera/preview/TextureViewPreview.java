@@ -111,8 +111,8 @@ public class TextureViewPreview implements PreviewUi, TextureView.SurfaceTexture
         if (callback != null) {
             callback.onDestroy();
         }
-        // Returning false tells TextureView not to release the SurfaceTexture itself.
-        return false;
+        // Returning true tells TextureView to release the SurfaceTexture itself.
+        return true;
     }
 
     @Override
