@@ -68,6 +68,8 @@ public class DualSurfaceViewPreview implements PreviewUi {
     }
 
     public void destroy() {
+        TextureUtil.getTexture().setOnFrameAvailableListener(null);
+
         if (parent != null) {
             parent.removeView(surfaceView);
         }
