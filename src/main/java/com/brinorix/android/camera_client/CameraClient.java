@@ -223,9 +223,9 @@ public class CameraClient extends InitializableObject {
      * reconnecting.
      */
     private void resetFlag() {
+        releaseAllAshmemFile();
         serviceClient = null;
         isConnecting = false;
-        releaseAllAshmemFile();
     }
 
     /**
@@ -239,7 +239,9 @@ public class CameraClient extends InitializableObject {
                 // case name in previewFiles.
                 AshmemFile<PreviewObject> ashmemFile = serviceClient.getAshmem(new PreviewObject(cameraId));
                 if (ashmemFile != null) {
-                    previewFiles.put(useCaseName, ashmemFile);
+                    synchronized (READ_LOCK) {
+                        previewFiles.put(useCaseName, ashmemFile);
+                    }
                 }
             }
         } catch (Exception e) {
@@ -256,13 +258,15 @@ public class CameraClient extends InitializableObject {
                 }
                 // The service is told first, then the local mapping is released and removed, even
                 // when the stored entry is null.
-                if (previewFiles.containsKey(useCaseName)) {
-                    AshmemFile<PreviewObject> ashmemFile = previewFiles.get(useCaseName);
-                    if (ashmemFile != null) {
-                        //释放共享内存
-                        AshmemClients.getInstance().release(CAMERA_SERVICE, ashmemFile);
+                synchronized (READ_LOCK) {
+                    if (previewFiles.containsKey(useCaseName)) {
+                        AshmemFile<PreviewObject> ashmemFile = previewFiles.get(useCaseName);
+                        if (ashmemFile != null) {
+                            //释放共享内存
+                            AshmemClients.getInstance().release(CAMERA_SERVICE, ashmemFile);
+                        }
+                        previewFiles.remove(useCaseName);
                     }
-                    previewFiles.remove(useCaseName);
                 }
             }
         } catch (Exception e) {
@@ -272,19 +276,25 @@ public class CameraClient extends InitializableObject {
 
     private void releaseAllAshmemFile() {
         try {
-            if (serviceClient != null) {
-                serviceClient.callString("releaseCameraAllAshmemFile");
+            try {
+                if (serviceClient != null) {
+                    serviceClient.callString("releaseCameraAllAshmemFile");
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             // The iterator's remove is used so entries can be dropped while walking the map
             // without a ConcurrentModificationException.
-            Iterator<Map.Entry<String, AshmemFile<PreviewObject>>> iterator = previewFiles.entrySet().iterator();
-            while (iterator.hasNext()) {
-                Map.Entry<String, AshmemFile<PreviewObject>> entry = iterator.next();
-                AshmemFile<PreviewObject> ashmemFile = entry.getValue();
-                if (ashmemFile != null) {
-                    AshmemClients.getInstance().release(CAMERA_SERVICE, ashmemFile);
+            synchronized (READ_LOCK) {
+                Iterator<Map.Entry<String, AshmemFile<PreviewObject>>> iterator = previewFiles.entrySet().iterator();
+                while (iterator.hasNext()) {
+                    Map.Entry<String, AshmemFile<PreviewObject>> entry = iterator.next();
+                    AshmemFile<PreviewObject> ashmemFile = entry.getValue();
+                    if (ashmemFile != null) {
+                        AshmemClients.getInstance().release(CAMERA_SERVICE, ashmemFile);
+                    }
+                    iterator.remove();
                 }
-                iterator.remove();
             }
         } catch (Exception e) {
             e.printStackTrace();
