@@ -154,6 +154,9 @@ public class SurfaceHolder implements android.view.SurfaceHolder {
     }
 
     public void setSurface(Surface surface){
+        if(surface != this.surface){
+            destroy();
+        }
         this.surface = surface;
     }
 
