@@ -84,6 +84,9 @@ public class CameraAppMainPiece extends GuiPiece {
         }
         // The listener is set on each show; it replaces the previous one.
         takePictureButton.setOnClickListener(v -> {
+            if (lastFrame == null) {
+                return;
+            }
             if (callback != null) {
                 //转换器按第一次拍照时的帧尺寸创建
                 if (nv21Processor == null) {
@@ -93,7 +96,7 @@ public class CameraAppMainPiece extends GuiPiece {
                 nv21Processor.process(lastFrame.getNv21());
                 callback.onPictureTaken(nv21Processor.getOutput());
             }
-            // The piece removes itself after a click even when no callback was given.
+            // Once a frame has arrived, a click removes the piece even when no callback was given.
             remove();
         });
 
@@ -118,7 +121,7 @@ public class CameraAppMainPiece extends GuiPiece {
     @Override
     public void onHidden() {
         if (boxes.size() > 1) {
-            boxes.get(boxes.size() - 1).add(secondPiece);
+            secondPiece.remove();
         }
         super.onHidden();
     }
