@@ -489,7 +489,7 @@ class FaceLivenessViewPiece extends ViewPiece<FaceDetectManagerLivenessViewPiece
         // The Base64 string and the decoded Bitmap are kept together so the two getters return the
         // same picture.
         bestImageBase64 = bestImage;
-        Bitmap mBestImage = base64ToBitmap(bestImage);
+        Bitmap mBestImage = bestImage == null ? null : base64ToBitmap(bestImage);
         this.bestImage = mBestImage;
     }
 
