@@ -871,11 +871,13 @@ public class Files extends InitializableObject {
 
 
     /**
-     * If all three permissions are already held, a fully granted result is built and the callback
+     * If all requested permissions are already held, a fully granted result is built and the callback
      * is called synchronously. Otherwise the request goes through the permission library.
      */
     private void checkCameraPermission(PermissionCallback callback){
-        String[] permissions = new String[] {
+        String[] permissions = Build.VERSION.SDK_INT >= 33
+                ? new String[] {Manifest.permission.CAMERA}
+                : new String[] {
                 Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE};
