@@ -96,13 +96,13 @@ public class GmSsl extends InitializableObject {
     private Sm4Cbc getEncryptSm4Cbc(String key, String iv) {
         Sm4Cbc sm4SmsCrypt = new Sm4Cbc();
         try {
-            // Key and IV are the raw UTF-8 bytes of the given strings. An init error is only
-            // printed, and the object is returned anyway.
+            // Key and IV are the raw UTF-8 bytes of the given strings. An init error is
+            // rethrown, so no uninitialised object is returned.
             byte[] ivBytes = iv.getBytes("UTF-8");
             // 初始化
             sm4SmsCrypt.init(key.getBytes("UTF-8"), ivBytes, true);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
         return sm4SmsCrypt;
     }
@@ -117,7 +117,7 @@ public class GmSsl extends InitializableObject {
             // 初始化
             sm4SmsCrypt.init(key.getBytes("UTF-8"), ivBytes, false);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
         return sm4SmsCrypt;
     }
