@@ -94,7 +94,7 @@ public class HttpTools extends InitializableObject implements Http {
      * call, while no factory is registered. Methods that call straight through on the result
      * therefore need a factory registered first.
      */
-    public BaseHttp getHttpTool() {
+    public synchronized BaseHttp getHttpTool() {
         if (httpTool == null) {
             httpTool = createHttpTool();
         }
@@ -447,12 +447,14 @@ public class HttpTools extends InitializableObject implements Http {
         return getHttpTool().getHeaders();
     }
     /**
-     * This reads the field without lazy creation, so a tool must already have been built by an
-     * earlier call.
+     * The tool is built lazily here too; nothing happens while no factory is registered.
      */
     @Override
     public void onNetworkConnect() {
-        httpTool.onNetworkConnect();
+        BaseHttp tool = getHttpTool();
+        if (tool != null) {
+            tool.onNetworkConnect();
+        }
     }
     @Override
     public WebSocketManager openWebSocket(String url, WebSocketCallback callback, boolean needReconnect) {
