@@ -32,6 +32,9 @@ public class TimingDns extends BaseDnsTool {
         Random random = new Random();
         int requestId = random.nextInt(1000);
         Long startTime = System.currentTimeMillis();
+        isLastDnsRequestTimeout = false;
+        // Set under signal by whichever task finishes first, so the caller's wait cannot miss it.
+        boolean[] done = new boolean[1];
 
         // One-element array so the anonymous lookup task can hand its result back to this thread.
         InetAddress[][] result = new InetAddress[1][];
@@ -41,9 +44,10 @@ public class TimingDns extends BaseDnsTool {
             @Override
             public void run() {
                 synchronized (signal) {
+                    isLastDnsRequestTimeout = true;
+                    done[0] = true;
                     signal.notifyAll();
                 }
-                isLastDnsRequestTimeout = true;
             }
         }, timeout);
 
@@ -57,6 +61,7 @@ public class TimingDns extends BaseDnsTool {
                 } catch (UnknownHostException e) {
                 }
                 synchronized (signal) {
+                    done[0] = true;
                     signal.notifyAll();
                 }
             }
@@ -65,7 +70,9 @@ public class TimingDns extends BaseDnsTool {
         // Whichever task notifies first ends the wait.
         synchronized (signal) {
             try {
-                signal.wait();
+                while (!done[0]) {
+                    signal.wait();
+                }
             } catch (InterruptedException e) {
             }
         }
