@@ -40,6 +40,7 @@ public class DownloadFileUseCase {
 						return;
 				}
 				working = true;
+				stop = false;
 				waitTimeMap.put(downloadEntity.getId(), NORMAL_TIME);
 
 				Executors.getInstance()
@@ -64,8 +65,8 @@ public class DownloadFileUseCase {
 												} else {
 														Integer nextNumber = waitTimeMap.get(downloadEntity.getId());
 														nextRetryTime = nextNumber != null ? nextNumber : NORMAL_TIME;
-														// The stored wait grows by 5 only when the delayed
-														// refreshWaitTime fires: 5, 10, ... 60, then 65 ends
+														// The stored wait grows by 5 after each retry wait
+														// through refreshWaitTime: 5, 10, ... 60, then 65 ends
 														// the task.
 														if (nextRetryTime > 60) {
 																// Keeps complete() from firing after this stop
@@ -93,10 +94,8 @@ public class DownloadFileUseCase {
 																		downloadFileCallback.failed("下载文件失败，下一次执行间隔" + finalHttpTime + "秒");
 																}
 														});
-														int finalNextRetryTime = nextRetryTime;
-														Executors.getInstance().delay(()
-																		-> refreshWaitTime(finalNextRetryTime, downloadEntity)
-																, nextRetryTime * 1000L);
+														Thread.sleep(nextRetryTime * 1000L);
+														refreshWaitTime(nextRetryTime, downloadEntity);
 												}
 										}
 										// Cancellation takes precedence over completion, even when
