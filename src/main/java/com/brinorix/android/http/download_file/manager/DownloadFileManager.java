@@ -423,11 +423,20 @@ public class DownloadFileManager extends InitializableObject {
                                 //获取文件长度成功 拿到了新的文件长度
                                 long fileLength = file.length();
                                 // A temp file that is at least as long as the remote length counts
-                                // as done. Completion is reported directly, without renaming the
-                                // temp file or updating the record.
+                                // as done. It is moved to its final path and the record is marked
+                                // SUCCESS before completion is reported.
                                 if(fileLength >= contentLength){
                                     //如果本地文件已经大于或等于此次文件 说明本地已下好了
+                                    file.renameTo(new File(downloadEntity.getPath()));
+                                    downloadEntity.setContentLength(contentLength);
+                                    downloadEntity.setDownloadLength(fileLength);
+                                    downloadEntity.setCompleteTime(System.currentTimeMillis());
+                                    downloadEntity.setStatus(DownloadStatus.SUCCESS);
+                                    if(repository != null){
+                                        repository.insert(downloadEntity);
+                                    }
                                     complete(downloadEntity);
+                                    deleteDownloadingValue(downloadEntity.getUrl());
                                 }else {
                                     // The bytes already in the temp file are stored as progress,
                                     // e.g. 4000 of 10000.
