@@ -40,12 +40,11 @@ public class AuthInterceptor implements Interceptor {
         }
 
         //正在重新认证，则跳过重新请求
-        if (handlingAuth.get()) {
+        if (!handlingAuth.compareAndSet(false, true)) {
             return result;
         }
         // handlingAuth is static, so only one re-auth runs across all instances. A 401 arriving
         // meanwhile is returned as is.
-        handlingAuth.set(true);
         boolean isSuccess = authHandler.requestAuth();
         handlingAuth.set(false);
 
