@@ -36,9 +36,13 @@ public class GlobalRequestMergeInterceptor implements Interceptor {
         otherHeaders.put("requestId", String.format(Locale.CHINA, "%df%04d", System.currentTimeMillis(), random.nextInt(9999)));
         otherHeaders.put("Referer", http.getBaseUrl());
 
+        HttpRequest global;
+        synchronized (this) {
+            global = globalRequest;
+        }
         request = request.newBuilder()
-                .headers(mergeHeaders(globalRequest, otherHeaders, request))
-                .paramMap(mergeParams(globalRequest, request))
+                .headers(mergeHeaders(global, otherHeaders, request))
+                .paramMap(mergeParams(global, request))
                 .build();
         response = executor.execute(http, request, response, config);
         return response;
