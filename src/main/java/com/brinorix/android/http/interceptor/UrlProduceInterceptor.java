@@ -27,6 +27,8 @@ public class UrlProduceInterceptor implements Interceptor {
                     String url = request.getUrl();
                     if (!url.contains("?")) {
                         url += "?";
+                    } else if (!url.endsWith("?") && !url.endsWith("&")) {
+                        url += "&";
                     }
                     url += requestParam;
                     request = request.newBuilder().clearParams().url(url).build();
