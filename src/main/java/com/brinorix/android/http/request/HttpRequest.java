@@ -31,7 +31,6 @@ import java.util.Set;
  */
 public class HttpRequest {
     private static final String DATE_FORMAT_STR = "yyyy-MM-dd HH:mm:ss.SSS";
-    private static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat(DATE_FORMAT_STR, Locale.CHINA);
     /**
      * Written in place of a sensitive value, so the real value never reaches the JSON.
      */
@@ -199,7 +198,7 @@ public class HttpRequest {
             jsonObject.add("REQUEST_CONFIG", config.toJsonObject());
         }
         if (getDate() != null) {
-            jsonObject.add("CREATE_TIME", DATE_FORMAT.format(getDate()));
+            jsonObject.add("CREATE_TIME", new SimpleDateFormat(DATE_FORMAT_STR, Locale.CHINA).format(getDate()));
         }
 
         jsonObject.add("PARAMS", params(config));
@@ -265,6 +264,9 @@ public class HttpRequest {
             for (Map.Entry<String, String> entry : entrySet) {
                 String key = entry.getKey();
                 String value = entry.getValue();
+                if (excludeHeaders != null && excludeHeaders.contains(key)) {
+                    continue;
+                }
                 if (sensitiveHeaders.contains(key)) {
                     jsonObject.add(key, HIDDEN_INFO);
                 } else {
@@ -302,12 +304,12 @@ public class HttpRequest {
             this.originUrl = request.originUrl;
             this.id = request.id;
             this.url = request.url;
-            this.params = request.params;
+            this.params = request.params != null ? new HashMap<>(request.params) : null;
             this.httpMethod = request.method;
-            this.parts = request.parts;
+            this.parts = request.parts != null ? new ArrayList<>(request.parts) : null;
             this.date = request.date;
-            this.headers = request.headers;
-            this.excludeHeaders = request.excludeHeaders;
+            this.headers = request.headers != null ? new HashMap<>(request.headers) : null;
+            this.excludeHeaders = request.excludeHeaders != null ? new ArrayList<>(request.excludeHeaders) : null;
             this.body = request.body;
             this.tag = request.tag;
         }
