@@ -207,9 +207,9 @@ public class HttpRequestConfig {
                 newConfigBuilder.connectTimeout(other.getConnectTimeout());
             }
             // getSensitiveHeader() never returns null, so this branch always runs. The entries of
-            // other are appended to this config's list, not substituted for it, and an entry
-            // already present is added a second time. The same holds for params and responses
-            // below.
+            // other are appended to a copy of this config's list, not substituted for it, and an
+            // entry already present is added a second time. The same holds for params and
+            // responses below.
             if (other.getSensitiveHeader() != null) {
                 newConfigBuilder.sensitiveHeaders(other.getSensitiveHeader());
             }
@@ -381,9 +381,9 @@ public class HttpRequestConfig {
             this.maxResponseLength = initialConfig.getMaxResponseLength();
             this.timeout = initialConfig.getTimeout();
             this.connectTimeout = initialConfig.getConnectTimeout();
-            this.sensitiveHeader = initialConfig.sensitiveHeader;
-            this.sensitiveParam = initialConfig.sensitiveParam;
-            this.sensitiveResponse = initialConfig.sensitiveResponse;
+            this.sensitiveHeader = initialConfig.sensitiveHeader == null ? null : new ArrayList<>(initialConfig.sensitiveHeader);
+            this.sensitiveParam = initialConfig.sensitiveParam == null ? null : new ArrayList<>(initialConfig.sensitiveParam);
+            this.sensitiveResponse = initialConfig.sensitiveResponse == null ? null : new ArrayList<>(initialConfig.sensitiveResponse);
             this.followRedirect = initialConfig.followRedirect;
             this.useIp = initialConfig.useIp;
             this.dnsTimeout = initialConfig.dnsTimeout;
@@ -598,9 +598,9 @@ public class HttpRequestConfig {
             config.maxResponseLength = this.maxResponseLength;
             config.timeout = this.timeout;
             config.connectTimeout = this.connectTimeout;
-            config.sensitiveHeader = this.sensitiveHeader;
-            config.sensitiveParam = this.sensitiveParam;
-            config.sensitiveResponse = this.sensitiveResponse;
+            config.sensitiveHeader = this.sensitiveHeader == null ? null : new ArrayList<>(this.sensitiveHeader);
+            config.sensitiveParam = this.sensitiveParam == null ? null : new ArrayList<>(this.sensitiveParam);
+            config.sensitiveResponse = this.sensitiveResponse == null ? null : new ArrayList<>(this.sensitiveResponse);
             config.followRedirect = this.followRedirect;
             config.useIp = this.useIp;
             config.dnsTimeout = this.dnsTimeout;
