@@ -47,8 +47,8 @@ public class FileHttpPart extends HttpPart {
     }
 
     /**
-     * Reads the whole file into memory; after an I/O error it returns the bytes read so far,
-     * possibly none. HttpPart caches the result.
+     * Reads the whole file into memory; an I/O error is thrown as an unchecked exception.
+     * HttpPart caches the result.
      */
     @Override
     public byte[] read() {
@@ -72,7 +72,7 @@ public class FileHttpPart extends HttpPart {
             // 刷新字节数组输出流
             bos.flush();
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             if (inputStream != null) {
                 try {
@@ -84,6 +84,23 @@ public class FileHttpPart extends HttpPart {
 
         // 将字节数组输出流中的字节数据转换为字节数组，并返回
         return bos.toByteArray();
+    }
+
+    /**
+     * The request log reads the part too; an unreadable file is left out of the log here and fails
+     * the request where it is built.
+     */
+    @Override
+    public JsonObject toJsonObject() {
+        try {
+            return super.toJsonObject();
+        } catch (RuntimeException e) {
+            JsonObject part = new JsonObject();
+            part.addProperty("name", getName());
+            part.addProperty("fileName", getFileName());
+            addInfo(part);
+            return part;
+        }
     }
 
     @Override
