@@ -248,7 +248,7 @@ public abstract class HttpResponse<S> {
         JsonObject jsonObject = request.toJsonObject(config);
         jsonObject.add("REQUEST_LENGTH", ByteLengthFormatter.format(finalRequestLength, true));
         if (finalRequestDate != null) {
-            jsonObject.add("REQUEST_TIME", DATE_FORMAT.format(finalRequestDate));
+            jsonObject.add("REQUEST_TIME", formatDate(finalRequestDate));
         }
         // Printed in milliseconds, for example 120 becomes "120ms".
         jsonObject.add("DURATION", duration + "ms");
@@ -256,7 +256,7 @@ public abstract class HttpResponse<S> {
         jsonObject.add("RESPONSE_HEADER", headers(config));
         jsonObject.add("RESPONSE_LENGTH", ByteLengthFormatter.format(contentLength, true));
         if (date != null) {
-            jsonObject.add("RESPONSE_TIME", DATE_FORMAT.format(date));
+            jsonObject.add("RESPONSE_TIME", formatDate(date));
         }
         if (config.isPrintContent()) {
             // A positive maximum truncates the pretty-printed body. A null or non-positive maximum
@@ -303,6 +303,12 @@ public abstract class HttpResponse<S> {
             jsonArray.addAll(arr);
         }
         return jsonArray;
+    }
+    
+    private static String formatDate(Date d) {
+        synchronized (DATE_FORMAT) {
+            return DATE_FORMAT.format(d);
+        }
     }
     
     private JsonObject content(HttpRequestConfig config) {
