@@ -161,7 +161,7 @@ public class HttpLogPiece extends GuiPiece {
             // The old size is the adapter position of the first appended row.
             int lastIndex = httpLogAdapter.datas.size();
             httpLogAdapter.datas.addAll(data);
-            httpLogAdapter.notifyItemInserted(lastIndex);
+            httpLogAdapter.notifyItemRangeInserted(lastIndex, data.size());
         } catch (Exception e) {
             e.printStackTrace();
         }
