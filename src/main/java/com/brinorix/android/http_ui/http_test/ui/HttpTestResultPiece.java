@@ -21,6 +21,7 @@ import com.brinorix.android.http_ui.http_logger.ui.HttpLogPiece;
 import com.brinorix.android.loading_dialog.LoadingDialog;
 
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
@@ -73,7 +74,7 @@ public class HttpTestResultPiece extends GuiPiece {
         this.httpMethod = httpMethod;
         isNeedTest = true;
         simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        errCodeList = new HashSet<>();
+        errCodeList = Collections.synchronizedSet(new HashSet<>());
     }
 
     /**
@@ -84,7 +85,7 @@ public class HttpTestResultPiece extends GuiPiece {
         this.httpTestModel = httpTestModel;
         isNeedTest = false;
         simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        errCodeList = new HashSet<>();
+        errCodeList = Collections.synchronizedSet(new HashSet<>());
     }
 
 
