@@ -33,17 +33,23 @@ abstract class InitializableObject {
     }
 
     public void destroy(Context context) {
+        final WeakReference<Context> destroyedReference;
         synchronized (this) {
             if (!alreadyInitialized.get()) {
                 return;
             }
             alreadyInitialized.set(false);
+            destroyedReference = contextWeakReference;
         }
         doDestroyWork(context);
         // The reference is cleared after doDestroyWork, so that hook can still call getContext.
-        if (null != contextWeakReference) {
-            contextWeakReference.clear();
-            contextWeakReference = null;
+        if (null != destroyedReference) {
+            destroyedReference.clear();
+            synchronized (this) {
+                if (contextWeakReference == destroyedReference) {
+                    contextWeakReference = null;
+                }
+            }
         }
     }
 
