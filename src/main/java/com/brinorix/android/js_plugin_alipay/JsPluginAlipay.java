@@ -36,7 +36,7 @@ public class JsPluginAlipay extends JsPlugin implements IAutoArrow<JsPlugin> {
 	@Override
 	public boolean onJsCall(MiniApp app, WebView webview, String s, JsonObject jsonObject, CallNativeCallback callback) {
 		if (s.contentEquals("pay")) {
-			String payInfo = jsonObject.getAsJsonPrimitive("payInfo").getAsString();
+			String payInfo = jsonObject.getAsJsonPrimitive("payInfo") == null ? null : jsonObject.getAsJsonPrimitive("payInfo").getAsString();
 			if (payInfo == null || payInfo.length() == 0) {
 				Executors.getInstance().background(() -> {
 					JsonObject resp = new JsonObject();
