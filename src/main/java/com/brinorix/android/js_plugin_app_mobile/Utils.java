@@ -102,7 +102,7 @@ final class Utils {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return "data:image/bmp;base64," + Base64Encoder.encode(bytes);
+			return "data:image/png;base64," + Base64Encoder.encode(bytes);
 		}else {
 			// A null bitmap does not throw. It returns the prefix followed by the literal text
 			// "null".
