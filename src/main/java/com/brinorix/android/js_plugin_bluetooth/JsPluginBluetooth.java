@@ -188,10 +188,10 @@ public class JsPluginBluetooth extends JsPlugin implements IAutoArrow<JsPlugin> 
                         if (param != null) {
                             // The device address is read from "deviceMac", not from "mac" as in
                             // "search".
-                            String deviceId =
-                                    param.getAsJsonPrimitive("deviceMac").getAsString();
-                            String bytes =
-                                    param.getAsJsonPrimitive("bytes").getAsString();
+                            String deviceId = param.getAsJsonPrimitive("deviceMac") == null ? ""
+                                    : param.getAsJsonPrimitive("deviceMac").getAsString();
+                            String bytes = param.getAsJsonPrimitive("bytes") == null ? ""
+                                    : param.getAsJsonPrimitive("bytes").getAsString();
 
                             if (TextUtils.isEmpty(deviceId)) {
                                 if (callback != null) {
@@ -199,7 +199,16 @@ public class JsPluginBluetooth extends JsPlugin implements IAutoArrow<JsPlugin> 
                                 }
                             } else {
                                 // "bytes" must be comma-separated decimals; see stringToBytes.
-                                byte[] dataBytes = stringToBytes(bytes);
+                                byte[] dataBytes;
+                                try {
+                                    dataBytes = stringToBytes(bytes);
+                                } catch (NumberFormatException e) {
+                                    if (callback != null) {
+                                        callback.onResult(toJson(false, "写入数据失败，数据格式错误"));
+                                    }
+                                    removeCallback(method, app);
+                                    return;
+                                }
                                 BluetoothFilter writeFilter =
                                         filter.copy().mac(deviceId).build();
                                 BleBluetoothManager.getInstance().write(writeFilter, dataBytes, new BleBluetoothWriteCallback() {
@@ -245,7 +254,7 @@ public class JsPluginBluetooth extends JsPlugin implements IAutoArrow<JsPlugin> 
                 return true;
             }
         } catch (Exception e) {
-            Log.e(TAG, Objects.requireNonNull(e.getMessage()));
+            Log.e(TAG, String.valueOf(e.getMessage()));
         }
         // Reached for unrecognised methods, and also after an exception in either branch.
         return super.onJsCall(app, webView, method, param, callback);
@@ -308,7 +317,7 @@ public class JsPluginBluetooth extends JsPlugin implements IAutoArrow<JsPlugin> 
             tempCallbacks.put(app.getId(), callback);
             callbacks.put(method, tempCallbacks);
         } catch (Exception e) {
-            Log.e(TAG, Objects.requireNonNull(e.getMessage()));
+            Log.e(TAG, String.valueOf(e.getMessage()));
         }
     }
 
@@ -329,7 +338,7 @@ public class JsPluginBluetooth extends JsPlugin implements IAutoArrow<JsPlugin> 
                 tempCallbacks.remove(app.getId());
             }
         } catch (Exception e) {
-            Log.e(TAG, Objects.requireNonNull(e.getMessage()));
+            Log.e(TAG, String.valueOf(e.getMessage()));
         }
     }
 
@@ -344,7 +353,7 @@ public class JsPluginBluetooth extends JsPlugin implements IAutoArrow<JsPlugin> 
             }
             tempCallbacks.remove(app.getId());
         } catch (Exception e) {
-            Log.e(TAG, Objects.requireNonNull(e.getMessage()));
+            Log.e(TAG, String.valueOf(e.getMessage()));
         }
     }
 }
