@@ -1,5 +1,7 @@
 package com.brinorix.android.js_plugin_download_blob;
 
+import java.net.URLDecoder;
+
 final class FileUtil {
 
     /**
@@ -71,7 +73,19 @@ final class FileUtil {
             for(String item : kvList){
                 if(item != null){
                     item = item.trim();
-                    if(item.startsWith("filename")){
+                    if(item.startsWith("filename*")){
+                        // Extended form: filename*=charset'language'percent-encoded-value
+                        int eq = item.indexOf('=');
+                        int q1 = eq > 0 ? item.indexOf('\'', eq + 1) : -1;
+                        int q2 = q1 > 0 ? item.indexOf('\'', q1 + 1) : -1;
+                        if(q2 > 0){
+                            try {
+                                return URLDecoder.decode(item.substring(q2 + 1).trim().replace("+", "%2B"), item.substring(eq + 1, q1).trim());
+                            } catch (Exception e) {
+                                // unsupported charset or malformed encoding: ignore this parameter
+                            }
+                        }
+                    } else if(item.startsWith("filename")){
                         String[] valueList = item.split("=");
                         // Same rule as for name: filename="x.pdf" gives x.pdf.
                         if(valueList.length == 2){
