@@ -258,7 +258,7 @@ public class JsPluginDownloadBlob extends JsPlugin implements IAutoArrow<JsPlugi
                     OutputStream output = null;
                     ByteArrayInputStream byteArrayInputStream = null;
                     try {
-                        output = getContext().getContentResolver().openOutputStream(uri, "rw");
+                        output = getContext().getContentResolver().openOutputStream(uri, "rwt");
                         byteArrayInputStream = new ByteArrayInputStream(dataByteArr);
 
                         byte[] buffer = new byte[1024 * 4];
