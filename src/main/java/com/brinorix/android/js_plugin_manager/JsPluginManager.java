@@ -220,7 +220,9 @@ public class JsPluginManager extends InitializableObject {
                         jsPluginGroup.setActive(Save.getInstance().getBool(jsName, true));
 
                         // 插入所有小程序
-                        injectPluginToMiniApp(jsPlugin);
+                        if (jsPluginGroup.isActive()) {
+                            injectPluginToMiniApp(jsPlugin);
+                        }
                     }
                 }
             } else {
@@ -232,7 +234,9 @@ public class JsPluginManager extends InitializableObject {
                     jsPlugin.setActive(Save.getInstance().getBool(jsName, true));
 
                     // 插入所有小程序
-                    injectPluginToMiniApp(jsPlugin);
+                    if (jsPlugin.isActive()) {
+                        injectPluginToMiniApp(jsPlugin);
+                    }
                 }
             }
         }
@@ -550,7 +554,7 @@ public class JsPluginManager extends InitializableObject {
             }, miniApp.getBoxOfWebView(webView));
 
         }
-        return true;
+        return ui != null;
     }
 
     public void onDownloadStart(MiniApp miniApp, WebView webView, DownloadRequest request) {
