@@ -45,16 +45,20 @@ class JsPluginsAdapter extends RecyclerView.Adapter<JsPluginsViewHolder> {
             holder.getActive().setOnSwitchChangeListener(new SwitchChangeListener() {
                 @Override
                 public void switchChanged(boolean active) {
+                    int pos = _holder.getAbsoluteAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     if (active) {
                         // The position is read when the switch changes, not captured at bind time,
                         // so it follows items that move.
-                        JsPluginManager.getInstance().enableJsPlugin(data.get(_holder.getAbsoluteAdapterPosition()).getJsName());
+                        JsPluginManager.getInstance().enableJsPlugin(data.get(pos).getJsName());
                     } else {
-                        JsPluginManager.getInstance().disableJsPlugin(data.get(_holder.getAbsoluteAdapterPosition()).getJsName());
+                        JsPluginManager.getInstance().disableJsPlugin(data.get(pos).getJsName());
                     }
                     // The row is rebound so the switch shows the plugin's state after enabling or
                     // disabling.
-                    notifyItemChanged(_holder.getAbsoluteAdapterPosition());
+                    notifyItemChanged(pos);
                 }
             });
         }
