@@ -150,6 +150,10 @@ class TakePicturePiece extends GuiPiece {
                 });
             } catch (Exception e) {
                 printErrLog(e);
+                Executors.getInstance().ui(() -> {
+                    loadingDialog.stop();
+                    remove(Result.FAILED);
+                });
             }
         });
     }
