@@ -79,7 +79,7 @@ public class JsPluginWechat extends JsPlugin implements IAutoArrow<JsPlugin> {
 
             // The top-level appId is only used for registering. The request below takes its appId
             // from payInfo, and the uexWeiXin shim fills both from the same value.
-            String appId = params.getAsJsonPrimitive("appId").getAsString();
+            String appId = (params.getAsJsonPrimitive("appId") != null) ? params.getAsJsonPrimitive("appId").getAsString() : null;
             JsonObject payInfo = params.getAsJsonObject("payInfo");
             if (TextUtils.isEmpty(appId)) {
                 Executors.getInstance().background(()->{
