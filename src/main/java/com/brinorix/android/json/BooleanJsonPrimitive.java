@@ -53,7 +53,7 @@ public class BooleanJsonPrimitive extends JsonPrimitive<Boolean> {
 
     @Override
     public int hashCode() {
-        return value.hashCode();
+        return Objects.hashCode(value);
     }
 
     @Override
@@ -95,7 +95,7 @@ public class BooleanJsonPrimitive extends JsonPrimitive<Boolean> {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeByte((byte) (value ? 1 : 0));
+        dest.writeByte((byte) (Boolean.TRUE.equals(value) ? 1 : 0));
     }
 
     @Override
