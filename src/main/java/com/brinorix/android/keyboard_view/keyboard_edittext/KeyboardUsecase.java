@@ -139,6 +139,7 @@ public class KeyboardUsecase implements KeyboardInputPort, KeyEventListener {
             keyboard = getKeyboard(keyboardRequset.getCurrentType(), this);
         }
         if (keyboard == null) {
+            KeyEventManager.getInstance().removeKeyEventListener(this);
             return;
         }
         currentView = keyboard.getKeyboard();
@@ -174,9 +175,11 @@ public class KeyboardUsecase implements KeyboardInputPort, KeyEventListener {
         localBottomMargin = bottomLayoutParams.bottomMargin;
         // Lets the layout callback act on only the first layout after this start.
         reload = true;
+        final View layoutView = currentView;
         currentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                layoutView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 if (isShow && reload) {
                     reload = false;
                     keyboardHeight = currentView.getHeight();
@@ -372,7 +375,6 @@ public class KeyboardUsecase implements KeyboardInputPort, KeyEventListener {
      */
     @Override
     public boolean onKeyEvent(KeyEvent event) {
-        System.out.println("键盘事件：keyCode" + event.getKeyCode() + "   UnicodeChar:" + (char) event.getUnicodeChar());
         switch (event.getKeyCode()) {
             case KeyEvent.KEYCODE_BACK:
             case KeyEvent.KEYCODE_DEL:
