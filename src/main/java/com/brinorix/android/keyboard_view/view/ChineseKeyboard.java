@@ -141,11 +141,11 @@ public class ChineseKeyboard extends BaseKeyboard implements View.OnClickListene
         line1.getViewTreeObserver().addOnGlobalLayoutListener(onGlobalLayoutListener);
         int line1Count                           = line1.getChildCount();
         line2 = keyboardView.findViewById(R.id.line2);
-        int line2Count                           = line1.getChildCount();
+        int line2Count                           = line2.getChildCount();
         line3 = keyboardView.findViewById(R.id.line3);
-        int line3Count                           = line1.getChildCount();
+        int line3Count                           = line3.getChildCount();
         line4 = keyboardView.findViewById(R.id.line4);
-        int line4Count                           = line1.getChildCount();
+        int line4Count                           = line4.getChildCount();
         int maxLineCount                         = Math.max(Math.max(line1Count, line2Count), Math.max(line3Count, line4Count));
         // Each row has as many slots as the widest child count. In row 4, the wide keys fill two
         // slots each.
@@ -292,7 +292,7 @@ public class ChineseKeyboard extends BaseKeyboard implements View.OnClickListene
         } else
         {
             //超过3个字母的其他情况与三个字母以内情况
-            pinyin = pinyin.substring((lastCanToHanziPinyin).length());
+            pinyin = pinyin.substring(Math.min(lastCanToHanziPinyin.length(), pinyin.length()));
         }
         lastCanToHanziPinyin = "";
         // Forces the next query to redraw even if it returns nothing, so candidates for the
@@ -317,8 +317,8 @@ public class ChineseKeyboard extends BaseKeyboard implements View.OnClickListene
         pinyinTV.setText(pinyin);
         if (TextUtils.isEmpty(pinyin))
         {
-            // With no pinyin the candidate bar is hidden and paging restarts. reloadHanzi returns
-            // at once here because hanziStrings was just cleared.
+            // With no pinyin the candidate bar is hidden and paging restarts. reloadHanzi blanks
+            // the labels here because hanziStrings was just cleared.
             page=0;
             hanzis.setVisibility(View.GONE);
             hanziStrings.clear();
@@ -326,15 +326,18 @@ public class ChineseKeyboard extends BaseKeyboard implements View.OnClickListene
             return;
         }
         // The offset is page*MAXLENGTH, so page 2 asks for items 18 to 26.
+        final String queriedPinyin = pinyin;
+        final int queriedPage = page;
         PinyinInputClient.getInstance().query(pinyin, page*MAXLENGTH, MAXLENGTH, new GetHanZiCallback()
         {
             @Override
             public void onResult(boolean success, String msg, List<String> hzList)
             {
+                if (!queriedPinyin.equals(pinyin) || queriedPage != page) return;
 
-                // A non-empty result records which pinyin produced it. An empty result is ignored
-                // unless needRefresh is set, so typing an unmatched letter keeps the previous
-                // candidates.
+                // A non-empty result records which pinyin produced it. An empty result keeps the
+                // shown candidates (stepping back from a page past the end) unless needRefresh is
+                // set, so typing an unmatched letter keeps the previous candidates.
                 if (!(hzList == null || hzList.isEmpty()))
                 {
                     query = hzList;
@@ -346,6 +349,9 @@ public class ChineseKeyboard extends BaseKeyboard implements View.OnClickListene
                     query = hzList;
                     showWenzi();
                     needRefresh = false;
+                } else if (page > 0 && pinyin.equals(lastCanToHanziPinyin))
+                {
+                    page--;
                 }
             }
         });
@@ -353,12 +359,17 @@ public class ChineseKeyboard extends BaseKeyboard implements View.OnClickListene
 
     private void reloadHanzi()
     {
-        if (hanziStrings == null || hanziStrings.isEmpty() || hanziList.isEmpty())
+        if (hanziStrings == null || hanziList.isEmpty())
         {
             return;
         }
-        for (int index = 0; index < hanziStrings.size(); index++)
+        for (int index = 0; index < hanziList.size(); index++)
         {
+            if (index >= hanziStrings.size())
+            {
+                hanziList.get(index).setText("");
+                continue;
+            }
             String hanzi = hanziStrings.get(index);
             // Labels are zero-based, for example "0.中", matching the index passed to checkedHanzi.
             hanziList.get(index).setText(index + "." + hanzi);
@@ -456,6 +467,7 @@ public class ChineseKeyboard extends BaseKeyboard implements View.OnClickListene
                 // pinyin is empty.
                 if(!TextUtils.isEmpty(pinyin)){
                     pinyin = pinyin.substring(0, pinyin.length() - 1);
+                    page = 0;
                     showChoose();
                 }else keyboardInputPort.delete();
                 break;
@@ -470,6 +482,7 @@ public class ChineseKeyboard extends BaseKeyboard implements View.OnClickListene
                 break;
             default:
                 pinyin = pinyin + btTV.getText().toString();
+                page = 0;
                 showChoose();
         }
     }
@@ -483,6 +496,7 @@ public class ChineseKeyboard extends BaseKeyboard implements View.OnClickListene
         if (!TextUtils.isEmpty(pinyin))
         {
             pinyin = pinyin.substring(0, pinyin.length() - 1);
+            page = 0;
             showChoose();
         } else keyboardInputPort.delete();
         return true;
