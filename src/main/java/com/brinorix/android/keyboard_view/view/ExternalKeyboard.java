@@ -191,7 +191,7 @@ public class ExternalKeyboard extends BaseKeyboard {
                     } else {
                         // Otherwise drop as many letters as the pinyin that produced the
                         // candidates. When lastCanToHanziPinyin is empty, nothing is removed.
-                        pinyin = pinyin.substring(lastCanToHanziPinyin.length());
+                        pinyin = pinyin.substring(Math.min(lastCanToHanziPinyin.length(), pinyin.length()));
                     }
                     lastCanToHanziPinyin = "";
 
@@ -250,25 +250,30 @@ public class ExternalKeyboard extends BaseKeyboard {
             charactersAdapter.notifyDataSetChanged();
         } else {
 
-            // This call is asynchronous. The callback reads pinyin as it is when the result
-            // arrives, not the value that was queried.
-            PinyinInputClient.getInstance().query(pinyin, page * MAXLENGTH, MAXLENGTH, new GetHanZiCallback() {
+            // This call is asynchronous. A result is ignored if pinyin or page has changed since
+            // it was queried.
+            final String queriedPinyin = pinyin;
+            final int queriedPage = page;
+            PinyinInputClient.getInstance().query(queriedPinyin, queriedPage * MAXLENGTH, MAXLENGTH, new GetHanZiCallback() {
 
 
                 @Override
                 public void onResult(boolean b, String s, List<String> list) {
+                    if (!queriedPinyin.equals(pinyin) || queriedPage != page) return;
                     // An empty result without needRefresh keeps the old candidates, query and
                     // lastCanToHanziPinyin. An extra letter with no match therefore does not blank
                     // the list.
                     if (list != null && list.size() > 0) {
                         query = list;
-                        lastCanToHanziPinyin = pinyin;
+                        lastCanToHanziPinyin = queriedPinyin;
                         showWenzi();
                         needRefresh = false;
                     } else if (needRefresh) {
                         query = list;
                         showWenzi();
                         needRefresh = false;
+                    } else if (page > 0) {
+                        page--;
                     }
                 }
             });
@@ -330,7 +335,7 @@ public class ExternalKeyboard extends BaseKeyboard {
 
 
         } else {
-            pinyin = pinyin.substring(lastCanToHanziPinyin.length());
+            pinyin = pinyin.substring(Math.min(lastCanToHanziPinyin.length(), pinyin.length()));
         }
         lastCanToHanziPinyin = "";
         needRefresh = true;
@@ -348,6 +353,7 @@ public class ExternalKeyboard extends BaseKeyboard {
         if (CURRENTMODE == ZHONGWEN) {
 
             pinyin += s;
+            page = 0;
             showChoose();
         } else {
 
@@ -440,6 +446,7 @@ public class ExternalKeyboard extends BaseKeyboard {
         // Pending pinyin is edited first. Text is deleted only when no pinyin is pending.
         if (!TextUtils.isEmpty(pinyin)) {
             pinyin = pinyin.substring(0, pinyin.length() - 1);
+            page = 0;
             showChoose();
         } else {
             keyboardInputPort.delete();
