@@ -2,6 +2,7 @@ package com.brinorix.android.library.pinyin_input_client;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -34,6 +35,7 @@ public class PinyinInputClient extends InitializableObject {
     private static PinyinInputClient instance;
     private ServiceClient serviceClient;
     private boolean isConnecting;
+    private long connectStartTime;
     private OnConnectResultListener onConnectResultListener;
     private Future<?> future;
     private Gson gson = new Gson();
@@ -90,9 +92,10 @@ public class PinyinInputClient extends InitializableObject {
                     return;
                 }
 
-                // Still connecting with no client by this tick: the flag is cleared, so an attempt
-                // slower than 10 s gets a fresh one.
-                if (serviceClient == null && isConnecting) {
+                // Still connecting with no client after at least 10 s: the flag is cleared, so an
+                // attempt slower than 10 s gets a fresh one.
+                if (serviceClient == null && isConnecting
+                        && SystemClock.elapsedRealtime() - connectStartTime >= AFTER_DELAY) {
                     resetFlag();
                 }
                 //  心跳检测，链接中断时重置
@@ -123,6 +126,7 @@ public class PinyinInputClient extends InitializableObject {
                             // success, failure or reset.
                             if (serviceClient == null && !isConnecting) {
                                 isConnecting = true;
+                                connectStartTime = SystemClock.elapsedRealtime();
                                 Services.getInstance().getClient(PINYIN_INPUT_SERVICE_PACKAGE_NAME, PINYIN_INPUT_SERVICE_NAME, new ServiceClientCallback() {
                                     @Override
                                     public void onCreate(ServiceClient client) {
@@ -204,7 +208,8 @@ public class PinyinInputClient extends InitializableObject {
      * callBundle throws, the callback is not invoked.
      */
     public void query(String pinyinText, int index, int limit, GetHanZiCallback callback) {
-        if (serviceClient == null) {
+        ServiceClient client = serviceClient;
+        if (client == null) {
             callback.onResult(true, null, PinYin.getInstance().getHanZi(pinyinText, index, limit));
 
             this.connectService();
@@ -215,7 +220,7 @@ public class PinyinInputClient extends InitializableObject {
                 // These bundle keys must match what the service's query reads.
                 bundle.putInt("start", index);
                 bundle.putInt("limit", limit);
-                serviceClient.callBundle("query", bundle, new Callback() {
+                client.callBundle("query", bundle, new Callback() {
                     @Override
                     protected void onResult(int code, String error, String result) {
                         // 0：成功，1：服务未初始化完成
