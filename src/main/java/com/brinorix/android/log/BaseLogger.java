@@ -291,7 +291,7 @@ public abstract class BaseLogger implements Logger {
         if (isAboveLevel(Level.ERROR)) {
             log(Loggable.builder()
                 .appVersion(appVersion)
-                .level(Level.INFO)
+                .level(Level.ERROR)
                 .printable(new StackTracePrintable())
                 .time(new Date())
                 .tag("")
