@@ -172,7 +172,7 @@ public class JsPluginMedia extends JsPlugin implements IAutoArrow<JsPlugin>
         }
         catch (Exception e)
         {
-            Log.e(TAG, Objects.requireNonNull(e.getMessage()));
+            Log.e(TAG, String.valueOf(e.getMessage()), e);
         }
 
 
@@ -225,7 +225,7 @@ public class JsPluginMedia extends JsPlugin implements IAutoArrow<JsPlugin>
         }
         catch (Exception e)
         {
-            Log.e(TAG, Objects.requireNonNull(e.getMessage()));
+            Log.e(TAG, String.valueOf(e.getMessage()), e);
         }
 
     }
