@@ -147,7 +147,7 @@ public class MediaPlayers extends InitializableObject
         }
         catch (Exception e)
         {
-            Log.e(TAG, Objects.requireNonNull(e.getMessage()));
+            Log.e(TAG, String.valueOf(e.getMessage()), e);
         }
     }
 
@@ -160,7 +160,7 @@ public class MediaPlayers extends InitializableObject
         }
         catch (Exception e)
         {
-            Log.e(TAG, Objects.requireNonNull(e.getMessage()));
+            Log.e(TAG, String.valueOf(e.getMessage()), e);
         }
         return "VLCPlayer";
     }
