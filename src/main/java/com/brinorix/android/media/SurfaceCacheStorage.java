@@ -32,7 +32,7 @@ public class SurfaceCacheStorage
 
     private static SurfaceCacheStorage instance;
 
-    public static SurfaceCacheStorage getInstance()
+    public static synchronized SurfaceCacheStorage getInstance()
     {
         if (instance == null)
         {
@@ -171,12 +171,14 @@ public class SurfaceCacheStorage
                     {
                         Log.i(TAG, "checkSurface surface:" + surface +
                                 "，rect:" + rect + "，widgetId:" + widgetId);
-                        // Runs on the thread of whichever call completed the set.
-                        listener.surfaceReady(surface, rect);
                         // Fires only once. Later rect or visibility changes do not restart
                         // playback. Surface, rect and visibility stay cached, so the next start
                         // can fire immediately.
-                        listeners.remove(widgetId);
+                        if (listeners.remove(widgetId, listener))
+                        {
+                            // Runs on the thread of whichever call completed the set.
+                            listener.surfaceReady(surface, rect);
+                        }
                     }
                     else
                     {
