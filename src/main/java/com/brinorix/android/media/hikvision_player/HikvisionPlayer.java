@@ -55,7 +55,7 @@ public class HikvisionPlayer implements MediaPlayerInterface<DefaultHatomPlayer>
         // The context is kept only as a gate for start. The SDK itself is initialized with the
         // Application from Applications. Because the context is set before the SDK call, start can
         // still pass its check if SDK init throws.
-        this.context = context;
+        this.context = context != null ? context.getApplicationContext() : null;
         try {
             HatomPlayerSDK.init(Applications.getInstance().getApplication(), null, false);
         } catch (Exception e) {
@@ -70,13 +70,14 @@ public class HikvisionPlayer implements MediaPlayerInterface<DefaultHatomPlayer>
      */
     @Override
     public void destroy(Context context) {
-        // This releases every player and then calls finishLib. It runs on any observed activity or
-        // service destroy, so players started elsewhere end too.
+        // This releases every player and then calls finishLib. It runs when the last observed
+        // activity or any observed service is destroyed, so players started elsewhere end too.
         try {
             if (!mediaPlayers.isEmpty()) {
                 for (HatomPlayerModel model : mediaPlayers.values()) {
-                    if (model != null) {
-                        releasePlayer(model.player);
+                    if (model != null && model.player != null) {
+                        model.player.stop();
+                        model.player.release();
                     }
                 }
                 mediaPlayers.clear();
@@ -138,7 +139,10 @@ public class HikvisionPlayer implements MediaPlayerInterface<DefaultHatomPlayer>
                 Executors.getInstance().background(player::start);
 
                 // 添加到集合
-                mediaPlayers.put(playerId, model);
+                HatomPlayerModel previous = mediaPlayers.put(playerId, model);
+                if (previous != null && previous != model && previous.player != null) {
+                    releasePlayer(previous.player);
+                }
             });
         } catch (Exception e) {
             printErrorLog(e);
@@ -259,6 +263,9 @@ public class HikvisionPlayer implements MediaPlayerInterface<DefaultHatomPlayer>
 
                         // 重新启动视频流
                         Executors.getInstance().delay(() -> {
+                            if (mediaPlayers.get(model.playerId) != model) {
+                                return;
+                            }
                             // 重新设置视频地址
                             model.player.setDataSource(videoUrl, null);
 
@@ -276,8 +283,8 @@ public class HikvisionPlayer implements MediaPlayerInterface<DefaultHatomPlayer>
     }
 
     /**
-     * Per-id record. Of these fields, only player and videoUrl are read back, by stop, destroy and
-     * reload.
+     * Per-id record. Of these fields, only player, videoUrl and playerId are read back, by start,
+     * stop, destroy and reload.
      */
     private static class HatomPlayerModel {
 
