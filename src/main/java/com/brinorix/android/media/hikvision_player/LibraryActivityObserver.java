@@ -9,6 +9,8 @@ import com.brinorix.android.media.MediaPlayers;
 
 public class LibraryActivityObserver extends ActivityObserver implements IAutoArrow<ActivityObserver> {
 
+    private static int sActivityCount;
+
     @Override
     public ActivityObserver get() {
         return this;
@@ -19,6 +21,7 @@ public class LibraryActivityObserver extends ActivityObserver implements IAutoAr
         super.afterCreate(activity);
         // Init repeats on every activity creation. This class becomes the media player only when
         // MediaPlayers reports none is set yet.
+        sActivityCount++;
         HikvisionPlayer.getInstance().init(activity);
         if (TextUtils.isEmpty(MediaPlayers.getInstance().getPlayer())) {
             MediaPlayers.getInstance().setMediaPlayer(HikvisionPlayer.getInstance());
@@ -28,7 +31,10 @@ public class LibraryActivityObserver extends ActivityObserver implements IAutoAr
     @Override
     public void beforeDestroy(Activity activity) {
         super.beforeDestroy(activity);
-        // Any activity being destroyed releases all players and finishes the SDK.
-        HikvisionPlayer.getInstance().destroy(activity);
+        // The last activity being destroyed releases all players and finishes the SDK.
+        if (--sActivityCount <= 0) {
+            sActivityCount = 0;
+            HikvisionPlayer.getInstance().destroy(activity);
+        }
     }
 }
