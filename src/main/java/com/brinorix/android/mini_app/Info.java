@@ -308,7 +308,7 @@ public class Info
      */
     public boolean compareIdAndVersion (Info other)
     {
-        return other != null && other.getId().contentEquals(id) && other.getVersionName().contentEquals(versionName) && other.getVersionCode() == versionCode;
+        return other != null && other.getId().contentEquals(id) && other.getVersionName().contentEquals(versionName) && other.getVersionCode() == getVersionCode();
     }
 
     /**
@@ -317,7 +317,7 @@ public class Info
      */
     public boolean greaterOrEqual (Info other)
     {
-        return other != null && other.getId().contentEquals(id) && VersionUtil.compare(versionName, other.getVersionName()) >= 0 && versionCode >= other.getVersionCode();
+        return other != null && other.getId().contentEquals(id) && VersionUtil.compare(versionName, other.getVersionName()) >= 0 && getVersionCode() >= other.getVersionCode();
     }
 
     public boolean isNeedPresentation ()
