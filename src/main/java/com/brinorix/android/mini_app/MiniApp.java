@@ -215,8 +215,8 @@ public abstract class MiniApp {
 
     /**
      * A second call while a start is in progress is dropped silently, and its callback is never
-     * invoked. starting is cleared on success (after the main WebView loads), on CANCEL, or just
-     * before a retry.
+     * invoked. starting is cleared on success (after the main WebView loads, or once the existing
+     * main piece is reused), on CANCEL, or just before a retry.
      */
     public void start(final StartMiniAppCallback callback) {
         if (starting)
@@ -346,7 +346,8 @@ public abstract class MiniApp {
 
     /**
      * Each piece is built at most once, so a later start() reuses the existing pieces. The success
-     * callback of start() fires only from the main piece's onWebViewCreated.
+     * callback of start() fires from the main piece's onWebViewCreated, or right away when the
+     * main piece already exists.
      */
     private void createPiece(final StartMiniAppCallback callback) {
         if (mainPiece == null) {
@@ -386,6 +387,14 @@ public abstract class MiniApp {
                 @Override
                 public boolean onBack(WebViewPiece self) {
                     return miniAppManager.onBack(MiniApp.this, self);
+                }
+            });
+        } else {
+            Executors.getInstance().ui(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onFinish(true, "打开完成");
+                    starting = false;
                 }
             });
         }
@@ -548,7 +557,7 @@ public abstract class MiniApp {
         this.mainBox = mainBox;
 
         if (this.mainBox != null && mainPiece != null) {
-            this.mainBox.add(mainPiece);
+            this.mainBox.add(mainPiece, pieceCloseListener);
         }
     }
 
@@ -560,7 +569,7 @@ public abstract class MiniApp {
         this.secondBox = secondBox;
 
         if (this.secondBox != null && secondPiece != null) {
-            this.secondBox.add(this.secondPiece);
+            this.secondBox.add(this.secondPiece, pieceCloseListener);
         }
     }
 
@@ -767,11 +776,16 @@ public abstract class MiniApp {
             @Override
             public void run() {
                 final JsonArray result = new JsonArray();
+                final int expected = (mainWebView != null ? 1 : 0) + (secondWebView != null ? 1 : 0);
+                final int[] received = {0};
                 if (mainWebView != null) {
                     mainWebView.evaluateJavascript(script, new ValueCallback() {
                         @Override
                         public void onReceiveValue(String value) {
                             result.add(value);
+                            if (++received[0] == expected && callJsCallback != null) {
+                                callJsCallback.onReceiveValue(result.toString());
+                            }
                         }
                     });
                 }
@@ -781,11 +795,14 @@ public abstract class MiniApp {
                         @Override
                         public void onReceiveValue(String value) {
                             result.add(value);
+                            if (++received[0] == expected && callJsCallback != null) {
+                                callJsCallback.onReceiveValue(result.toString());
+                            }
                         }
                     });
                 }
 
-                if (callJsCallback != null) {
+                if (callJsCallback != null && expected == 0) {
                     callJsCallback.onReceiveValue(result.toString());
                 }
             }
