@@ -225,6 +225,9 @@ class SaveDatabaseManager {
      * Removes every "mini_app" row in this database and returns what dao.delete reports.
      */
     public int clear() {
+        if (dao == null) {
+            return -1;
+        }
         int result = dao.delete(SqLiteSelection.create()
                 .equalTo("module", MODULE)
                 .build());
@@ -234,7 +237,7 @@ class SaveDatabaseManager {
     public int delete(String key) {
         // -1 is returned for a null key without touching the database.
         int result = -1;
-        if (key != null) {
+        if (key != null && dao != null) {
             result = dao.delete(SqLiteSelection.create()
                     .equalTo("dataKey", key)
                     .equalTo("module", MODULE)
@@ -245,6 +248,9 @@ class SaveDatabaseManager {
 
     public List<String> getKeys() {
         List<String> result = new ArrayList<>();
+        if (dao == null) {
+            return result;
+        }
         // Requests only the dataKey column, in database order.
         List<SaveEntity> dataList = dao.queryAll(
                 SqLiteSelection.create()
@@ -263,6 +269,9 @@ class SaveDatabaseManager {
      * Projects only the key and the two time columns; the stored value is not requested.
      */
     public List<SaveEntity> getObjectsWithOnlyKeyAndTime() {
+        if (dao == null) {
+            return new ArrayList<>();
+        }
         List<SaveEntity> result = dao.queryAll(
                 SqLiteSelection.create()
                         .equalTo("module", MODULE)
