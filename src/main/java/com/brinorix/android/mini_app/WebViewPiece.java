@@ -107,6 +107,8 @@ class WebViewPiece extends GuiPiece {
                         if (null != loading) {
                             loading.setProgress(Math.min(progress, 100));
                         }
+                    } else {
+                        timer.cancel();
                     }
                 }
             }, 0, 1000);
