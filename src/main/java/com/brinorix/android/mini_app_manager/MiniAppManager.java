@@ -947,6 +947,9 @@ public class MiniAppManager extends InitializableObject {
                 miniApp.setSecondBox(Boxes.getInstance().getBox(1));
                 miniApp.bringToFront();
                 MiniAppStore.getInstance().bringToFront(miniApp);
+                if (callbackWithResult != null) {
+                    callbackWithResult.onFinish(true, "打开成功");
+                }
             } else {
                 Logs.get().w("已开启小程序版本:" + miniApp.getInfo().getVersionName() + "," + miniApp.getInfo().getVersionCode());
                 Logs.get().w("已开启小程序版本不等于目标小程序,卸载已开启小程序");
