@@ -337,7 +337,7 @@ public class WebViewListenerProxy extends MiniAppWebViewListener {
             WebMiniApp webMiniApp = (WebMiniApp) miniApp;
             // A debug mini app reloading a page from its own host keeps loading in place.
             if(webMiniApp.isDebug()&&webMiniApp.getUrl()!=null&&
-                    webMiniApp.getUrl().length()>0&& Uri.parse(webMiniApp.getUrl()).getHost().equalsIgnoreCase(uri.getHost())){
+                    webMiniApp.getUrl().length()>0&& uri.getHost().equalsIgnoreCase(Uri.parse(webMiniApp.getUrl()).getHost())){
                 Logs.get().w("电脑端刷新页面，无需处理");
                 return false;
             }
@@ -427,11 +427,16 @@ public class WebViewListenerProxy extends MiniAppWebViewListener {
                                             // user-agent read and HEAD request. A relative
                                             // Location has no host, so the chain ends there with
                                             // false.
-                                            handleThirdPartyUrl(miniApp,webView,location);
+                                            if(!handleThirdPartyUrl(miniApp,webView,location)){
+                                                dialog.stop();
+                                            }
                                         }
                                         else{
                                             dialog.stop();
                                         }
+                                    }
+                                    else{
+                                        dialog.stop();
                                     }
                                 }
                             });
