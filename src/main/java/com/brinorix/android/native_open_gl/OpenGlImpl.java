@@ -80,13 +80,14 @@ class OpenGlImpl implements OpenGl {
 
     @Override
     public void destroy() {
-        if (handler != null && handler.hasMessages(MESSAGE_READY_TO_RUN)) {
+        boolean pending = handler != null && handler.hasMessages(MESSAGE_READY_TO_RUN);
+        if (pending) {
             handler.removeMessages(MESSAGE_READY_TO_RUN);
         }
         if (surface != null) {
             surface = null;
         }
-        if (run) {
+        if (run || pending) {
             run = false;
             stop(ptr);
         }
