@@ -6,17 +6,23 @@ import java.lang.ref.WeakReference;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Base for singletons bound to one Activity at a time. A second init() does nothing until
- * destroy() runs, so subclass setup never runs twice in a row.
+ * Base for singletons bound to one Activity at a time. A second init() for the same Activity
+ * does nothing until destroy() runs; init() for another Activity tears down the old binding
+ * first, and destroy() from an Activity that is no longer bound does nothing, so subclass
+ * setup never runs twice in a row.
  */
 public abstract class InitializableObject {
     private final AtomicBoolean alreadyInitialized = new AtomicBoolean(false);
     private WeakReference<Activity> contextWeakReference;
 
     public void init(Activity activity) {
+        Activity previous = null;
         synchronized (this) {
             if (alreadyInitialized.get()) {
-                return;
+                previous = getActivity();
+                if (previous == activity) {
+                    return;
+                }
             }
             if (contextWeakReference != null) {
                 contextWeakReference.clear();
@@ -29,12 +35,15 @@ public abstract class InitializableObject {
         }
 
         // Runs outside the lock, so slow subclass work does not block other init/destroy callers.
+        if (previous != null) {
+            doDestroyWork(previous);
+        }
         doInitialWork(activity);
     }
 
     public void destroy(Activity activity) {
         synchronized (this) {
-            if (!alreadyInitialized.get()) {
+            if (!alreadyInitialized.get() || getActivity() != activity) {
                 return;
             }
             alreadyInitialized.set(false);
