@@ -32,6 +32,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
@@ -55,8 +56,8 @@ import okhttp3.internal.tls.OkHostnameVerifier;
 public class OkHttp extends BaseHttp implements OkHttpExecutor.HttpExecuteListener {
     private String root;
     private final Map<String, Call> requestUrlMap = new ConcurrentHashMap<>();
-    private OkHttpClient client;
-    private OkHttpClient skipHttpsClient;
+    private volatile OkHttpClient client;
+    private volatile OkHttpClient skipHttpsClient;
     private DownloadFileManager downloadFileManager = new DownloadFileManager();
 
     public OkHttp() {
@@ -116,8 +117,9 @@ public class OkHttp extends BaseHttp implements OkHttpExecutor.HttpExecuteListen
 
     @Override
     public void cancel(String requestUrl) {
-        if (requestUrlMap.containsKey(requestUrl)) {
-            cancelCall(requestUrlMap.get(requestUrl));
+        Call call = requestUrlMap.get(requestUrl);
+        if (call != null) {
+            cancelCall(call);
             removeFromMap(requestUrl);
         }
     }
@@ -234,7 +236,7 @@ public class OkHttp extends BaseHttp implements OkHttpExecutor.HttpExecuteListen
     }
 
     @Override
-    public void setProxy(Proxy proxy) {
+    public synchronized void setProxy(Proxy proxy) {
         super.setProxy(proxy);
         OkHttpClient.Builder newBuilder = client.newBuilder();
         newBuilder.proxy(proxy);
@@ -242,7 +244,7 @@ public class OkHttp extends BaseHttp implements OkHttpExecutor.HttpExecuteListen
         skipHttpsClient = createSkipHttpsClient(client);
     }
 
-    private void resetTimeOut() {
+    private synchronized void resetTimeOut() {
         if (client == null || getGlobalConfig() == null) {
             return;
         }
@@ -270,6 +272,7 @@ public class OkHttp extends BaseHttp implements OkHttpExecutor.HttpExecuteListen
     private void resetProxy() {
 
         Executors.getInstance().background(() -> {
+            synchronized (OkHttp.this) {
             try {
                 if (client == null || getGlobalConfig() == null) {
                     return;
@@ -304,6 +307,7 @@ public class OkHttp extends BaseHttp implements OkHttpExecutor.HttpExecuteListen
                 e.printStackTrace();
                 getLogger().e("配置网络代理错误：" + e.getMessage());
             }
+            }
         });
     }
 
@@ -315,7 +319,7 @@ public class OkHttp extends BaseHttp implements OkHttpExecutor.HttpExecuteListen
         return skipHttpsClient;
     }
 
-    public void setClient(OkHttpClient httpClient) {
+    public synchronized void setClient(OkHttpClient httpClient) {
         this.client = httpClient;
         skipHttpsClient = createSkipHttpsClient(client);
     }
@@ -362,7 +366,7 @@ public class OkHttp extends BaseHttp implements OkHttpExecutor.HttpExecuteListen
         RequestMaker postRequestMaker = null;
         if (httpRequest.getParts() == null || httpRequest.getParts().size() <= 0) {
 
-            if (httpRequest.getHeaders().containsKey("Content-Type") && ((String) httpRequest.getHeaders().get("Content-Type")).equals("application/json")) {
+            if (httpRequest.getHeaders().containsKey("Content-Type") && ((String) httpRequest.getHeaders().get("Content-Type")).trim().toLowerCase(Locale.ROOT).startsWith("application/json")) {
                 postRequestMaker = new JsonRequestMaker();
             } else {
                 postRequestMaker = new PostFormRequestMaker();
@@ -373,7 +377,7 @@ public class OkHttp extends BaseHttp implements OkHttpExecutor.HttpExecuteListen
         return postRequestMaker;
     }
 
-    void addNetworkInterceptor(Interceptor interceptor) {
+    synchronized void addNetworkInterceptor(Interceptor interceptor) {
         if (client != null) {
             client = client.newBuilder()
                     .addNetworkInterceptor(interceptor)
@@ -386,7 +390,7 @@ public class OkHttp extends BaseHttp implements OkHttpExecutor.HttpExecuteListen
         }
     }
 
-    void addApplicationInterceptor(Interceptor interceptor) {
+    synchronized void addApplicationInterceptor(Interceptor interceptor) {
         if (client != null) {
             client = client.newBuilder()
                     .addInterceptor(interceptor)
