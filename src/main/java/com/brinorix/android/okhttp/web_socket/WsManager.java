@@ -37,6 +37,10 @@ public class WsManager implements WebSocketManager {
             @Override
             public void onOpen(WebSocket ws, Response response) {
                 webSocket = ws;
+                if (closed) {
+                    ws.close(1000, null);
+                    return;
+                }
                 connected = true;
                 if (callback != null) callback.onOpen();
             }
