@@ -202,12 +202,14 @@ public class OptionDialog {
     public void update(OptionRequest request1) {
         request = request1;
         selectedItems.clear();
-        // Items must be non-null here, and only the first selected item is kept, even for
-        // multi-option requests.
+        // Items must be non-null here; only the first selected item is kept unless the request
+        // is multi-option.
         for (OptionItem option : request.getItems()) {
             if (option.isSelected()) {
                 selectedItems.add(option);
-                break;
+                if (!request.isMultiOption()) {
+                    break;
+                }
             }
         }
         Executors.getInstance().ui(() -> {
