@@ -10,6 +10,8 @@ import androidx.activity.ComponentActivity;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 
 import com.brinorix.android.activity.singleton.Activities;
 import com.brinorix.android.executor.singleton.Executors;
@@ -39,6 +41,8 @@ public class Permissions extends InitializableObject {
     private final AtomicInteger requestCount = new AtomicInteger();
     private final Queue<Runnable> queue = new ArrayDeque<>();
     private boolean asking;
+    private PermissionResult current;
+    private Runnable unwatch;
 
     private Permissions() {
     }
@@ -154,6 +158,9 @@ public class Permissions extends InitializableObject {
 
     private void ask(String prompt, String[] permissions, PermissionCallback callback) {
         PermissionResult result = new PermissionResult(permissions);
+        synchronized (queue) {
+            current = result;
+        }
         List<String> missing = new ArrayList<>();
         for (String permission : permissions) {
             if (checkPermission(permission)) {
@@ -168,8 +175,10 @@ public class Permissions extends InitializableObject {
             result.addDeny(asked);
             finish(callback, result);
         } else if (prompt == null) {
+            watch((ComponentActivity) activity, callback, result);
             launch((ComponentActivity) activity, asked, result, callback);
         } else {
+            watch((ComponentActivity) activity, callback, result);
             new AlertDialog.Builder(activity)
                     .setMessage(prompt)
                     .setCancelable(false)
@@ -204,9 +213,27 @@ public class Permissions extends InitializableObject {
         holder.get(0).launch(asked);
     }
 
+    private void watch(ComponentActivity activity, PermissionCallback callback, PermissionResult result) {
+        LifecycleEventObserver observer = (source, event) -> {
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                finish(callback, result);
+            }
+        };
+        unwatch = () -> activity.getLifecycle().removeObserver(observer);
+        activity.getLifecycle().addObserver(observer);
+    }
+
     private void finish(PermissionCallback callback, PermissionResult result) {
         synchronized (queue) {
+            if (current != result) {
+                return;
+            }
+            current = null;
             asking = false;
+        }
+        if (unwatch != null) {
+            unwatch.run();
+            unwatch = null;
         }
         if (callback != null) {
             callback.onPermissionResult(result);
