@@ -53,6 +53,7 @@ class ActivityPresentationTransitions {
         transitions.add(new Transition<>(CreatingVirtualDisplay, ON_PRESENTATION_CREATE_FAILED, Destroyed, DESTROY_HOLDER, NOTIFY_FAILED));
         transitions.add(new Transition<>(Shown, ON_SURFACE_VIEW_DESTROYED, Hidden, DISMISS));
         transitions.add(new Transition<>(Shown, ON_SURFACE_VIEW_CREATED, Shown, CREATE_VIRTUAL_DISPLAY));
+        transitions.add(new Transition<>(Hidden, ON_SURFACE_VIEW_CREATED, Hidden, CREATE_VIRTUAL_DISPLAY));
         transitions.add(new Transition<>(CreatingHolder, ON_REQUEST_DESTROY, Destroyed, DESTROY_PRESENTATION, DESTROY));
         addCommon(transitions);
     }
