@@ -277,9 +277,11 @@ class ActivityPresentationWrapper extends PresentationWrapper implements Activit
     @Override
     public void doDestroy() {
         if (virtualDisplay != null){
-            // The virtual display is only detached, not released, so doCreateVirtualDisplay can
-            // reuse it with a new surface.
+            // The virtual display is detached and released; doCreateVirtualDisplay creates a new
+            // one on the next initialization.
             virtualDisplay.setSurface(null);
+            virtualDisplay.release();
+            virtualDisplay = null;
         }
 
         if (virtualDisplayHolderSurfaceView != null && virtualDisplayHolderSurfaceView.getHolder() != null && virtualDisplayHolderSurfaceView.getHolder().getSurface() != null){
