@@ -66,8 +66,8 @@ class PresentationStateMachine<A> {
             }
             handling = true;
         }
+        PresentationEvent next = null;
         try {
-            PresentationEvent next;
             while ((next = poll()) != null) {
                 Transition<A> transition = find(next);
                 if (transition != null) {
@@ -78,15 +78,21 @@ class PresentationStateMachine<A> {
                 }
             }
         } finally {
-            synchronized (events) {
-                handling = false;
+            if (next != null) {
+                synchronized (events) {
+                    handling = false;
+                }
             }
         }
     }
 
     private PresentationEvent poll() {
         synchronized (events) {
-            return events.poll();
+            PresentationEvent next = events.poll();
+            if (next == null) {
+                handling = false;
+            }
+            return next;
         }
     }
 
