@@ -377,6 +377,8 @@ class ServicePresentationWrapper extends PresentationWrapper implements ServiceP
          */
         if (virtualDisplay != null) {
             virtualDisplay.setSurface(null);
+            virtualDisplay.release();
+            virtualDisplay = null;
         }
         if (virtualDisplayHolderSurfaceView != null) {
             if (virtualDisplayHolderSurfaceView.getHolder() != null) {
