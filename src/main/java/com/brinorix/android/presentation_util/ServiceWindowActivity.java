@@ -52,6 +52,9 @@ public class ServiceWindowActivity extends AppCompatActivity {
         // rootView is static and shared, so only the first instance inflates the layout. Later
         // instances reuse the same container.
         if (PresentationContext.rootView != null){
+            if (PresentationContext.rootView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) PresentationContext.rootView.getParent()).removeView(PresentationContext.rootView);
+            }
             setContentView(PresentationContext.rootView);
         } else {
             setContentView(R.layout.presentation_util_service_window_activity);
