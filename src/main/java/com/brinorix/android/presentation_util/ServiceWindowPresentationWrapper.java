@@ -306,6 +306,8 @@ class ServiceWindowPresentationWrapper extends PresentationWrapper implements Se
             // The virtual display is detached first so it does not keep rendering into the surface
             // being released.
             virtualDisplay.setSurface(null);
+            virtualDisplay.release();
+            virtualDisplay = null;
         }
         if(virtualDisplayHolderSurfaceView != null && virtualDisplayHolderSurfaceView.getHolder() != null && virtualDisplayHolderSurfaceView.getHolder().getSurface() != null){
             virtualDisplayHolderSurfaceView.getHolder().getSurface().release();
