@@ -42,6 +42,7 @@ class ServiceWindowViewWrapper extends PresentationWrapper implements ServiceWin
     private int physicalDisplayWidth, physicalDisplayHeight;
     private boolean lightStatusBar;
     private WindowManager windowManager;
+    private WindowManager presentationWindowManager;
     private SurfaceView surfaceView;
     private SurfaceView virtualDisplayHolderSurfaceView;
 
@@ -145,10 +146,7 @@ class ServiceWindowViewWrapper extends PresentationWrapper implements ServiceWin
         surfaceView.setOnTouchListener((view, event) -> presentation != null && presentation.dispatchTouchEvent(event));
         windowManager.addView(
                 surfaceView,
-                new ViewGroup.LayoutParams(
-                        ViewGroup.LayoutParams.MATCH_PARENT,
-                        ViewGroup.LayoutParams.MATCH_PARENT
-                )
+                getLayoutParams()
         );
     }
 
@@ -253,10 +251,10 @@ class ServiceWindowViewWrapper extends PresentationWrapper implements ServiceWin
         }
         if (windowManager != null) {
             if (presentation != null) {
-                windowManager.addView(presentation, layoutParams);
+                presentationWindowManager.addView(presentation, layoutParams);
             }
-            if (surfaceView != null) {
-                windowManager.addView(surfaceView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            if (surfaceView != null && surfaceView.getParent() == null) {
+                windowManager.addView(surfaceView, getLayoutParams());
             }
             // The listener is notified only when a window manager exists.
             getListener().onPresentationShown(presentation);
@@ -270,7 +268,7 @@ class ServiceWindowViewWrapper extends PresentationWrapper implements ServiceWin
         }
         if (windowManager != null) {
             if (presentation != null) {
-                windowManager.removeView(presentation);
+                presentationWindowManager.removeView(presentation);
             }
             if (surfaceView != null) {
                 windowManager.removeView(surfaceView);
@@ -302,7 +300,7 @@ class ServiceWindowViewWrapper extends PresentationWrapper implements ServiceWin
     public void doDismissPresentation() {
         if (presentation != null) {
             if (windowManager != null) {
-                windowManager.removeView(presentation);
+                presentationWindowManager.removeView(presentation);
                 getListener().onPresentationHidden(presentation);
             }
         }
@@ -392,6 +390,8 @@ class ServiceWindowViewWrapper extends PresentationWrapper implements ServiceWin
             // The surface is detached from the virtual display before it is released, so the
             // display stops targeting it.
             virtualDisplay.setSurface(null);
+            virtualDisplay.release();
+            virtualDisplay = null;
         }
         if (virtualDisplayHolderSurfaceView != null) {
             if (virtualDisplayHolderSurfaceView.getHolder() != null) {
@@ -406,6 +406,7 @@ class ServiceWindowViewWrapper extends PresentationWrapper implements ServiceWin
         if (windowManager == null) {
             windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         }
+        presentationWindowManager = (WindowManager) getContext().createDisplayContext(display).getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics displayMetrics = getContext().getResources().getDisplayMetrics();
         System.out.println("service display metrics:" + displayMetrics);
         // Window parameters are built once and reused; each call still returns a new root view.
