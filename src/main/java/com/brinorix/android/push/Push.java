@@ -65,6 +65,10 @@ public class Push {
         }
     }
 
+    public void removeListener(PushListener listener) {
+        listeners.remove(listener);
+    }
+
     public String getId() {
         return context != null ? JPushInterface.getRegistrationID(context) : "";
     }
