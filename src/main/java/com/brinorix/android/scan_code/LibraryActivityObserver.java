@@ -8,13 +8,16 @@ import com.brinorix.android.library_viewer.LibraryViewer;
 
 /**
  * Ties ScanCode to activity lifecycle. It registers the library with the viewer and initialises
- * after create, then destroys before the activity goes.
+ * after create, then destroys before the last open activity goes.
  */
 public class LibraryActivityObserver extends ActivityObserver implements IAutoArrow<ActivityObserver> {
+    private static int sOpenActivities = 0;
+
     @Override
     public void afterCreate(Activity activity) {
         super.afterCreate(activity);
         LibraryViewer.getInstance().add("ScanCode", "1.0.38");
+        sOpenActivities++;
         // Later activities change nothing until destroy runs, because InitializableObject ignores
         // repeated init calls.
         ScanCode.getInstance().init(activity);
@@ -23,7 +26,9 @@ public class LibraryActivityObserver extends ActivityObserver implements IAutoAr
     @Override
     public void beforeDestroy(Activity activity) {
         super.beforeDestroy(activity);
-        ScanCode.getInstance().destroy(activity);
+        if (--sOpenActivities == 0) {
+            ScanCode.getInstance().destroy(activity);
+        }
     }
 
     @Override
