@@ -272,12 +272,12 @@ public class ScanCode extends InitializableObject {
                                     // Frames are ignored after stop() and while another decode is
                                     // running.
                                     if (working.get()) {
-                                        if (!decoding.get()) {
+                                        if (decoding.compareAndSet(false, true)) {
+                                            try {
                                             if (cameraXModel != null && cameraXModel.isSuccess() && cameraXModel.getCameraFrame() != null) {
                                                 byte[] nv21 = cameraXModel.getCameraFrame().getNv21();
                                                 if (nv21 != null) {
                                                     if (cameraXModel.getCameraFrame().getHeight() > 0 && cameraXModel.getCameraFrame().getWidth() > 0) {
-                                                        decoding.set(true);
                                                         String qrCode = ScanCodeDecoder.getInstance().decode(nv21, cameraXModel.getCameraFrame().getWidth(), cameraXModel.getCameraFrame().getHeight(), rectSize);
                                                         if (!TextUtils.isEmpty(qrCode)) {
                                                             // Stops on the first non-empty result, before the
@@ -293,9 +293,11 @@ public class ScanCode extends InitializableObject {
                                                     }
                                                 }
                                             }
-                                            // Cleared after every attempt, including frames
-                                            // skipped for missing data or zero size.
-                                            decoding.set(false);
+                                            } finally {
+                                                // Cleared after every attempt, including frames
+                                                // skipped for missing data or zero size.
+                                                decoding.set(false);
+                                            }
                                         }
                                     }
                                 });
@@ -312,7 +314,7 @@ public class ScanCode extends InitializableObject {
             } catch (Exception e) {
                 // Only exceptions thrown while scheduling land here. Work inside the background
                 // task runs after this block has returned.
-                Log.e(TAG, Objects.requireNonNull(e.getMessage()));
+                Log.e(TAG, String.valueOf(e.getMessage()));
             }
         }
     }
@@ -340,7 +342,7 @@ public class ScanCode extends InitializableObject {
                 }
             });
         } catch (Exception e) {
-            Log.e(TAG, Objects.requireNonNull(e.getMessage()));
+            Log.e(TAG, String.valueOf(e.getMessage()));
         }
     }
 
@@ -362,7 +364,7 @@ public class ScanCode extends InitializableObject {
                 }
             });
         } catch (Exception e) {
-            Log.e(TAG, Objects.requireNonNull(e.getMessage()));
+            Log.e(TAG, String.valueOf(e.getMessage()));
         }
     }
 
@@ -474,7 +476,7 @@ public class ScanCode extends InitializableObject {
                 Save.getInstance().set("cameraId", cameraId);
             }
         } catch (Exception e) {
-            Log.e(TAG, Objects.requireNonNull(e.getMessage()));
+            Log.e(TAG, String.valueOf(e.getMessage()));
         }
     }
 
@@ -483,7 +485,7 @@ public class ScanCode extends InitializableObject {
             // Falls back to "0" when nothing is saved or the read fails.
             return Save.getInstance().getString("cameraId", "0");
         } catch (Exception e) {
-            Log.e(TAG, Objects.requireNonNull(e.getMessage()));
+            Log.e(TAG, String.valueOf(e.getMessage()));
             return "0";
         }
     }
@@ -541,7 +543,7 @@ public class ScanCode extends InitializableObject {
                 }
             }
         } catch (Exception e) {
-            Log.e(TAG, Objects.requireNonNull(e.getMessage()));
+            Log.e(TAG, String.valueOf(e.getMessage()));
         }
         return false;
     }
