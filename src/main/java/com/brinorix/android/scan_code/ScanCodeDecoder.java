@@ -97,7 +97,7 @@ public class ScanCodeDecoder {
                 }
             }
         } catch (Exception e) {
-            Log.e(TAG, Objects.requireNonNull(e.getMessage()));
+            Log.e(TAG, String.valueOf(e.getMessage()));
         }
         return result;
     }
@@ -109,7 +109,7 @@ public class ScanCodeDecoder {
         try {
             return ScanUtil.buildBitmap(data, HmsScanBase.QRCODE_SCAN_TYPE, width, width, hmsBuildBitmapOption);
         } catch (Exception e) {
-            Log.e(TAG, Objects.requireNonNull(e.getMessage()));
+            Log.e(TAG, String.valueOf(e.getMessage()));
         }
         return null;
     }
@@ -121,7 +121,7 @@ public class ScanCodeDecoder {
         try {
             return ScanUtil.buildBitmap(data, HmsScanBase.CODE128_SCAN_TYPE, width, height, hmsBuildBitmapOption);
         } catch (Exception e) {
-            Log.e(TAG, Objects.requireNonNull(e.getMessage()));
+            Log.e(TAG, String.valueOf(e.getMessage()));
         }
         return null;
     }
