@@ -22,6 +22,11 @@ public class LibraryServiceObserver extends ServiceObserver implements IAutoArro
     @Override
     public void beforeCreate(Service service) {
         super.beforeCreate(service);
+    }
+
+    @Override
+    public void beforeDestroy(Service service) {
+        super.beforeDestroy(service);
         ScanCode.getInstance().destroy(service);
     }
 
