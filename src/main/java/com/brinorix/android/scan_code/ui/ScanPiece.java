@@ -149,7 +149,7 @@ public class ScanPiece extends GuiPiece {
                 });
             }
         } catch (Exception e) {
-            Log.e(TAG, Objects.requireNonNull(e.getMessage()));
+            Log.e(TAG, String.valueOf(e.getMessage()), e);
         }
     }
 
@@ -193,7 +193,7 @@ public class ScanPiece extends GuiPiece {
         try {
             ScanCode.getInstance().close();
         } catch (Exception e) {
-            Log.e(TAG, Objects.requireNonNull(e.getMessage()));
+            Log.e(TAG, String.valueOf(e.getMessage()), e);
         }
         super.onDestroy();
     }
