@@ -14,6 +14,7 @@ import com.brinorix.android.ashmem_service.AshmemServices;
 import com.brinorix.android.service_aidl.Interface;
 import com.brinorix.android.service_aidl.ServiceInterface;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -321,11 +322,12 @@ public class ServiceManager extends InitializableObject {
                         }
                     }
 
+                    boolean descriptorUsed = false;
                     AshmemObject<?> ashmemObject = AshmemServices.getInstance().getAshmemObject(key);
                     if (ashmemObject != null) {
 
                         if (AshmemServices.getInstance().getAshmemFile(key) == null) {
-                            AshmemServices.getInstance().createAshmemFile(ashmemObject, fileDescriptor);
+                            descriptorUsed = AshmemServices.getInstance().createAshmemFile(ashmemObject, fileDescriptor) != null;
                         }
 
                         AshmemFile ashmemFile = AshmemServices.getInstance().getAshmemFile(key);
@@ -336,8 +338,21 @@ public class ServiceManager extends InitializableObject {
 
                     }
 
+                    if (!descriptorUsed) {
+                        closeDescriptor(fileDescriptor);
+                    }
+
                 }
 
+            }
+        }
+    }
+
+    private static void closeDescriptor(ParcelFileDescriptor fileDescriptor) {
+        if (fileDescriptor != null) {
+            try {
+                fileDescriptor.close();
+            } catch (IOException ignored) {
             }
         }
     }
