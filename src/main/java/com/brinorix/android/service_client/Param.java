@@ -78,6 +78,9 @@ final class Param {
                 JsonObject jsonObject = JsonParser.parseString(json).getAsJsonObject();
                 Builder builder = create();
                 for (String key : jsonObject.keySet()) {
+                    if (!jsonObject.get(key).isJsonPrimitive()) {
+                        continue;
+                    }
                     JsonPrimitive primitive = jsonObject.getAsJsonPrimitive(key);
                     if (primitive.isString()) {
                         builder.add(key, primitive.getAsString());
