@@ -183,6 +183,7 @@ public class ServiceConnection {
                                 startAndBindService(context, serviceInfo.getPackageName());
                             } else {
                                 System.out.println("有多个服务满足条件：" + serviceAppId);
+                                onConnectServiceTimeout();
                             }
                         }
                     });
@@ -211,11 +212,14 @@ public class ServiceConnection {
 
     public void unbindService(Context context) {
         if (context != null && connection != null) {
+            removeTimeoutMessage();
+            removeConnectedMessage();
             try {
                 // unbindService throws IllegalArgumentException if this connection is not bound.
                 // That is caught, and serviceControl then keeps its value.
                 context.unbindService(connection);
                 serviceControl = null;
+                clients.clear();
             } catch (Exception e) {
                 e.printStackTrace();
             }
