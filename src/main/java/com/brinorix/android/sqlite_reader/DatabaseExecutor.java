@@ -85,7 +85,7 @@ public abstract class DatabaseExecutor {
      * kept.
      */
     public void selectTable(String name) {
-        if (name == null || name.contentEquals(currentTable)) {
+        if (name == null || name.equals(currentTable)) {
             return;
         }
 
