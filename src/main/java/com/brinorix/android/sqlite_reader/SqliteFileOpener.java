@@ -77,6 +77,12 @@ public class SqliteFileOpener extends InitializableObject implements FileOpener 
                     n = is.read(head);
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
                 // Plain SQLite files start with this header; anything else is treated as an encrypted database
                 if (n > 0 && Arrays.equals("SQLite format 3".getBytes(), head)) {
