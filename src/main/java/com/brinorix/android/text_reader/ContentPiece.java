@@ -113,11 +113,14 @@ public class ContentPiece extends GuiPiece {
             public void run() {
                 synchronized (signal) {
                     if (readFinished || loading) {
+                        stopDialog(dialog);
                         return;
                     }
                     loading = true;
                 }
-                inputStream = file.createInputStream();
+                if (streamReader == null) {
+                    inputStream = file.createInputStream();
+                }
                 int bufferSize = file.getPreferBufferSize();
                 if (bufferSize <= 0) {
                     bufferSize = Files.getInstance().getBufferSize().getSize();
@@ -132,6 +135,11 @@ public class ContentPiece extends GuiPiece {
                     count = streamReader.read(charBuffer);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    synchronized (signal) {
+                        loading = false;
+                    }
+                    stopDialog(dialog);
+                    return;
                 }
                 if (count > 0) {
                     TextItem newItem;
@@ -145,6 +153,7 @@ public class ContentPiece extends GuiPiece {
                                 c = streamReader.read(ch);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                c = -1;
                             }
                             if (c > 0 && ch[0] != '\n') {
                                 list.add(ch[0]);
@@ -172,6 +181,11 @@ public class ContentPiece extends GuiPiece {
                 } else {
                     synchronized (signal) {
                         readFinished = true;
+                    }
+                    try {
+                        streamReader.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
                     Executors.getInstance().ui(new Runnable() {
                         @Override
@@ -203,6 +217,15 @@ public class ContentPiece extends GuiPiece {
         }
     }
 
+    private void stopDialog(final LoadingDialog dialog) {
+        Executors.getInstance().ui(new Runnable() {
+            @Override
+            public void run() {
+                dialog.stop();
+            }
+        });
+    }
+
     private char[] toCharArray(List<Character> list) {
         if (list != null && list.size() > 0) {
             char[] ch = new char[list.size()];
@@ -229,6 +252,21 @@ public class ContentPiece extends GuiPiece {
     public void onShown() {
         super.onShown();
         load();
+    }
+
+    @Override
+    public void onDestroy() {
+        synchronized (signal) {
+            readFinished = true;
+        }
+        if (streamReader != null) {
+            try {
+                streamReader.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        super.onDestroy();
     }
 
     @Override
