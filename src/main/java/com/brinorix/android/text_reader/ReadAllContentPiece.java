@@ -133,6 +133,7 @@ public class ReadAllContentPiece extends GuiPiece {
                         count = streamReader.read(charBuffer);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        count = -1;
                     }
                     if (count > 0) {
                         TextItem newItem;
@@ -144,6 +145,7 @@ public class ReadAllContentPiece extends GuiPiece {
                                     c = streamReader.read(ch);
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    c = -1;
                                 }
                                 if (c > 0 && ch[0] != '\n') {
                                     list.add(ch[0]);
@@ -157,6 +159,11 @@ public class ReadAllContentPiece extends GuiPiece {
                         textItems.add(newItem);
                     }
                 } while (count > 0 && !readFinished);
+                try {
+                    streamReader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
 
                 readFinished = true;
                 Executors.getInstance().ui(new Runnable() {
