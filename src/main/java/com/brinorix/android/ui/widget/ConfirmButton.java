@@ -55,6 +55,7 @@ public class ConfirmButton extends AppCompatTextView implements View.OnClickList
             if (null != behaviorTypedArray) {
                 clickContent = behaviorTypedArray.getString(R.styleable.behavior_click_content);
                 longClickContent = behaviorTypedArray.getString(R.styleable.behavior_long_click_content);
+                behaviorTypedArray.recycle();
             }
 
             if (a != null) {
