@@ -54,6 +54,7 @@ public class FontView extends AppCompatTextView implements View.OnClickListener,
             if (null != behaviorTypedArray) {
                 clickContent = behaviorTypedArray.getString(R.styleable.behavior_click_content);
                 longClickContent = behaviorTypedArray.getString(R.styleable.behavior_long_click_content);
+                behaviorTypedArray.recycle();
             }
             if (styledAttributes != null) {
                 String textSize = styledAttributes.getString(R.styleable.TextAppearance_android_textSize);
@@ -92,7 +93,7 @@ public class FontView extends AppCompatTextView implements View.OnClickListener,
 
     @Override
     public void setText(CharSequence text, BufferType type) {
-        String s = text.toString();
+        String s = text == null ? "" : text.toString();
         // Initialised here too because TextView's constructor can call setText before init has
         // run.
         IconFontManager.getInstance().init(this.getContext());
