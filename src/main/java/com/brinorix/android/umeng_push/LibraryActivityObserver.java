@@ -9,9 +9,12 @@ import com.brinorix.android.life_cycle.LifeCycleManager;
 
 public class LibraryActivityObserver extends ActivityObserver
         implements IAutoArrow<ActivityObserver> {
+    private int activityCount;
+
     @Override
     public void afterCreate(Activity activity) {
         super.afterCreate(activity);
+        activityCount++;
         LibraryViewer.getInstance().add(BuildConfig.LIB_NAME, BuildConfig.LIB_VERSION_NAME);
         // Push setup waits until the "Privacy" stage is announced through LifeCycleManager. The
         // activity is captured for that later init.
@@ -23,7 +26,10 @@ public class LibraryActivityObserver extends ActivityObserver
     public void beforeDestroy(Activity activity) {
         super.beforeDestroy(activity);
         // This only clears the base-class state, because UMengPush does no teardown of its own.
-        UMengPush.getInstance().destroy(activity);
+        if (--activityCount <= 0) {
+            activityCount = 0;
+            UMengPush.getInstance().destroy(activity);
+        }
     }
 
     @Override
