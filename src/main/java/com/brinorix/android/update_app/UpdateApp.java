@@ -51,14 +51,15 @@ public class UpdateApp extends InitializableObject {
     public void checkUpdate(final boolean showDialog, final UpdateAppCallback updateAppCallback) {
         if (dialog != null)
             dialog.stop();
-        dialog = LoadingDialog.show("正在检测更新");
+        final LoadingDialog loading = LoadingDialog.show("正在检测更新");
+        dialog = loading;
         // With showDialog and an available update, the caller hears back only when the dialog
         // closes; otherwise it gets the result at once.
         appStore.checkUpdate(new UpdateAppCallback() {
             @Override
             public void onResult(UpdateAppInfo updateAppInfo) {
-                if (dialog != null) {
-                    dialog.stop();
+                if (loading != null) {
+                    loading.stop();
                 }
                 if (updateAppInfo.hasUpdate()) {
                     if (showDialog) {
