@@ -25,6 +25,10 @@ public class UpdateAppInfo {
         return forceUpdate;
     }
 
+    public void setForceUpdate(boolean forceUpdate) {
+        this.forceUpdate = forceUpdate;
+    }
+
     public String getVersion() {
         return version;
     }
