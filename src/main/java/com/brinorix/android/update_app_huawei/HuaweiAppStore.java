@@ -67,25 +67,26 @@ class HuaweiAppStore extends AppStore {
 
                         // A missing extra, or one of another type, is reported as no update.
                         if (updateInfo instanceof ApkUpgradeInfo) {
-                            apkUpdateInfo = (ApkUpgradeInfo) updateInfo;
+                            final ApkUpgradeInfo upgradeInfo = (ApkUpgradeInfo) updateInfo;
+                            apkUpdateInfo = upgradeInfo;
 
                             // The callback always receives its result on the UI thread. The fields
-                            // are read from apkUpdateInfo when the runnable runs.
+                            // are read from the upgrade info this check received.
                             Executors.getInstance().ui(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (callback != null) {
                                         UpdateAppInfo info = new UpdateAppInfo(true);
-                                        info.setVersion(apkUpdateInfo.getVersion_());
+                                        info.setVersion(upgradeInfo.getVersion_());
                                         // If the date does not parse, the date stays unset and the
                                         // rest of the info is still reported.
                                         try {
-                                            info.setDate(HUAWEI_DATE_FORMAT.parse(apkUpdateInfo.getReleaseDate_()));
+                                            info.setDate(HUAWEI_DATE_FORMAT.parse(upgradeInfo.getReleaseDate_()));
                                         } catch (ParseException e) {
                                             e.printStackTrace();
                                         }
-                                        info.setUrl(apkUpdateInfo.getFullDownUrl_());
-                                        info.setContent(apkUpdateInfo.getNewFeatures_());
+                                        info.setUrl(upgradeInfo.getFullDownUrl_());
+                                        info.setContent(upgradeInfo.getNewFeatures_());
                                         callback.onResult(info);
                                     }
                                 }
