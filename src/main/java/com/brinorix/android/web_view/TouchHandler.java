@@ -32,6 +32,7 @@ class TouchHandler implements View.OnTouchListener {
     private float touchDownY = 0;
     private Handler touchDownTimer;
     private boolean handleTouchByDom;
+    private int gestureId;
     /**
      * Weak reference, so the listener does not keep the wrapper alive. Every use checks for null.
      */
@@ -66,6 +67,7 @@ class TouchHandler implements View.OnTouchListener {
         Log.i("TouchHandler", String.valueOf(event));
         // Null events and multi-finger events return false unhandled, leaving them to the view.
         if (event == null || event.getPointerCount() != 1) {
+            removeMessageIfExist(MESSAGE_HOLD);
             return false;
         }
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -78,6 +80,7 @@ class TouchHandler implements View.OnTouchListener {
             touchDownTime = System.currentTimeMillis();
             touchDownX = event.getX();
             touchDownY = event.getY();
+            final int downGesture = ++gestureId;
             // 记录到JS
             WebViewWrapper webView = getWebViewWrapper();
             if (webView != null) {
@@ -119,6 +122,15 @@ class TouchHandler implements View.OnTouchListener {
                                                         // events handled before it arrives are not forwarded
                                                         // to the DOM.
                                                         if (s != null && s.contentEquals("true")) {
+                                                            if (downGesture != gestureId) {
+                                                                // The gesture already ended; drop the element.
+                                                                webView.evaluateJavascript("window.__brinorix__need_touch_down = undefined;", new ValueCallback() {
+                                                                    @Override
+                                                                    public void onReceiveValue(String s) {
+                                                                    }
+                                                                });
+                                                                return;
+                                                            }
                                                             handleTouchByDom = true;
                                                             // Starts the synthetic gesture on the marked
                                                             // element. It stores the start Y, focuses the
@@ -181,10 +193,11 @@ class TouchHandler implements View.OnTouchListener {
                 }
             }
             return true;
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             // Reset before the async touchend script, so no move is forwarded once the gesture has
             // ended.
             handleTouchByDom = false;
+            gestureId++;
             removeMessageIfExist(MESSAGE_HOLD);
             WebViewWrapper webView = getWebViewWrapper();
             // Runs on every release, tap or not. It ends any synthetic gesture with touchend,
@@ -194,7 +207,7 @@ class TouchHandler implements View.OnTouchListener {
                 float y = event.getY();
                 float deltaX = Math.abs(x - touchDownX);
                 float deltaY = Math.abs(y - touchDownY);
-                if (deltaX < MAX_CLICK_SHIFT && deltaY < MAX_CLICK_SHIFT) {
+                if (event.getAction() == MotionEvent.ACTION_UP && deltaX < MAX_CLICK_SHIFT && deltaY < MAX_CLICK_SHIFT) {
                     long pressDuring = System.currentTimeMillis() - touchDownTime;
                     // pressDuring > 0 rejects a clock that stepped back. Example: a release within
                     // 20 px after 250 ms is a click; after 350 ms it is neither, since the timer
@@ -233,7 +246,7 @@ class TouchHandler implements View.OnTouchListener {
             }
             return true;
         }
-        // Other actions, including ACTION_CANCEL, return false without touching the timer or the
+        // Other actions return false without touching the timer or the
         // JS state.
         return false;
     }
