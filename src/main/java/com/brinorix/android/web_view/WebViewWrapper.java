@@ -27,6 +27,8 @@ public class WebViewWrapper extends FrameLayout {
 
     private OnWebViewCreateCallback onWebViewCreateCallback;
 
+    private volatile boolean webViewAdded;
+
     private String pendingUrl;
     private String pendingFileUrl;
     private String pendingHtmlData;
@@ -99,6 +101,7 @@ public class WebViewWrapper extends FrameLayout {
                             @Override
                             public void run() {
                                 addView(WebViewWrapper.this.webView.getView(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                                webViewAdded = true;
                                 // Each pending field keeps only the latest request of its kind.
                                 // They replay in a fixed order: URL, then file, then HTML data,
                                 // each cleared after use.
@@ -183,15 +186,16 @@ public class WebViewWrapper extends FrameLayout {
     }
 
     /**
-     * If the web view already exists, the callback fires right away on the UI executor. Otherwise
+     * If the web view has already been added, the callback fires right away on the UI executor. Otherwise
      * init's replay delivers it after creation.
      */
     public void setOnWebViewCreateCallback(OnWebViewCreateCallback callback) {
         this.onWebViewCreateCallback = callback;
+        final boolean added = webViewAdded;
         Executors.getInstance().ui(new Runnable() {
             @Override
             public void run() {
-                if (onWebViewCreateCallback != null && webView != null) {
+                if (added && onWebViewCreateCallback != null && webView != null) {
                     onWebViewCreateCallback.onCreated(WebViewWrapper.this, webView);
                 }
             }
