@@ -62,7 +62,7 @@ public class WebkitWebView extends WebView {
         settings.setAllowUniversalAccessFromFileURLs(false);
         settings.setLoadsImagesAutomatically(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         android.webkit.WebView.setWebContentsDebuggingEnabled(
                 (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
@@ -129,7 +129,7 @@ public class WebkitWebView extends WebView {
     @Override
     protected void doLoadData(String content) {
         if (webView != null && content != null && content.length() > 0) {
-            webView.loadData(content, "text/html", "UTF-8");
+            webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
         }
     }
 
@@ -149,8 +149,8 @@ public class WebkitWebView extends WebView {
     public void release() {
         super.release();
         if (webView != null) {
-            webView.destroy();
             webView.removeAllViews();
+            webView.destroy();
         }
     }
 
