@@ -34,7 +34,8 @@ public class WorkManager extends InitializableObject {
      */
     private static final long TIME_RANGE = 1000;
     /**
-     * Held by the heartbeat while it walks workerMap.
+     * Held whenever workerMap is walked or changed: by the heartbeat, add, getAllWorks and
+     * doDestroyWork.
      */
     private final Object object = new Object();
 
@@ -75,9 +76,11 @@ public class WorkManager extends InitializableObject {
     protected void doDestroyWork(Context context) {
         // Only run flags are cleared. The heartbeat keeps ticking but skips these workers.
         if (this.workerMap != null) {
-            for (Worker worker : this.workerMap.values()) {
-                if (worker != null) {
-                    worker.setRun(false);
+            synchronized (this.object) {
+                for (Worker worker : this.workerMap.values()) {
+                    if (worker != null) {
+                        worker.setRun(false);
+                    }
                 }
             }
         }
@@ -99,19 +102,21 @@ public class WorkManager extends InitializableObject {
         // Key is "taskName-appId". A new worker starts with the first flag set, so its configured
         // delay applies only to its first run.
         String key = workConfig.getTaskName() + "-" + workConfig.getAppId();
-        if (!workerMap.containsKey(key)) {
-            worker.setRun(true);
-            worker.setFirst(true);
-            worker.setWorkConfig(workConfig);
-            workerMap.put(key, worker);
-        } else {
-            Worker oldWorker = workerMap.get(key);
-            // A replacement takes over the old worker's state, then startNow makes it eligible on
-            // the next tick.
-            worker.updata(oldWorker);
-            worker.setWorkConfig(workConfig);
-            workerMap.put(key, worker);
-            startNow(workConfig.getTaskName(), workConfig.getAppId());
+        synchronized (this.object) {
+            if (!workerMap.containsKey(key)) {
+                worker.setRun(true);
+                worker.setFirst(true);
+                worker.setWorkConfig(workConfig);
+                workerMap.put(key, worker);
+            } else {
+                Worker oldWorker = workerMap.get(key);
+                // A replacement takes over the old worker's state, then startNow makes it eligible on
+                // the next tick.
+                worker.updata(oldWorker);
+                worker.setWorkConfig(workConfig);
+                workerMap.put(key, worker);
+                startNow(workConfig.getTaskName(), workConfig.getAppId());
+            }
         }
     }
 
@@ -190,7 +195,9 @@ public class WorkManager extends InitializableObject {
     private List<Worker> getAllWorks() {
         if (workerMap != null) {
             // A copy, so the UI does not iterate the live map. Null before init.
-            return new ArrayList<>(this.workerMap.values());
+            synchronized (this.object) {
+                return new ArrayList<>(this.workerMap.values());
+            }
         }
         return null;
     }
