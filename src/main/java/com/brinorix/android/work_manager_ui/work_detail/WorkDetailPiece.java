@@ -78,7 +78,7 @@ public class WorkDetailPiece extends ViewPiece<WorkDetailPieceBinding> {
                 period = workPeriod;
                 binding.tvWorkDetailPiecePeriod.setText(setTime(workPeriod));
             } else {
-                binding.tvWorkDetailPiecePeriod.setText("1 秒/次");
+                binding.tvWorkDetailPiecePeriod.setText(setTime(period));
             }
             Long delay = worker.getWorkConfig().getDelay();
             // A missing delay is shown as 0 毫秒.
