@@ -106,19 +106,22 @@ public class HikDownloader {
         }
         // Stop and destroy are both attempted even if stop fails. The handle is cleared either
         // way, so a failed release is not retried.
+        boolean released = true;
         if (!HPSClient.stopDownload(mDownSessionHandle)) {
+            released = false;
             mErrorCode = HPSClient.getLastError(mDownSessionHandle);
             Log.e(TAG, "HPSClient destroySession() failed! DownloadSessionHandle=" + mDownSessionHandle + ",mErrorCode is "
                     + Integer.toHexString(mErrorCode));
         }
         if (!HPSClient.destroySession(mDownSessionHandle)) {
+            released = false;
             mErrorCode = HPSClient.getLastError(mDownSessionHandle);
             Log.e(TAG, "HPSClient destroySession() failed! DownloadSessionHandle=" + mDownSessionHandle + ",mErrorCode is "
                     + Integer.toHexString(mErrorCode));
         }
         Log.i(TAG, "Current DownloadSessionHandle ：" + mDownSessionHandle + "，releaseSessionHandle success!");
         mDownSessionHandle = -1;
-        return false;
+        return released;
 
     }
 }
