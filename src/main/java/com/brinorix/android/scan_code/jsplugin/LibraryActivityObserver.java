@@ -5,7 +5,6 @@ import android.app.Activity;
 import com.brinorix.android.application.observer.ActivityObserver;
 import com.brinorix.android.auto_inject.IAutoArrow;
 import com.brinorix.android.mini_app.MiniAppTags;
-import com.brinorix.android.scan_code.ScanCode;
 
 public class LibraryActivityObserver extends ActivityObserver implements IAutoArrow<ActivityObserver> {
     @Override
@@ -19,8 +18,6 @@ public class LibraryActivityObserver extends ActivityObserver implements IAutoAr
     @Override
     public void beforeDestroy(Activity activity) {
         super.beforeDestroy(activity);
-        // Releases scanner state tied to this activity before it goes away.
-        ScanCode.getInstance().destroy(activity);
     }
 
     @Override
