@@ -149,7 +149,7 @@ public class HmsScanPiece extends GuiPiece {
                 });
             }
         } catch (Exception e) {
-            Log.e(TAG, Objects.requireNonNull(e.getMessage()));
+            Log.e(TAG, String.valueOf(e.getMessage()), e);
         }
     }
 
@@ -189,7 +189,7 @@ public class HmsScanPiece extends GuiPiece {
                 }
             });
         } catch (Exception e) {
-            Log.e(TAG, Objects.requireNonNull(e.getMessage()));
+            Log.e(TAG, String.valueOf(e.getMessage()), e);
         }
     }
 
@@ -207,7 +207,7 @@ public class HmsScanPiece extends GuiPiece {
                 }
             });
         } catch (Exception e) {
-            Log.e(TAG, Objects.requireNonNull(e.getMessage()));
+            Log.e(TAG, String.valueOf(e.getMessage()), e);
         }
     }
 
@@ -223,7 +223,7 @@ public class HmsScanPiece extends GuiPiece {
                 }
             });
         } catch (Exception e) {
-            Log.e(TAG, Objects.requireNonNull(e.getMessage()));
+            Log.e(TAG, String.valueOf(e.getMessage()), e);
         }
         super.onDestroy();
     }
