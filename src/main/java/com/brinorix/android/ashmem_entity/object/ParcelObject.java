@@ -78,7 +78,9 @@ public class ParcelObject<T extends Parcelable> extends DataObject {
             // The length child is laid out, and written, before this object's bytes.
             Parcel parcel = Parcel.obtain();
             data.writeToParcel(parcel, 0);
-            length.update(parcel.marshall().length);
+            // A parcel larger than the allotted capacity publishes 0, as write() copies nothing.
+            int size = parcel.marshall().length;
+            length.update(size <= getSelfCapacity() ? size : 0);
             parcel.recycle();
         }
     }
@@ -90,12 +92,16 @@ public class ParcelObject<T extends Parcelable> extends DataObject {
             Parcel parcel = Parcel.obtain();
             data.writeToParcel(parcel, 0);
             byte[] dataBuffer = parcel.marshall();
-            System.arraycopy(dataBuffer, 0, buffer, start, dataBuffer.length);
+            // Only a parcel that fits the allotted capacity is copied, so the next node's bytes
+            // are not overwritten.
+            if (dataBuffer.length <= getSelfCapacity()) {
+                System.arraycopy(dataBuffer, 0, buffer, start, dataBuffer.length);
+                code = dataBuffer.length;
+            }
             parcel.recycle();
-            code = dataBuffer.length;
             // The length child was written before this body; this keeps it for the next write if
             // the value changed since update().
-            length.update(dataBuffer.length);
+            length.update(code);
         }
         return code;
     }
