@@ -74,14 +74,18 @@ public class SurfacePreview implements PreviewUi, android.view.SurfaceHolder.Cal
             }
             // data is read later on the draw thread, so its buffer must not be refilled before the
             // task runs. Without params there is no flip and the rotation is 0.
-            BitmapData bitmapData = YuvUtils.getInstance().modifyToBitmap(YuvRequest.create()
-                    .yuvData(data)
-                    .width(width)
-                    .height(height)
-                    .flip(cameraParams != null && cameraParams.getFlip())
-                    .rotation(cameraParams != null ? cameraParams.getOrientation() : 0).build());
-            if (surfaceHolder != null && bitmapData != null && bitmapData.getBitmap() != null) {
-                surfaceHolder.draw(bitmapData.getBitmap());
+            try {
+                BitmapData bitmapData = YuvUtils.getInstance().modifyToBitmap(YuvRequest.create()
+                        .yuvData(data)
+                        .width(width)
+                        .height(height)
+                        .flip(cameraParams != null && cameraParams.getFlip())
+                        .rotation(cameraParams != null ? cameraParams.getOrientation() : 0).build());
+                if (surfaceHolder != null && bitmapData != null && bitmapData.getBitmap() != null) {
+                    surfaceHolder.draw(bitmapData.getBitmap());
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             synchronized (signal) {
                 drawing = false;
