@@ -83,7 +83,7 @@ public class ExoPlayer implements MediaPlayerInterface<androidx.media3.exoplayer
                 mediaPlayers.clear();
             }
         } catch (Exception e) {
-            Log.e(TAG, Objects.requireNonNull(e.getMessage()));
+            Log.e(TAG, String.valueOf(e.getMessage()), e);
         }
     }
 
@@ -181,7 +181,7 @@ public class ExoPlayer implements MediaPlayerInterface<androidx.media3.exoplayer
                 mediaPlayers.put(playerId, exoPlayerModel);
             });
         } catch (Exception e) {
-            Log.e(TAG, Objects.requireNonNull(e.getMessage()));
+            Log.e(TAG, String.valueOf(e.getMessage()), e);
         }
     }
 
@@ -216,7 +216,7 @@ public class ExoPlayer implements MediaPlayerInterface<androidx.media3.exoplayer
                 }
             }
         } catch (Exception e) {
-            Log.e(TAG, Objects.requireNonNull(e.getMessage()));
+            Log.e(TAG, String.valueOf(e.getMessage()), e);
         }
     }
 
@@ -275,7 +275,7 @@ public class ExoPlayer implements MediaPlayerInterface<androidx.media3.exoplayer
                     }
                 });
             } catch (Exception e) {
-                Log.e(TAG, Objects.requireNonNull(e.getMessage()));
+                Log.e(TAG, String.valueOf(e.getMessage()), e);
             }
         }
     }
@@ -298,7 +298,7 @@ public class ExoPlayer implements MediaPlayerInterface<androidx.media3.exoplayer
                 }
             });
         } catch (Exception e) {
-            Log.e(TAG, Objects.requireNonNull(e.getMessage()));
+            Log.e(TAG, String.valueOf(e.getMessage()), e);
         }
     }
 
@@ -315,7 +315,7 @@ public class ExoPlayer implements MediaPlayerInterface<androidx.media3.exoplayer
                 }
             }
         } catch (Exception e) {
-            Log.e(TAG, Objects.requireNonNull(e.getMessage()));
+            Log.e(TAG, String.valueOf(e.getMessage()), e);
         }
     }
 
