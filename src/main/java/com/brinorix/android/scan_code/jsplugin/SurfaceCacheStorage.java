@@ -17,7 +17,7 @@ import java.util.concurrent.ConcurrentHashMap;
 class SurfaceCacheStorage {
     private static SurfaceCacheStorage instance;
 
-    public static SurfaceCacheStorage getInstance() {
+    public static synchronized SurfaceCacheStorage getInstance() {
         if (instance == null) {
             instance = new SurfaceCacheStorage();
         }
@@ -69,8 +69,9 @@ class SurfaceCacheStorage {
                 Rect rect = rectMap.get(widgetId);
                 if (rect != null) {
                     System.out.println("JsPluginQrCode surface checkSurface surface:" + surface + " rect:" + rect + " widgetId:" + widgetId);
-                    listener.surfaceReady(surface, rect);
-                    listeners.remove(widgetId);
+                    if (listeners.remove(widgetId, listener)) {
+                        listener.surfaceReady(surface, rect);
+                    }
                 } else {
                     System.out.println("JsPluginQrCode surface checkSurface surface:" + surface + " rect:null widgetId:" + widgetId);
                 }
