@@ -60,7 +60,7 @@ public class MediaUi extends InitializableObject implements MediaUiInterface {
                 Boxes.getInstance().getFirstBox().add(mediaPlayerPiece);
             });
         } catch (Exception e) {
-            Log.e(TAG, Objects.requireNonNull(e.getMessage()));
+            Log.e(TAG, String.valueOf(e.getMessage()));
         }
     }
 
@@ -75,7 +75,7 @@ public class MediaUi extends InitializableObject implements MediaUiInterface {
                 }
             });
         } catch (Exception e) {
-            Log.e(TAG, Objects.requireNonNull(e.getMessage()));
+            Log.e(TAG, String.valueOf(e.getMessage()));
         }
     }
 }
