@@ -235,4 +235,40 @@ public class HttpToolsTest {
         assertEquals(-1, result.get().httpCode);
         assertFalse(result.get().getErrors().isEmpty());
     }
+
+    @Test
+    public void getParamsJoinAQueryAlreadyInTheUrl() throws Exception {
+        enqueue(200, "");
+        http.get(start.url("/get?x=1"), "k", "v");
+        assertEquals("/get?x=1&k=v", answer().getPath());
+    }
+
+    @Test
+    public void aRequestSentTwiceKeepsItsParams() throws Exception {
+        enqueue(200, "");
+        enqueue(200, "");
+        HttpRequest request = HttpRequest.create().url(start.url("/r")).param("k", "v").build();
+        http.get(request);
+        http.get(request);
+        assertEquals("/r?k=v", answer().getPath());
+        assertEquals("/r?k=v", answer().getPath());
+    }
+
+    @Test
+    public void aMissingFileFailsTheUploadWithoutSendingIt() throws Exception {
+        enqueue(200, "");
+        File missing = new File(RuntimeEnvironment.getApplication().getFilesDir(), "missing.txt");
+        StringResponse response = http.post(HttpRequest.create().url(start.url("/up")).file("doc", missing).build());
+        assertEquals(-1, response.httpCode);
+        assertTrue(response.getErrors().toString().contains("请求构建失败"));
+        assertEquals(0, start.server.getRequestCount());
+    }
+
+    @Test
+    public void aJsonContentTypeWithACharsetSendsJson() throws Exception {
+        enqueue(200, "");
+        http.post(HttpRequest.create().url(start.url("/json")).header("Content-Type", "application/json; charset=utf-8")
+                .param("n", 1).build());
+        assertEquals(1, new JsonObject(answer().getBody().readUtf8()).optInt("n"));
+    }
 }

@@ -162,4 +162,22 @@ public class DownloadFileTest {
         assertEquals(DownloadStatus.SUCCESS, record().getStatus());
         assertArrayEquals(file, Files.readAllBytes(new File(record().getPath()).toPath()));
     }
+
+    @Test
+    public void aCompleteTempFileIsMovedAndRecordedOnContinue() throws Exception {
+        holdSecondChunk = true;
+        http.downloadFile(url, "big.bin", DownloadMode.OVERWRITE, callback);
+        HttpStart.await(() -> held.getCount() == 0);
+        http.stopDownload(url, "big.bin");
+        release.countDown();
+        HttpStart.await(() -> events.contains("stop"));
+        // a temp file that was fully written but never renamed
+        Files.write(new File(record().getTempPath()).toPath(), file);
+
+        http.downloadFile(url, "big.bin", DownloadMode.CONTINUE, callback);
+        HttpStart.await(() -> events.contains("complete"));
+        assertEquals(DownloadStatus.SUCCESS, record().getStatus());
+        assertArrayEquals(file, Files.readAllBytes(new File(record().getPath()).toPath()));
+        assertTrue(http.getDownloadingRecords().isEmpty());
+    }
 }

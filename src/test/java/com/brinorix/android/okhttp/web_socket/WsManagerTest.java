@@ -17,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
@@ -111,5 +113,30 @@ public class WsManagerTest {
         Thread.sleep(1500);
         assertEquals(2, count("open"));
         assertEquals(2, start.server.getRequestCount());
+    }
+
+    @Test
+    public void closeDuringTheHandshakeLeavesTheSocketClosed() throws Exception {
+        CountDownLatch closedByUser = new CountDownLatch(1);
+        CountDownLatch serverClosing = new CountDownLatch(1);
+        start.server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                closedByUser.await(5, TimeUnit.SECONDS);
+                return new MockResponse().withWebSocketUpgrade(new WebSocketListener() {
+                    @Override
+                    public void onClosing(WebSocket webSocket, int code, String reason) {
+                        serverClosing.countDown();
+                        webSocket.close(code, reason);
+                    }
+                });
+            }
+        });
+        WebSocketManager socket = HttpTools.getInstance().openWebSocket(start.url("/ws").replaceFirst("^http", "ws"), callback, false);
+        socket.close();
+        closedByUser.countDown();
+        HttpStart.await(() -> serverClosing.getCount() == 0 || count("open") > 0);
+        assertFalse(socket.isConnected());
+        assertEquals(0, count("open"));
     }
 }
