@@ -27,17 +27,22 @@ import com.brinorix.android.service.ServiceManager;
 import com.brinorix.android.service.ServicePiece;
 import com.brinorix.android.service_client.ServiceClient;
 
+import java.util.List;
+import java.util.Map;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * A layout of typed objects in shared memory between BoilerplateService and a client: what one
  * side writes the other reads.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SharedMemoryTest {
     private ServiceStart program;
     private ServiceClient client;
@@ -123,6 +128,11 @@ public class SharedMemoryTest {
         for (AshmemFile<?> file : AshmemServices.getInstance().getFiles()) {
             AshmemServices.getInstance().release(file);
         }
+        for (Map.Entry<String, List<AshmemFile<?>>> owner : AshmemClients.getInstance().getFiles().entrySet()) {
+            for (AshmemFile<?> file : owner.getValue()) {
+                AshmemClients.getInstance().release(owner.getKey(), file);
+            }
+        }
         program.stop();
     }
 
@@ -149,5 +159,50 @@ public class SharedMemoryTest {
     public void aLayoutTheServiceDoesNotHaveGivesNoFile() {
         assertNull(client.getAshmem(new AshmemObject<>("unknown", "test")));
         assertNull(AshmemServices.getInstance().getAshmemFile("unknown"));
+    }
+
+    private static IntObject nestThreeDeep(Layout layout) {
+        AshmemObject<?> outer = new AshmemObject<>("outer", "group"), inner = new AshmemObject<>("inner", "group");
+        layout.addChild(outer);
+        outer.addChild(inner);
+        IntObject deep = new IntObject("deep");
+        inner.addChild(deep);
+        return deep;
+    }
+
+    @Test
+    public void aFieldThreeLevelsDownIsShared() {
+        IntObject serviceDeep = nestThreeDeep(serviceLayout);
+        Layout clientLayout = new Layout();
+        IntObject clientDeep = nestThreeDeep(clientLayout);
+        AshmemFile<Layout> clientFile = client.getAshmem(clientLayout);
+        assertNotNull(clientFile);
+        serviceDeep.update(42);
+        AshmemServices.getInstance().getAshmemFile("layout").write();
+        clientFile.read();
+        assertEquals(42, clientDeep.getData());
+    }
+
+    @Test
+    public void aStringLongerThanItsSlotIsCutAndSparesTheNextField() {
+        AshmemFile<Layout> clientFile = client.getAshmem(new Layout());
+        AshmemFile<?> serviceFile = AshmemServices.getInstance().getAshmemFile("layout");
+        serviceLayout.fill(5);
+        serviceLayout.name.update("a".repeat(300));
+        serviceFile.write();
+        clientFile.read();
+        assertEquals("a".repeat(256), clientFile.getData().name.getData());
+        assertArrayEquals(serviceLayout.bytes.getData(), clientFile.getData().bytes.getData());
+    }
+
+    @Test
+    public void aBitmapWithFewerBytesPerPixelIsSkippedAndTheRestIsRead() {
+        AshmemFile<Layout> clientFile = client.getAshmem(new Layout());
+        AshmemFile<?> serviceFile = AshmemServices.getInstance().getAshmemFile("layout");
+        serviceLayout.fill(5);
+        serviceLayout.bitmap.update(Bitmap.createBitmap(4, 4, Bitmap.Config.RGB_565));
+        serviceFile.write();
+        clientFile.read();
+        assertEquals(serviceLayout.component.getData(), clientFile.getData().component.getData());
     }
 }

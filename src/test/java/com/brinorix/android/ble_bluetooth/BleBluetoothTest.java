@@ -11,6 +11,7 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
@@ -202,6 +203,20 @@ public class BleBluetoothTest {
         };
     }
 
+    private BleBluetoothWriteCallback writeCallback() {
+        return new BleBluetoothWriteCallback() {
+            @Override
+            public void onSuccess(String message) {
+                events.add("read " + message);
+            }
+
+            @Override
+            public void onFailed(String message) {
+                events.add("write failed:" + message);
+            }
+        };
+    }
+
     private void idleFor(long millis) {
         ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
@@ -301,5 +316,49 @@ public class BleBluetoothTest {
 
         assertEquals(Arrays.asList("init failed:未开启Ble蓝牙", "init"), events);
         assertTrue(BleBluetoothManager.getInstance().isInit());
+    }
+
+    @Test
+    public void aWriteThePeripheralReportsAsFailedEndsTheSessionAsAFailure() {
+        BluetoothDevice device = advertise("11:22:33:44:55:66", "Sensor", SERVICE);
+        Characteristic characteristic = serve(device);
+        BleBluetoothManager manager = BleBluetoothManager.getInstance();
+        manager.init(initCallback());
+        manager.scan(BluetoothFilter.create().mac("11:22:33:44:55:66").build(), scanCallback());
+        manager.write(BluetoothFilter.create().mac("11:22:33:44:55:66").serviceId(SERVICE)
+                .characteristicId(CHARACTERISTIC).descriptorId(DESCRIPTOR).build(), new byte[25], writeCallback());
+        idleFor(250);
+        BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(0);
+        BluetoothGattCallback app = shadowOf(gatt).getGattCallback();
+        shadowOf(gatt).setGattCallback(new BluetoothGattCallback() {
+            @Override
+            public void onServicesDiscovered(BluetoothGatt g, int status) {
+                app.onServicesDiscovered(g, status);
+            }
+
+            @Override
+            public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+                app.onCharacteristicWrite(g, c, BluetoothGatt.GATT_FAILURE);
+            }
+        });
+        idleFor(500 + 5000);
+
+        assertEquals(1, characteristic.values.size());
+        assertEquals(Arrays.asList("init", "start", "Sensor 11:22:33:44:55:66", "finish", "write failed:写入失败：257"), events);
+        assertTrue(shadowOf(gatt).isClosed());
+    }
+
+    @Test
+    public void writesToAFoundDeviceGivenItsMacInLowerCase() {
+        Characteristic characteristic = serve(advertise("AA:BB:CC:DD:EE:FF", "Speaker", SERVICE));
+        BleBluetoothManager manager = BleBluetoothManager.getInstance();
+        manager.init(initCallback());
+        manager.scan(BluetoothFilter.create().mac("aa:bb:cc:dd:ee:ff").build(), scanCallback());
+        manager.write(BluetoothFilter.create().mac("aa:bb:cc:dd:ee:ff").serviceId(SERVICE)
+                .characteristicId(CHARACTERISTIC).descriptorId(DESCRIPTOR).build(), new byte[]{1}, writeCallback());
+        idleFor(250 + 500);
+
+        assertEquals(Arrays.asList("init", "start", "Speaker AA:BB:CC:DD:EE:FF", "finish"), events);
+        assertEquals(1, characteristic.values.size());
     }
 }

@@ -3,11 +3,17 @@ package com.brinorix.android.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.os.Bundle;
 
 import com.brinorix.android.boilerplate.ServiceStart;
 import com.brinorix.android.service_client.ServiceClient;
+import com.brinorix.android.service_client.ServiceClientCallback;
+import com.brinorix.android.service_client.Services;
 
 import org.junit.After;
 import org.junit.Before;
@@ -183,5 +189,30 @@ public class ServicePieceCallsTest {
         assertEquals(2.5, proxy.callDouble("half", "5"), 0);
         assertTrue(proxy.callBool("ask", "yes"));
         assertTrue(proxy.isAlive());
+    }
+
+    @Test
+    public void twoMatchingServicesAndNoChooserFailTheRequest() {
+        for (String packageName : new String[]{"a.service", "b.service"}) {
+            ResolveInfo info = new ResolveInfo();
+            info.serviceInfo = new ServiceInfo();
+            info.serviceInfo.packageName = packageName;
+            info.serviceInfo.name = packageName + ".Service";
+            shadowOf(program.service().getPackageManager()).addResolveInfoForIntent(new Intent("shared.service"), info);
+        }
+        Services.getInstance().getClient("shared.service", "EchoPiece", new ServiceClientCallback() {
+            @Override
+            public void onCreate(ServiceClient created) {
+                results.add(created);
+            }
+
+            @Override
+            public void onFailed(String error) {
+                results.add(error);
+            }
+        });
+        ServiceStart.idle();
+
+        assertEquals(List.of("连接超时"), results);
     }
 }
