@@ -46,4 +46,9 @@ public class JsPluginAlipayTest {
                 pay("{\"payInfo\":\"app_id=1&biz_content=x&sign=y\"}"));
         assertEquals("{\"success\":false,\"message\":\"无订单信息\"}", pay("{\"payInfo\":\"\"}"));
     }
+
+    @Test
+    public void payWithoutPayInfoAnswersNoOrder() {
+        assertEquals("{\"success\":false,\"message\":\"无订单信息\"}", pay("{}"));
+    }
 }

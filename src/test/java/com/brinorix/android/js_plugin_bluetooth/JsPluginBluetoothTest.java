@@ -70,4 +70,12 @@ public class JsPluginBluetoothTest {
         String written = MiniAppStart.shadowWebView(miniApp).getLastEvaluatedJavascript();
         assertTrue(written, written.contains("\"read\":\"16,32\",\"success\":true,\"message\":\"操作完成\""));
     }
+
+    @Test
+    public void writeWithANullDeviceMacAsksForTheDeviceId() {
+        MiniAppStart.callNative(miniApp, "JsPluginBluetooth", "write", "{\"deviceMac\":null,\"bytes\":\"1\"}", "write_null");
+        ShadowLooper.idleMainLooper(750, TimeUnit.MILLISECONDS);
+        String answer = MiniAppStart.shadowWebView(miniApp).getLastEvaluatedJavascript();
+        assertTrue(answer, answer != null && answer.contains("write_null") && answer.contains("请提供正确的设备id"));
+    }
 }

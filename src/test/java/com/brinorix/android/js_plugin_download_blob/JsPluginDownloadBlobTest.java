@@ -57,6 +57,7 @@ public class JsPluginDownloadBlobTest {
         assertEquals("report.pdf", create.getStringExtra(Intent.EXTRA_TITLE));
         assertEquals("application/pdf", create.getType());
         File saved = new File(RuntimeEnvironment.getApplication().getFilesDir(), "report.pdf");
+        Files.write(saved.toPath(), "an older and much longer file".getBytes(StandardCharsets.UTF_8));
         Uri chosen = Uri.fromFile(saved);
         activity.receiveResult(create, Activity.RESULT_OK, new Intent().setData(chosen));
         ProgramStart.idle();
@@ -67,5 +68,19 @@ public class JsPluginDownloadBlobTest {
         MiniAppStart.callNative(miniApp, "JsPluginDownloadBlob", "download", "{\"url\":\"" + blob + "\",\"data\":\"" + data + "\"}", "");
 
         assertEquals("%PDF-1.4", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void anEncodedFilenameIsOfferedDecoded() {
+        program = MiniAppStart.start();
+        MiniAppManager.getInstance().startUrl("https://blob.example.test/");
+        ShadowWebView page = MiniAppStart.shadowWebView(MiniAppStart.started("blob.example.test"));
+        page.getDownloadListener().onDownloadStart("blob:https://blob.example.test/5f2c", "test",
+                "attachment; filename*=UTF-8''%E6%8A%A5%E5%91%8A.pdf", "application/pdf", 8);
+        ProgramStart.idle();
+        page.getLastEvaluatedJavascriptCallback().onReceiveValue("\"\"");
+        ProgramStart.idle();
+        Intent create = Shadows.shadowOf(program.activity()).getNextStartedActivityForResult().intent;
+        assertEquals("报告.pdf", create.getStringExtra(Intent.EXTRA_TITLE));
     }
 }

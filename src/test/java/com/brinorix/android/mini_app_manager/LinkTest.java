@@ -198,4 +198,18 @@ public class LinkTest {
             assertEquals(url, MiniAppStart.shadowWebView(opened).getLastLoadedUrl());
         }
     }
+
+    @Test
+    public void aRelativeRedirectClosesTheLoadingDialog() throws Exception {
+        try (MockWebServer server = new MockWebServer()) {
+            server.enqueue(new MockResponse().setResponseCode(302).setHeader("Location", "/next"));
+            server.start();
+            assertTrue(follow(server.url("/a").toString()));
+            View screen = program.activity().getWindow().getDecorView();
+            assertTrue(ProgramStart.texts(screen).contains("加载中，请稍候"));
+            page.getLastEvaluatedJavascriptCallback().onReceiveValue("\"UA\"");
+            assertEquals("HEAD", server.takeRequest().getMethod());
+            MiniAppStart.waitUntil(() -> !ProgramStart.texts(screen).contains("加载中，请稍候"));
+        }
+    }
 }

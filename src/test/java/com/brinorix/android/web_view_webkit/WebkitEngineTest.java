@@ -50,4 +50,14 @@ public class WebkitEngineTest {
         shadow.getWebViewClient().onPageFinished(system, "https://engine.example.test/");
         assertEquals("https://engine.example.test/", finished[0]);
     }
+
+    @Test
+    public void theCreationCallbackSetRightAfterTheWrapperIsMadeFiresOnce() {
+        program = ProgramStart.start();
+        WebViewWrapper wrapper = new WebViewWrapper(program.activity());
+        int[] created = {0};
+        wrapper.setOnWebViewCreateCallback((w, webView) -> created[0]++);
+        ProgramStart.idle();
+        assertEquals(1, created[0]);
+    }
 }

@@ -15,6 +15,7 @@ import com.brinorix.android.media.exoplayer.ExoPlayer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -57,6 +58,36 @@ public class HikvisionPlayerTest {
             assertEquals("failed 24373862", failing.list.get(0));
             assertEquals("连接socket失败", MediaPlayers.getInstance().getMessageByErrorCode(24373862));
             assertEquals(Collections.singletonList("ready"), events.list);
+        } finally {
+            MediaPlayers.getInstance().setMediaPlayer(ExoPlayer.getInstance());
+            program.stop();
+        }
+    }
+
+    @Test
+    public void aSecondQuickStartOfTheSameIdClosesTheFirstStream() throws Exception {
+        ProgramStart program = ProgramStart.start();
+        boolean[] ready = {false};
+        LifeCycleManager.getInstance().wait(MediaPlayers.getInstance().getLibraryName()).then(() -> ready[0] = true);
+        waitFor(() -> ready[0]);
+        MediaPlayers.getInstance().setMediaPlayer(HikvisionPlayer.getInstance());
+        try (ServerSocket cameraA = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+             ServerSocket cameraB = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            cameraA.setSoTimeout(5000);
+            cameraB.setSoTimeout(5000);
+            PlayerTestSupport.Events first = new PlayerTestSupport.Events();
+            PlayerTestSupport.Events second = new PlayerTestSupport.Events();
+            MediaPlayers.getInstance().start("door", "rtsp://127.0.0.1:" + cameraA.getLocalPort() + "/Streaming/Channels/101", surface(), RECT, first);
+            MediaPlayers.getInstance().start("door", "rtsp://127.0.0.1:" + cameraB.getLocalPort() + "/Streaming/Channels/101", surface(), RECT, second);
+            // only the first start's player is made before its stream connects
+            ShadowLooper.runMainLooperOneTask();
+            try (Socket a = cameraA.accept()) {
+                waitFor(() -> second.has("ready"));
+                cameraB.accept().close();
+                MediaPlayers.getInstance().stop("door");
+                a.setSoTimeout(5000);
+                assertEquals(-1, a.getInputStream().read());
+            }
         } finally {
             MediaPlayers.getInstance().setMediaPlayer(ExoPlayer.getInstance());
             program.stop();
