@@ -140,6 +140,20 @@ public class CamerasTest {
     }
 
     @Test
+    public void previewKeepsDrawingAfterAFrameThatFailsToConvert() throws Exception {
+        FrameLayout parent = new FrameLayout(program.activity());
+        ImageViewPreview preview = new ImageViewPreview(parent);
+        // A 0x0 frame cannot become a bitmap.
+        preview.onPreview(new byte[0], 0, 0, null);
+        ImageView imageView = (ImageView) parent.getChildAt(0);
+        for (int i = 0; i < 50 && imageView.getDrawable() == null; i++) {
+            preview.onPreview(frame(200), 320, 240, null);
+            waitFor(20);
+        }
+        assertNotNull(imageView.getDrawable());
+    }
+
+    @Test
     public void stopThenCloseReleasesTheCamera() {
         grantCamera();
         Camera camera = startPreview(request().build());

@@ -133,6 +133,10 @@ public class CameraClientTest {
         CameraClient.getInstance().saveCameraId("拍照", "1");
         CameraClient.getInstance().takePicture(Boxes.getInstance().getFirstBox(), pictures::add);
         ProgramStart.idle();
+        // A click before the first frame is ignored and the screen stays.
+        ProgramStart.find(screen, "拍照").performClick();
+        ProgramStart.idle();
+        assertTrue(pictures.isEmpty());
         Camera camera = serviceCamera(1);
         shadowOf(camera).invokePreviewCallback(com.brinorix.android.camera.CamerasTest.frame(640, 480, 200));
         read();

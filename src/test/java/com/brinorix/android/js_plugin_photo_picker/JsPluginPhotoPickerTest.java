@@ -92,6 +92,9 @@ public class JsPluginPhotoPickerTest {
 
     @Test
     public void pictureOrPhotoChosenAsACameraShot() throws Exception {
+        // From Android 13 storage permissions are never granted; the camera shot needs none.
+        shadowOf(program.activity().getApplication()).denyPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MiniAppStart.callNative(miniApp, "JsPluginPhotoPicker", "getPictureOrPhoto", "{}", "p1");
         ProgramStart.find(screen, "拍照").performClick();
         ProgramStart.idle();

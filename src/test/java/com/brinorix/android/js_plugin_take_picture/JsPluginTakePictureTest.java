@@ -77,8 +77,8 @@ public class JsPluginTakePictureTest {
         return MiniAppStart.shadowWebView(miniApp).getLastEvaluatedJavascript();
     }
 
-    @Test
-    public void confirmSavesAJpegAndAnswersItsPath() throws Exception {
+    /** Takes a picture from a previewed frame and confirms it. */
+    private void takeAndConfirm() {
         CamerasTest.grantCamera();
         takePicture();
         // The preview starts once the texture view's surface is there (the device reports it).
@@ -93,6 +93,11 @@ public class JsPluginTakePictureTest {
 
         click(R.id.take_picture);
         click(R.id.confirm);
+    }
+
+    @Test
+    public void confirmSavesAJpegAndAnswersItsPath() throws Exception {
+        takeAndConfirm();
 
         String answer = answer();
         assertTrue(answer, answer.contains("\"success\":true"));
@@ -100,6 +105,16 @@ public class JsPluginTakePictureTest {
         assertTrue(path.startsWith(new File(dir, "tempPic").getAbsolutePath()));
         Bitmap saved = BitmapFactory.decodeFile(path);
         assertEquals(640, saved.getWidth());
+    }
+
+    @Test
+    public void aPictureThatCannotBeSavedAnswersFailure() throws Exception {
+        // tempPic is a plain file, so no picture can be created in it.
+        dir.mkdirs();
+        new File(dir, "tempPic").createNewFile();
+        takeAndConfirm();
+
+        assertTrue(answer().contains("\"success\":false"));
     }
 
     @Test

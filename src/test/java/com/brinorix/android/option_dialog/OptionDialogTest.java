@@ -79,6 +79,18 @@ public class OptionDialogTest {
     }
 
     @Test
+    public void multiSelectUpdateKeepsEveryTickedItem() {
+        OptionDialog dialog = new OptionDialog();
+        dialog.start(OptionRequest.create().title("多选").items(Arrays.asList(new OptionItem("a"), new OptionItem("b"))).multiOption(true).build(),
+                null, selected -> selected.forEach(item -> answers.add(item.getText())), null);
+        dialog.update(OptionRequest.create().title("多选").items(Arrays.asList(new OptionItem("a", true), new OptionItem("b", true))).multiOption(true).build());
+        ProgramStart.idle();
+        program.activity().findViewById(R.id.option_dialog_confirm).performClick();
+        ProgramStart.idle();
+        assertEquals(List.of("a", "b"), answers);
+    }
+
+    @Test
     public void confirmNeedsASelectionAndTakesThePreselectedItem() {
         new OptionDialogUseCase().start("选择摄像头ID", Arrays.asList(new OptionItem("摄像头0"), new OptionItem("摄像头1")), callback, null);
         ProgramStart.idle();

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -105,6 +106,20 @@ public class PermissionsTest {
 
         assertTrue(results.get(0).allGranted());
         assertArrayEquals(STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+    }
+
+    @Test
+    public void aRequestWhoseActivityIsDestroyedLetsTheNextOneAsk() {
+        ActivityController<ComponentActivity> gone = Robolectric.buildActivity(ComponentActivity.class).setup();
+        Activities.getInstance().attach(gone.get());
+        permissions.requestCameraPermission(results::add);
+        gone.pause().stop().destroy();
+        Activities.getInstance().attach(activity);
+
+        permissions.requestFilePermission(results::add);
+
+        assertArrayEquals(STORAGE, answer(PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED).requestedPermissions);
+        assertEquals(2, results.size());
     }
 
     @Test

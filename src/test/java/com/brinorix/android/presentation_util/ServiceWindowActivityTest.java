@@ -81,4 +81,16 @@ public class ServiceWindowActivityTest {
         assertEquals(1, Boxes.getInstance().getSize());
         assertSame(second.getWindow().getDecorView(), view.getRootView());
     }
+
+    @Test
+    public void showingAgainAfterThePersonLeftTheActivityTakesTheSameBox() {
+        ServiceWindowActivity first = launchStartedActivity();
+        View view = ((GuiPiece) Boxes.getInstance().getBox(0).getTopPiece()).getView();
+        // Finished by the person or the system, not through hideMainDisplayPresentation.
+        first.finish();
+
+        PresentationApp.getInstance().showMainDisplayPresentation();
+        ServiceWindowActivity second = launchStartedActivity();
+        assertSame(second.getWindow().getDecorView(), view.getRootView());
+    }
 }
