@@ -15,35 +15,35 @@ public interface ServiceInterface extends android.os.IInterface {
      * Argument order is also the wire order. The descriptor is written between the fourth and
      * fifth strings, so reordering parameters means changing both Proxy and onTransact.
      */
-    void createAshmemFileFromFileDescriptor(java.lang.String first, java.lang.String second, java.lang.String third, java.lang.String fourth, android.os.ParcelFileDescriptor descriptor, java.lang.String fifth, java.lang.String sixth) throws android.os.RemoteException;
+    void createAshmemFileFromFileDescriptor(java.lang.String callingAppKey, java.lang.String servicePieceName, java.lang.String clientId, java.lang.String key, android.os.ParcelFileDescriptor descriptor, java.lang.String uniqueId, java.lang.String expand) throws android.os.RemoteException;
     /**
      * Same layout as the descriptor variant, with a SharedMemory in the fifth position.
      */
-    void createAshmemFileFromSharedMemory(java.lang.String first, java.lang.String second, java.lang.String third, java.lang.String fourth, android.os.SharedMemory memory, java.lang.String fifth, java.lang.String sixth) throws android.os.RemoteException;
+    void createAshmemFileFromSharedMemory(java.lang.String callingAppKey, java.lang.String servicePieceName, java.lang.String clientId, java.lang.String key, android.os.SharedMemory memory, java.lang.String uniqueId, java.lang.String expand) throws android.os.RemoteException;
     /**
      * Returns null when the service sends no SharedMemory.
      */
-    android.os.SharedMemory getAshmem(java.lang.String first, java.lang.String second, java.lang.String third, java.lang.String fourth, java.lang.String fifth) throws android.os.RemoteException;
-    android.os.ParcelFileDescriptor getAshmemFileDescriptor(java.lang.String first, java.lang.String second, java.lang.String third, java.lang.String fourth, java.lang.String fifth) throws android.os.RemoteException;
-    java.lang.String getAshmemFileFormat(java.lang.String first, java.lang.String second, java.lang.String third, java.lang.String fourth, java.lang.String fifth) throws android.os.RemoteException;
-    java.lang.String getAshmemFileUniqueId(java.lang.String first, java.lang.String second, java.lang.String third, java.lang.String fourth, java.lang.String fifth) throws android.os.RemoteException;
+    android.os.SharedMemory getAshmem(java.lang.String callingAppKey, java.lang.String servicePieceName, java.lang.String clientId, java.lang.String key, java.lang.String expand) throws android.os.RemoteException;
+    android.os.ParcelFileDescriptor getAshmemFileDescriptor(java.lang.String callingAppKey, java.lang.String servicePieceName, java.lang.String clientId, java.lang.String key, java.lang.String expand) throws android.os.RemoteException;
+    java.lang.String getAshmemFileFormat(java.lang.String callingAppKey, java.lang.String servicePieceName, java.lang.String clientId, java.lang.String key, java.lang.String expand) throws android.os.RemoteException;
+    java.lang.String getAshmemFileUniqueId(java.lang.String callingAppKey, java.lang.String servicePieceName, java.lang.String clientId, java.lang.String key, java.lang.String expand) throws android.os.RemoteException;
 
     /**
      * Returns the Interface the service hands back, or null when none is returned.
      */
-    Interface registerClient(java.lang.String first, java.lang.String second, java.lang.String third, Interface client) throws android.os.RemoteException;
+    Interface registerClient(java.lang.String callingAppKey, java.lang.String servicePieceName, java.lang.String clientId, Interface client) throws android.os.RemoteException;
 
     /**
      * Three strings in, nothing back. Only an exception reported by the service reaches the
      * caller.
      */
-    void unregisterClient(java.lang.String first, String second, java.lang.String third) throws android.os.RemoteException;
+    void unregisterClient(java.lang.String callingAppKey, String servicePieceName, java.lang.String clientId) throws android.os.RemoteException;
 
     public static abstract class Stub extends android.os.Binder implements ServiceInterface {
         private static final java.lang.String DESCRIPTOR = "com.brinorix.android.service_aidl.ServiceInterface";
         /**
-         * Each code must match the literal passed to transact in Proxy. Changing one without the
-         * other routes the call to a different method.
+         * Proxy sends these codes and onTransact dispatches on them, so changing one routes the
+         * calls of an older client to a different method.
          */
         static final int TRANSACTION_registerClient = 1;
         static final int TRANSACTION_unregisterClient = 2;
@@ -77,69 +77,67 @@ public interface ServiceInterface extends android.os.IInterface {
 
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws android.os.RemoteException {
             switch (code) {
-                // The framework asks for the descriptor with this code
-                // (IBinder.INTERFACE_TRANSACTION). The reply carries only the string, with no
-                // exception header.
-                case 1598968902:
+                // The framework asks for the descriptor with this code. The reply carries only
+                // the string, with no exception header.
+                case INTERFACE_TRANSACTION:
                     reply.writeString("com.brinorix.android.service_aidl.ServiceInterface");
                     return true;
-                case 1:
+                case TRANSACTION_registerClient:
                     // Throws SecurityException when the parcel's interface token is not this
                     // descriptor, so no argument is read from a parcel meant for another
                     // interface.
                     data.enforceInterface("com.brinorix.android.service_aidl.ServiceInterface");
                     // Reads follow the proxy's write order exactly: three strings, then the client
                     // binder.
-                    String first = data.readString();
-                    java.lang.String second = data.readString();
-                    String third = data.readString();
+                    String callingAppKey = data.readString();
+                    java.lang.String servicePieceName = data.readString();
+                    String clientId = data.readString();
                     // The client binder may be null; asInterface then hands null to
                     // registerClient.
-                    Interface client = this.registerClient(first, second, third, Interface.Stub.asInterface(data.readStrongBinder()));
+                    Interface client = this.registerClient(callingAppKey, servicePieceName, clientId, Interface.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     // A null result is sent as a null binder, which the proxy's asInterface turns
                     // back into null.
                     reply.writeStrongBinder(client != null?client.asBinder():null);
                     return true;
-                case 2:
+                case TRANSACTION_unregisterClient:
                     data.enforceInterface("com.brinorix.android.service_aidl.ServiceInterface");
-                    String unregisterFirst = data.readString();
-                    String unregisterSecond = data.readString();
-                    String unregisterThird = data.readString();
-                    this.unregisterClient(unregisterFirst, unregisterSecond, unregisterThird);
+                    String unregisterAppKey = data.readString();
+                    String unregisterPieceName = data.readString();
+                    String unregisterClientId = data.readString();
+                    this.unregisterClient(unregisterAppKey, unregisterPieceName, unregisterClientId);
                     reply.writeNoException();
                     return true;
-                case 3:
+                case TRANSACTION_getAshmemFileDescriptor:
                     data.enforceInterface("com.brinorix.android.service_aidl.ServiceInterface");
-                    String descriptorFirst = data.readString();
-                    String descriptorSecond = data.readString();
-                    String descriptorThird = data.readString();
-                    String descriptorFourth = data.readString();
-                    String descriptorFifth = data.readString();
-                    ParcelFileDescriptor descriptor = this.getAshmemFileDescriptor(descriptorFirst, descriptorSecond, descriptorThird, descriptorFourth, descriptorFifth);
+                    String descriptorAppKey = data.readString();
+                    String descriptorPieceName = data.readString();
+                    String descriptorClientId = data.readString();
+                    String descriptorKey = data.readString();
+                    String descriptorExpand = data.readString();
+                    ParcelFileDescriptor descriptor = this.getAshmemFileDescriptor(descriptorAppKey, descriptorPieceName, descriptorClientId, descriptorKey, descriptorExpand);
                     reply.writeNoException();
                     // One int marker, then the descriptor, or the 0 alone. The proxy reads the
                     // same layout in getAshmemFileDescriptor.
                     if(descriptor != null) {
                         reply.writeInt(1);
-                        // Flag 1 is PARCELABLE_WRITE_RETURN_VALUE. With it the
-                        // ParcelFileDescriptor closes its local descriptor once written, so the
-                        // object returned by getAshmemFileDescriptor is no longer usable here
-                        // afterwards.
-                        descriptor.writeToParcel(reply, 1);
+                        // With PARCELABLE_WRITE_RETURN_VALUE the ParcelFileDescriptor closes its
+                        // local descriptor once written, so the object returned by
+                        // getAshmemFileDescriptor is no longer usable here afterwards.
+                        descriptor.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
 
                     return true;
-                case 4:
+                case TRANSACTION_getAshmem:
                     data.enforceInterface("com.brinorix.android.service_aidl.ServiceInterface");
-                    String ashmemFirst = data.readString();
-                    String ashmemSecond = data.readString();
-                    String ashmemThird = data.readString();
-                    String name = data.readString();
-                    String set = data.readString();
-                    SharedMemory sharedMemory = this.getAshmem(ashmemFirst, ashmemSecond, ashmemThird, name, set);
+                    String ashmemAppKey = data.readString();
+                    String ashmemPieceName = data.readString();
+                    String ashmemClientId = data.readString();
+                    String ashmemKey = data.readString();
+                    String ashmemExpand = data.readString();
+                    SharedMemory sharedMemory = this.getAshmem(ashmemAppKey, ashmemPieceName, ashmemClientId, ashmemKey, ashmemExpand);
                     reply.writeNoException();
                     if(sharedMemory != null) {
                         reply.writeInt(1);
@@ -151,35 +149,35 @@ public interface ServiceInterface extends android.os.IInterface {
                     }
 
                     return true;
-                case 5:
+                case TRANSACTION_getAshmemFileFormat:
                     data.enforceInterface("com.brinorix.android.service_aidl.ServiceInterface");
-                    String formatFirst = data.readString();
-                    String formatSecond = data.readString();
-                    String formatThird = data.readString();
-                    String formatFourth = data.readString();
-                    String formatFifth = data.readString();
-                    String format = this.getAshmemFileFormat(formatFirst, formatSecond, formatThird, formatFourth, formatFifth);
+                    String formatAppKey = data.readString();
+                    String formatPieceName = data.readString();
+                    String formatClientId = data.readString();
+                    String formatKey = data.readString();
+                    String formatExpand = data.readString();
+                    String format = this.getAshmemFileFormat(formatAppKey, formatPieceName, formatClientId, formatKey, formatExpand);
                     reply.writeNoException();
                     // The string may be null; readString on the proxy side returns null for it.
                     reply.writeString(format);
                     return true;
-                case 6:
+                case TRANSACTION_getAshmemFileUniqueId:
                     data.enforceInterface("com.brinorix.android.service_aidl.ServiceInterface");
-                    String idFirst = data.readString();
-                    String idSecond = data.readString();
-                    String idThird = data.readString();
-                    String idFourth = data.readString();
-                    String idFifth = data.readString();
-                    String uniqueId = this.getAshmemFileUniqueId(idFirst, idSecond, idThird, idFourth, idFifth);
+                    String idAppKey = data.readString();
+                    String idPieceName = data.readString();
+                    String idClientId = data.readString();
+                    String idKey = data.readString();
+                    String idExpand = data.readString();
+                    String uniqueId = this.getAshmemFileUniqueId(idAppKey, idPieceName, idClientId, idKey, idExpand);
                     reply.writeNoException();
                     reply.writeString(uniqueId);
                     return true;
-                case 7:
+                case TRANSACTION_createAshmemFileFromFileDescriptor:
                     data.enforceInterface("com.brinorix.android.service_aidl.ServiceInterface");
-                    String fdFirst = data.readString();
-                    String fdSecond = data.readString();
-                    String fdThird = data.readString();
-                    String fdFourth = data.readString();
+                    String fdAppKey = data.readString();
+                    String fdPieceName = data.readString();
+                    String fdClientId = data.readString();
+                    String fdKey = data.readString();
                     ParcelFileDescriptor fileDescriptor;
                     // A leading int says whether a ParcelFileDescriptor follows. With 0 nothing
                     // more is read for it and the argument is null. This must stay in step with
@@ -192,17 +190,17 @@ public interface ServiceInterface extends android.os.IInterface {
 
                     // The fifth and sixth strings come after the descriptor, not after the fourth
                     // string. Reordering either side shifts every later read.
-                    String fdFifth = data.readString();
-                    String fdSixth = data.readString();
-                    this.createAshmemFileFromFileDescriptor(fdFirst, fdSecond, fdThird, fdFourth, fileDescriptor, fdFifth, fdSixth);
+                    String fdUniqueId = data.readString();
+                    String fdExpand = data.readString();
+                    this.createAshmemFileFromFileDescriptor(fdAppKey, fdPieceName, fdClientId, fdKey, fileDescriptor, fdUniqueId, fdExpand);
                     reply.writeNoException();
                     return true;
-                case 8:
+                case TRANSACTION_createAshmemFileFromSharedMemory:
                     data.enforceInterface("com.brinorix.android.service_aidl.ServiceInterface");
-                    String memFirst = data.readString();
-                    String memSecond = data.readString();
-                    String memThird = data.readString();
-                    String memFourth = data.readString();
+                    String memAppKey = data.readString();
+                    String memPieceName = data.readString();
+                    String memClientId = data.readString();
+                    String memKey = data.readString();
                     SharedMemory memory;
                     // Same 1 or 0 marker as the descriptor case. A null SharedMemory sends only
                     // the 0.
@@ -212,9 +210,9 @@ public interface ServiceInterface extends android.os.IInterface {
                         memory = null;
                     }
 
-                    String memFifth = data.readString();
-                    String memSixth = data.readString();
-                    this.createAshmemFileFromSharedMemory(memFirst, memSecond, memThird, memFourth, memory, memFifth, memSixth);
+                    String memUniqueId = data.readString();
+                    String memExpand = data.readString();
+                    this.createAshmemFileFromSharedMemory(memAppKey, memPieceName, memClientId, memKey, memory, memUniqueId, memExpand);
                     reply.writeNoException();
                     return true;
                 default:
@@ -243,25 +241,25 @@ public interface ServiceInterface extends android.os.IInterface {
                 return "com.brinorix.android.service_aidl.ServiceInterface";
             }
 
-            public Interface registerClient(java.lang.String first, java.lang.String second, java.lang.String third, Interface client) throws android.os.RemoteException {
+            public Interface registerClient(java.lang.String callingAppKey, java.lang.String servicePieceName, java.lang.String clientId, Interface client) throws android.os.RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
 
                 Interface result;
                 try {
                     data.writeInterfaceToken("com.brinorix.android.service_aidl.ServiceInterface");
-                    data.writeString(first);
-                    data.writeString(second);
-                    data.writeString(third);
+                    data.writeString(callingAppKey);
+                    data.writeString(servicePieceName);
+                    data.writeString(clientId);
                     data.writeStrongBinder(client != null?client.asBinder():null);
                     // Flags 0 makes a blocking two-way call, and the calling thread waits for the
                     // reply.
-                    boolean status = this.mRemote.transact(1, data, reply, 0);
+                    boolean status = this.mRemote.transact(TRANSACTION_registerClient, data, reply, 0);
                     // transact returns false when the remote did not handle the code. Only then,
                     // and only if a default implementation was set, the call is served locally and
                     // the reply parcel is never read.
                     if(!status && Stub.getDefaultImpl() != null) {
-                        result = Stub.getDefaultImpl().registerClient(first, second, third, client);
+                        result = Stub.getDefaultImpl().registerClient(callingAppKey, servicePieceName, clientId, client);
                         return result;
                     }
 
@@ -279,18 +277,18 @@ public interface ServiceInterface extends android.os.IInterface {
                 return result;
             }
 
-            public void unregisterClient(java.lang.String first, String second, java.lang.String third) throws android.os.RemoteException {
+            public void unregisterClient(java.lang.String callingAppKey, String servicePieceName, java.lang.String clientId) throws android.os.RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
 
                 try {
                     data.writeInterfaceToken("com.brinorix.android.service_aidl.ServiceInterface");
-                    data.writeString(first);
-                    data.writeString(second);
-                    data.writeString(third);
-                    boolean status = this.mRemote.transact(2, data, reply, 0);
+                    data.writeString(callingAppKey);
+                    data.writeString(servicePieceName);
+                    data.writeString(clientId);
+                    boolean status = this.mRemote.transact(TRANSACTION_unregisterClient, data, reply, 0);
                     if(!status && Stub.getDefaultImpl() != null) {
-                        Stub.getDefaultImpl().unregisterClient(first, second, third);
+                        Stub.getDefaultImpl().unregisterClient(callingAppKey, servicePieceName, clientId);
                         return;
                     }
 
@@ -302,21 +300,21 @@ public interface ServiceInterface extends android.os.IInterface {
 
             }
 
-            public ParcelFileDescriptor getAshmemFileDescriptor(java.lang.String first, java.lang.String second, java.lang.String third, java.lang.String fourth, java.lang.String fifth) throws android.os.RemoteException {
+            public ParcelFileDescriptor getAshmemFileDescriptor(java.lang.String callingAppKey, java.lang.String servicePieceName, java.lang.String clientId, java.lang.String key, java.lang.String expand) throws android.os.RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
 
                 ParcelFileDescriptor result;
                 try {
                     data.writeInterfaceToken("com.brinorix.android.service_aidl.ServiceInterface");
-                    data.writeString(first);
-                    data.writeString(second);
-                    data.writeString(third);
-                    data.writeString(fourth);
-                    data.writeString(fifth);
-                    boolean status = this.mRemote.transact(3, data, reply, 0);
+                    data.writeString(callingAppKey);
+                    data.writeString(servicePieceName);
+                    data.writeString(clientId);
+                    data.writeString(key);
+                    data.writeString(expand);
+                    boolean status = this.mRemote.transact(TRANSACTION_getAshmemFileDescriptor, data, reply, 0);
                     if(!status && Stub.getDefaultImpl() != null) {
-                        result = Stub.getDefaultImpl().getAshmemFileDescriptor(first, second, third, fourth, fifth);
+                        result = Stub.getDefaultImpl().getAshmemFileDescriptor(callingAppKey, servicePieceName, clientId, key, expand);
                         return result;
                     }
 
@@ -334,21 +332,21 @@ public interface ServiceInterface extends android.os.IInterface {
                 return result;
             }
 
-            public SharedMemory getAshmem(java.lang.String first, java.lang.String second, java.lang.String third, java.lang.String fourth, java.lang.String fifth) throws android.os.RemoteException {
+            public SharedMemory getAshmem(java.lang.String callingAppKey, java.lang.String servicePieceName, java.lang.String clientId, java.lang.String key, java.lang.String expand) throws android.os.RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
 
                 SharedMemory result;
                 try {
                     data.writeInterfaceToken("com.brinorix.android.service_aidl.ServiceInterface");
-                    data.writeString(first);
-                    data.writeString(second);
-                    data.writeString(third);
-                    data.writeString(fourth);
-                    data.writeString(fifth);
-                    boolean status = this.mRemote.transact(4, data, reply, 0);
+                    data.writeString(callingAppKey);
+                    data.writeString(servicePieceName);
+                    data.writeString(clientId);
+                    data.writeString(key);
+                    data.writeString(expand);
+                    boolean status = this.mRemote.transact(TRANSACTION_getAshmem, data, reply, 0);
                     if(!status && Stub.getDefaultImpl() != null) {
-                        result = Stub.getDefaultImpl().getAshmem(first, second, third, fourth, fifth);
+                        result = Stub.getDefaultImpl().getAshmem(callingAppKey, servicePieceName, clientId, key, expand);
                         return result;
                     }
 
@@ -367,21 +365,21 @@ public interface ServiceInterface extends android.os.IInterface {
                 return result;
             }
 
-            public java.lang.String getAshmemFileFormat(java.lang.String first, java.lang.String second, java.lang.String third, java.lang.String fourth, java.lang.String fifth) throws android.os.RemoteException {
+            public java.lang.String getAshmemFileFormat(java.lang.String callingAppKey, java.lang.String servicePieceName, java.lang.String clientId, java.lang.String key, java.lang.String expand) throws android.os.RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
 
                 String result;
                 try {
                     data.writeInterfaceToken("com.brinorix.android.service_aidl.ServiceInterface");
-                    data.writeString(first);
-                    data.writeString(second);
-                    data.writeString(third);
-                    data.writeString(fourth);
-                    data.writeString(fifth);
-                    boolean status = this.mRemote.transact(5, data, reply, 0);
+                    data.writeString(callingAppKey);
+                    data.writeString(servicePieceName);
+                    data.writeString(clientId);
+                    data.writeString(key);
+                    data.writeString(expand);
+                    boolean status = this.mRemote.transact(TRANSACTION_getAshmemFileFormat, data, reply, 0);
                     if(!status && Stub.getDefaultImpl() != null) {
-                        result = Stub.getDefaultImpl().getAshmemFileFormat(first, second, third, fourth, fifth);
+                        result = Stub.getDefaultImpl().getAshmemFileFormat(callingAppKey, servicePieceName, clientId, key, expand);
                         return result;
                     }
 
@@ -395,21 +393,21 @@ public interface ServiceInterface extends android.os.IInterface {
                 return result;
             }
 
-            public java.lang.String getAshmemFileUniqueId(java.lang.String first, java.lang.String second, java.lang.String third, java.lang.String fourth, java.lang.String fifth) throws android.os.RemoteException {
+            public java.lang.String getAshmemFileUniqueId(java.lang.String callingAppKey, java.lang.String servicePieceName, java.lang.String clientId, java.lang.String key, java.lang.String expand) throws android.os.RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
 
                 String result;
                 try {
                     data.writeInterfaceToken("com.brinorix.android.service_aidl.ServiceInterface");
-                    data.writeString(first);
-                    data.writeString(second);
-                    data.writeString(third);
-                    data.writeString(fourth);
-                    data.writeString(fifth);
-                    boolean status = this.mRemote.transact(6, data, reply, 0);
+                    data.writeString(callingAppKey);
+                    data.writeString(servicePieceName);
+                    data.writeString(clientId);
+                    data.writeString(key);
+                    data.writeString(expand);
+                    boolean status = this.mRemote.transact(TRANSACTION_getAshmemFileUniqueId, data, reply, 0);
                     if(!status && Stub.getDefaultImpl() != null) {
-                        result = Stub.getDefaultImpl().getAshmemFileUniqueId(first, second, third, fourth, fifth);
+                        result = Stub.getDefaultImpl().getAshmemFileUniqueId(callingAppKey, servicePieceName, clientId, key, expand);
                         return result;
                     }
 
@@ -423,16 +421,16 @@ public interface ServiceInterface extends android.os.IInterface {
                 return result;
             }
 
-            public void createAshmemFileFromFileDescriptor(java.lang.String first, java.lang.String second, java.lang.String third, java.lang.String fourth, ParcelFileDescriptor descriptor, java.lang.String fifth, java.lang.String sixth) throws android.os.RemoteException {
+            public void createAshmemFileFromFileDescriptor(java.lang.String callingAppKey, java.lang.String servicePieceName, java.lang.String clientId, java.lang.String key, ParcelFileDescriptor descriptor, java.lang.String uniqueId, java.lang.String expand) throws android.os.RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
 
                 try {
                     data.writeInterfaceToken("com.brinorix.android.service_aidl.ServiceInterface");
-                    data.writeString(first);
-                    data.writeString(second);
-                    data.writeString(third);
-                    data.writeString(fourth);
+                    data.writeString(callingAppKey);
+                    data.writeString(servicePieceName);
+                    data.writeString(clientId);
+                    data.writeString(key);
                     // The marker lets a null descriptor cross the call; onTransact reads it before
                     // the descriptor body.
                     if(descriptor != null) {
@@ -444,11 +442,11 @@ public interface ServiceInterface extends android.os.IInterface {
                         data.writeInt(0);
                     }
 
-                    data.writeString(fifth);
-                    data.writeString(sixth);
-                    boolean status = this.mRemote.transact(7, data, reply, 0);
+                    data.writeString(uniqueId);
+                    data.writeString(expand);
+                    boolean status = this.mRemote.transact(TRANSACTION_createAshmemFileFromFileDescriptor, data, reply, 0);
                     if(!status && Stub.getDefaultImpl() != null) {
-                        Stub.getDefaultImpl().createAshmemFileFromFileDescriptor(first, second, third, fourth, descriptor, fifth, sixth);
+                        Stub.getDefaultImpl().createAshmemFileFromFileDescriptor(callingAppKey, servicePieceName, clientId, key, descriptor, uniqueId, expand);
                         return;
                     }
 
@@ -460,16 +458,16 @@ public interface ServiceInterface extends android.os.IInterface {
 
             }
 
-            public void createAshmemFileFromSharedMemory(java.lang.String first, java.lang.String second, java.lang.String third, java.lang.String fourth, SharedMemory memory, java.lang.String fifth, java.lang.String sixth) throws android.os.RemoteException {
+            public void createAshmemFileFromSharedMemory(java.lang.String callingAppKey, java.lang.String servicePieceName, java.lang.String clientId, java.lang.String key, SharedMemory memory, java.lang.String uniqueId, java.lang.String expand) throws android.os.RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
 
                 try {
                     data.writeInterfaceToken("com.brinorix.android.service_aidl.ServiceInterface");
-                    data.writeString(first);
-                    data.writeString(second);
-                    data.writeString(third);
-                    data.writeString(fourth);
+                    data.writeString(callingAppKey);
+                    data.writeString(servicePieceName);
+                    data.writeString(clientId);
+                    data.writeString(key);
                     if(memory != null) {
                         data.writeInt(1);
                         memory.writeToParcel(data, 0);
@@ -477,13 +475,13 @@ public interface ServiceInterface extends android.os.IInterface {
                         data.writeInt(0);
                     }
 
-                    data.writeString(fifth);
-                    data.writeString(sixth);
-                    boolean status = this.mRemote.transact(8, data, reply, 0);
+                    data.writeString(uniqueId);
+                    data.writeString(expand);
+                    boolean status = this.mRemote.transact(TRANSACTION_createAshmemFileFromSharedMemory, data, reply, 0);
                     if(!status && Stub.getDefaultImpl() != null) {
                         // The fallback receives the same SharedMemory object the caller passed,
                         // not a copy from a parcel.
-                        Stub.getDefaultImpl().createAshmemFileFromSharedMemory(first, second, third, fourth, memory, fifth, sixth);
+                        Stub.getDefaultImpl().createAshmemFileFromSharedMemory(callingAppKey, servicePieceName, clientId, key, memory, uniqueId, expand);
                         return;
                     }
 
@@ -526,42 +524,42 @@ public interface ServiceInterface extends android.os.IInterface {
      */
     class Default implements ServiceInterface {
         @Override
-        public Interface registerClient(String first, String second, String third, Interface client) throws RemoteException {
+        public Interface registerClient(String callingAppKey, String servicePieceName, String clientId, Interface client) throws RemoteException {
             return null;
         }
 
         @Override
-        public void unregisterClient(String first, String second, String third) throws RemoteException {
+        public void unregisterClient(String callingAppKey, String servicePieceName, String clientId) throws RemoteException {
 
         }
 
         @Override
-        public ParcelFileDescriptor getAshmemFileDescriptor(String first, String second, String third, String fourth, String fifth) throws RemoteException {
+        public ParcelFileDescriptor getAshmemFileDescriptor(String callingAppKey, String servicePieceName, String clientId, String key, String expand) throws RemoteException {
             return null;
         }
 
         @Override
-        public SharedMemory getAshmem(String first, String second, String third, String fourth, String fifth) throws RemoteException {
+        public SharedMemory getAshmem(String callingAppKey, String servicePieceName, String clientId, String key, String expand) throws RemoteException {
             return null;
         }
 
         @Override
-        public String getAshmemFileFormat(String first, String second, String third, String fourth, String fifth) throws RemoteException {
+        public String getAshmemFileFormat(String callingAppKey, String servicePieceName, String clientId, String key, String expand) throws RemoteException {
             return null;
         }
 
         @Override
-        public String getAshmemFileUniqueId(String first, String second, String third, String fourth, String fifth) throws RemoteException {
+        public String getAshmemFileUniqueId(String callingAppKey, String servicePieceName, String clientId, String key, String expand) throws RemoteException {
             return null;
         }
 
         @Override
-        public void createAshmemFileFromFileDescriptor(String first, String second, String third, String fourth, ParcelFileDescriptor descriptor, String fifth, String sixth) throws RemoteException {
+        public void createAshmemFileFromFileDescriptor(String callingAppKey, String servicePieceName, String clientId, String key, ParcelFileDescriptor descriptor, String uniqueId, String expand) throws RemoteException {
 
         }
 
         @Override
-        public void createAshmemFileFromSharedMemory(String first, String second, String third, String fourth, SharedMemory memory, String fifth, String sixth) throws RemoteException {
+        public void createAshmemFileFromSharedMemory(String callingAppKey, String servicePieceName, String clientId, String key, SharedMemory memory, String uniqueId, String expand) throws RemoteException {
 
         }
 
