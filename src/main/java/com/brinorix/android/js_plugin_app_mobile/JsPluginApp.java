@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
 import android.net.Uri;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Window;
@@ -160,7 +161,7 @@ public class JsPluginApp extends JsPlugin implements IAutoArrow<JsPlugin> {
 						.hint("请输入链接")
 						.title("打开链接")
 						.value(AppSave.getInstance().getString("JsPluginApp_url", ""))
-						.inputType(1)
+						.inputType(InputType.TYPE_CLASS_TEXT)
 						.build();
 
 				PromptDialog.show(request, new PromptCallback() {

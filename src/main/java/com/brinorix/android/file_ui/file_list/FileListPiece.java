@@ -127,7 +127,7 @@ public class FileListPiece extends GuiPiece {
             @Override
             public void onItemClick(int position) {
                 // 选择状态下切换勾选，否则打开文件
-                if (state == 2) {
+                if (state == FileManager.STATE_SELECT) {
                     // Flips the check, then reads back the new status to decide between check and
                     // uncheck.
                     fileListAdapter.setCheckStatus(position,

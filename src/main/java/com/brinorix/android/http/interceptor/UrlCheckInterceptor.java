@@ -22,7 +22,7 @@ public class UrlCheckInterceptor implements Interceptor {
     @Override
     public <S> HttpResponse<S> intercept(Http http, Executor executor, HttpRequest request, HttpResponse<S> response, HttpRequestConfig config) {
         if (request.getUrl() == null) {
-            response.httpCode = 400;
+            response.httpCode = HttpResponse.BAD_REQUEST;
             response.error("请检查网络");
             return response;
         }
@@ -30,7 +30,7 @@ public class UrlCheckInterceptor implements Interceptor {
         String url = request.getUrl().trim();
         url = getCompleteUrl(url);
         if (url == null) {
-            response.httpCode = 400;
+            response.httpCode = HttpResponse.BAD_REQUEST;
             response.error("请检查网络");
             return response;
         }

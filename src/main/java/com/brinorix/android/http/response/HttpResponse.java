@@ -58,7 +58,7 @@ public abstract class HttpResponse<S> {
     /**
      * HTTP响应码
      */
-    public int httpCode = -1;
+    public int httpCode = NOT_REQUEST;
     /**
      * 网络请求是否成功的错误信息(如果失败,该字段表示错误信息); 推荐错误信息不为空,统一为错误设置描述信息
      */

@@ -38,7 +38,7 @@ public class TimeRangePiece extends ViewPiece<TimeRangeBinding> {
                             adapter.updateItem(position, timeRange);
                         })
                         .currentDate(timeRange.getStartDate())
-                        .pickType(2)
+                        .pickType(CalendarRequest.PICK_TIME)
                         .box(Boxes.getInstance().getFirstBox())
                         .build();
                 CalendarDialog.show(request);
@@ -53,7 +53,7 @@ public class TimeRangePiece extends ViewPiece<TimeRangeBinding> {
                             adapter.updateItem(position, timeRange);
                         })
                         .currentDate(timeRange.getEndDate())
-                        .pickType(2)
+                        .pickType(CalendarRequest.PICK_TIME)
                         .box(Boxes.getInstance().getFirstBox())
                         .build();
                 CalendarDialog.show(request);

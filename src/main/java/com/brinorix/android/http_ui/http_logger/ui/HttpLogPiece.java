@@ -97,14 +97,14 @@ public class HttpLogPiece extends GuiPiece {
         close.setOnClickListener(view -> remove());
 
         choose_start_time.setOnClickListener(view -> {
-            CalendarDialog.show(CalendarRequest.create().currentDate(startDate == null ? new Date() : startDate).box(getBox()).pickType(4).callback(calendar -> {
+            CalendarDialog.show(CalendarRequest.create().currentDate(startDate == null ? new Date() : startDate).box(getBox()).pickType(CalendarRequest.PICK_DATE).callback(calendar -> {
                 startDate = calendar;
                 startTime = getTodayZero(calendar);
                 choose_start_time.setText(simpleDateFormat.format(calendar));
             }).build());
         });
         choose_end_time.setOnClickListener(view -> {
-            CalendarDialog.show(CalendarRequest.create().currentDate(endDate == null ? new Date() : endDate).box(getBox()).pickType(4).callback(calendar -> {
+            CalendarDialog.show(CalendarRequest.create().currentDate(endDate == null ? new Date() : endDate).box(getBox()).pickType(CalendarRequest.PICK_DATE).callback(calendar -> {
                 endDate = calendar;
                 endTime = getTodayFinal(calendar);
                 choose_end_time.setText(simpleDateFormat.format(calendar));

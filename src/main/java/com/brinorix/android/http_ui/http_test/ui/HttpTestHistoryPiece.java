@@ -106,7 +106,7 @@ public class HttpTestHistoryPiece extends GuiPiece {
                 Calendars.getInstance().show(CalendarRequest.create()
                                 .box(getBox())
                                 .currentDate(date == null ? new Date() : date)
-                                .pickType(4)
+                                .pickType(CalendarRequest.PICK_DATE)
                                 .callback(date -> {
                                     // The class-qualified name is needed because the lambda
                                     // parameter shadows the field. Picking a date only sets the
