@@ -643,8 +643,7 @@ class FaceLivenessViewPiece extends ViewPiece<FaceDetectManagerLivenessViewPiece
                 getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
         display.getMetrics(dm);
-        int[] size = new int[]{dm.widthPixels, dm.heightPixels};
-        return size;
+        return new int[]{dm.widthPixels, dm.heightPixels};
     }
 
     /**

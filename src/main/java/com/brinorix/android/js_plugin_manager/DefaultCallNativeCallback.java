@@ -9,7 +9,6 @@ import com.brinorix.android.web_view.WebView;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Controller类用来向前端传递返回值
@@ -41,9 +40,7 @@ class DefaultCallNativeCallback extends CallNativeCallback {
         JsonObject jsonParams = new JsonObject();
 
         // Every value is sent as a JSON string. An empty map produces an empty result object.
-        Map<String, String> paramMap = map;
-        Set<Map.Entry<String, String>> set = paramMap.entrySet();
-        for (Map.Entry<String, String> entry : set) {
+        for (Map.Entry<String, String> entry : map.entrySet()) {
             jsonParams.addProperty(entry.getKey(), entry.getValue());
         }
         this.onResult(jsonParams, keepCallbackMethod);

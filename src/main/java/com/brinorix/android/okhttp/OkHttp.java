@@ -366,7 +366,7 @@ public class OkHttp extends BaseHttp implements OkHttpExecutor.HttpExecuteListen
         RequestMaker postRequestMaker = null;
         if (httpRequest.getParts() == null || httpRequest.getParts().size() <= 0) {
 
-            if (httpRequest.getHeaders().containsKey("Content-Type") && ((String) httpRequest.getHeaders().get("Content-Type")).trim().toLowerCase(Locale.ROOT).startsWith("application/json")) {
+            if (httpRequest.getHeaders().containsKey("Content-Type") && httpRequest.getHeaders().get("Content-Type").trim().toLowerCase(Locale.ROOT).startsWith("application/json")) {
                 postRequestMaker = new JsonRequestMaker();
             } else {
                 postRequestMaker = new PostFormRequestMaker();

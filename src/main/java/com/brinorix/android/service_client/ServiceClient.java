@@ -503,8 +503,7 @@ public class ServiceClient extends Interface.Stub {
     public String callString(String appId, String pieceName, String viewId, String tag, String jsonObject) {
         // Without a handler, the typed incoming calls return "", 0 or false.
         if (serviceCallHandler != null) {
-            final String result = serviceCallHandler.onCalledString(appId, pieceName, viewId, tag, jsonObject);
-            return result;
+            return serviceCallHandler.onCalledString(appId, pieceName, viewId, tag, jsonObject);
         }
         return EMPTY_STRING;
     }
@@ -512,8 +511,7 @@ public class ServiceClient extends Interface.Stub {
     @Override
     public int callInt(String appId, String pieceName, String viewId, String tag, String jsonObject) {
         if (serviceCallHandler != null) {
-            final int result = serviceCallHandler.onCalledInt(appId, pieceName, viewId, tag, jsonObject);
-            return result;
+            return serviceCallHandler.onCalledInt(appId, pieceName, viewId, tag, jsonObject);
         }
         return 0;
     }
@@ -521,8 +519,7 @@ public class ServiceClient extends Interface.Stub {
     @Override
     public long callLong(String appId, String pieceName, String viewId, String tag, String jsonObject) {
         if (serviceCallHandler != null) {
-            final long result = serviceCallHandler.onCalledLong(appId, pieceName, viewId, tag, jsonObject);
-            return result;
+            return serviceCallHandler.onCalledLong(appId, pieceName, viewId, tag, jsonObject);
         }
         return 0;
     }
@@ -530,8 +527,7 @@ public class ServiceClient extends Interface.Stub {
     @Override
     public float callFloat(String appId, String pieceName, String viewId, String tag, String jsonObject) {
         if (serviceCallHandler != null) {
-            final float result = serviceCallHandler.onCalledFloat(appId, pieceName, viewId, tag, jsonObject);
-            return result;
+            return serviceCallHandler.onCalledFloat(appId, pieceName, viewId, tag, jsonObject);
         }
         return 0;
     }
@@ -539,8 +535,7 @@ public class ServiceClient extends Interface.Stub {
     @Override
     public double callDouble(String appId, String pieceName, String viewId, String tag, String jsonObject) {
         if (serviceCallHandler != null) {
-            final double result = serviceCallHandler.onCalledDouble(appId, pieceName, viewId, tag, jsonObject);
-            return result;
+            return serviceCallHandler.onCalledDouble(appId, pieceName, viewId, tag, jsonObject);
         }
         return 0;
     }
@@ -548,8 +543,7 @@ public class ServiceClient extends Interface.Stub {
     @Override
     public boolean callBool(String appId, String pieceName, String viewId, String tag, String jsonObject) {
         if (serviceCallHandler != null) {
-            final boolean result = serviceCallHandler.onCalledBool(appId, pieceName, viewId, tag, jsonObject);
-            return result;
+            return serviceCallHandler.onCalledBool(appId, pieceName, viewId, tag, jsonObject);
         }
         return false;
     }

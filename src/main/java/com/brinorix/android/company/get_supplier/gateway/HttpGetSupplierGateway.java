@@ -52,8 +52,7 @@ public class HttpGetSupplierGateway implements GetSupplierGateway {
 
         SupplierVoDto supplierVoDto = HttpTools.getInstance().parseResponse(stringResponse, SupplierVoDto.class);
         if (supplierVoDto != null) {
-            SupplierInfo supplierInfo = new SupplierInfo(supplierVoDto.supplierId, supplierVoDto.supplierName);
-            return supplierInfo;
+            return new SupplierInfo(supplierVoDto.supplierId, supplierVoDto.supplierName);
         }
         return null;
     }
