@@ -14,15 +14,15 @@ public class LibraryServiceObserver extends ServiceObserver implements IAutoArro
     }
 
     @Override
-    public void afterCreate(Service activity) {
-        super.afterCreate(activity);
+    public void afterCreate(Service service) {
+        super.afterCreate(service);
         // This is the same registration as the activity observer, done when a service is created,
         // so the library is listed even if no activity ever starts.
         LibraryViewer.getInstance().add(BuildConfig.LIB_GROUP_NAME, BuildConfig.LIB_NAME, BuildConfig.LIB_VERSION_NAME);
     }
 
     @Override
-    public void beforeDestroy(Service activity) {
-        super.beforeDestroy(activity);
+    public void beforeDestroy(Service service) {
+        super.beforeDestroy(service);
     }
 }

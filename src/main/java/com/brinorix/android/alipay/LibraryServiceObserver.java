@@ -13,8 +13,8 @@ public class LibraryServiceObserver extends ServiceObserver implements IAutoArro
     }
 
     @Override
-    public void afterCreate(Service activity) {
-        super.afterCreate(activity);
+    public void afterCreate(Service service) {
+        super.afterCreate(service);
         // These are the same two entries as the activity observer, registered when a service is
         // created instead.
         LibraryViewer.getInstance().add(BuildConfig.LIB_NAME, BuildConfig.LIB_VERSION_NAME);

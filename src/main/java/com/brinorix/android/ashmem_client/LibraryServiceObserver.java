@@ -13,17 +13,17 @@ public class LibraryServiceObserver extends ServiceObserver implements IAutoArro
     }
 
     @Override
-    public void afterCreate(Service activity) {
-        super.afterCreate(activity);
+    public void afterCreate(Service service) {
+        super.afterCreate(service);
         LibraryViewer.getInstance().add("AshmemClient", "1.0.48");
         // This follows the same init and destroy pairing as the activity observer, tied to the
         // service lifecycle instead.
-        AshmemClients.getInstance().init(activity);
+        AshmemClients.getInstance().init(service);
     }
 
     @Override
-    public void beforeDestroy(Service activity) {
-        super.beforeDestroy(activity);
-        AshmemClients.getInstance().destroy(activity);
+    public void beforeDestroy(Service service) {
+        super.beforeDestroy(service);
+        AshmemClients.getInstance().destroy(service);
     }
 }

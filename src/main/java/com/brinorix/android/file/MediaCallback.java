@@ -5,8 +5,8 @@ import android.net.Uri;
 import java.io.File;
 
 /**
- * Single result hook for media work: a success flag plus path, Uri and File.
+ * Single result hook for media work: a success flag plus a message, Uri and File.
  */
 public interface MediaCallback {
-    void onResult(boolean success, String path, Uri uri, File file);
+    void onResult(boolean success, String message, Uri uri, File file);
 }

@@ -13,8 +13,8 @@ public class GmSsl extends InitializableObject {
     private Sm3 sm3;
     private static GmSsl instance = null;
     /**
-     * Maps each PEM public key string to its native key handle, so each distinct key is parsed
-     * only once.
+     * Maps each hex-encoded public key point to its native key handle, so each distinct key is
+     * parsed only once.
      */
     private Map<String, Long> sm2PublicKeyCache = new HashMap<>();
 
@@ -75,19 +75,19 @@ public class GmSsl extends InitializableObject {
         if (content == null || key == null || iv == null) {
             return "";
         }
-        String encryptStr = "";
+        String decryptStr = "";
         try {
-            Sm4Cbc sm4Encrypt = getDecyrptSm4Cbc(key, iv);
+            Sm4Cbc sm4Decrypt = getDecyrptSm4Cbc(key, iv);
             byte[] contentByte = Base64Decoder.decodeToBytes(content);
             byte[] decryptBytes = new byte[contentByte.length + 100];
-            int resultLen = sm4Encrypt.update(contentByte, 0, contentByte.length, decryptBytes, 0);
-            int resultLen2 = sm4Encrypt.doFinal(decryptBytes, resultLen);
+            int resultLen = sm4Decrypt.update(contentByte, 0, contentByte.length, decryptBytes, 0);
+            int resultLen2 = sm4Decrypt.doFinal(decryptBytes, resultLen);
             // The plaintext length is the update count plus the doFinal count, decoded as UTF-8.
-            encryptStr = new String(decryptBytes, 0, resultLen + resultLen2, "UTF-8");
+            decryptStr = new String(decryptBytes, 0, resultLen + resultLen2, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return encryptStr;
+        return decryptStr;
     }
 
     /**
@@ -125,16 +125,16 @@ public class GmSsl extends InitializableObject {
     /**
      * sm2 加密
      */
-    public String sm2Encrypt(String content, String pubPemKey) {
+    public String sm2Encrypt(String content, String publicKeyHex) {
         String encryptStr = "";
         try {
             byte[] data = content.getBytes("UTF-8");
-            // Parses and caches the key on first use of this PEM string.
-            if(!sm2PublicKeyCache.containsKey(pubPemKey)){
-                long verify_key = GmSSLJNI.sm2_public_key_info_from_der(ECCUtils.decodePublicKey(pubPemKey).getEncoded());
-                sm2PublicKeyCache.put(pubPemKey,verify_key);
+            // Parses and caches the key on first use of this hex string.
+            if(!sm2PublicKeyCache.containsKey(publicKeyHex)){
+                long publicKey = GmSSLJNI.sm2_public_key_info_from_der(ECCUtils.decodePublicKey(publicKeyHex).getEncoded());
+                sm2PublicKeyCache.put(publicKeyHex,publicKey);
             }
-            byte[] encryptArray = GmSSLJNI.sm2_encrypt(sm2PublicKeyCache.get(pubPemKey), data);
+            byte[] encryptArray = GmSSLJNI.sm2_encrypt(sm2PublicKeyCache.get(publicKeyHex), data);
             // SM2 output is hex, while the SM4 methods use Base64.
             encryptStr = HexDump.toHexString(encryptArray);
         } catch (Exception e) {

@@ -36,8 +36,8 @@ class ServiceWindowPresentationWrapper extends PresentationWrapper implements Se
     private int physicalDisplayHeight;
     private final ServiceWindowPresentationStateMachine stateMachine;
 
-    public ServiceWindowPresentationWrapper(Context context, PresentationListener listener, float designWidth, boolean recreate, int displayIndex) {
-        super(context, listener, designWidth, recreate);
+    public ServiceWindowPresentationWrapper(Context context, PresentationListener listener, float designWidth, boolean needVirtualDisplay, int displayIndex) {
+        super(context, listener, designWidth, needVirtualDisplay);
         this.displayIndex = displayIndex;
         // Starts Destroyed; the public request methods only feed events, and the transitions
         // decide which do* step runs.

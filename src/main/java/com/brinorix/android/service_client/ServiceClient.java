@@ -456,18 +456,18 @@ public class ServiceClient extends Interface.Stub {
                     }
 
                     @Override
-                    public void createAshmemFile(String ashmem, ParcelFileDescriptor fileDescriptor, String format) {
+                    public void createAshmemFile(String ashmem, ParcelFileDescriptor fileDescriptor, String uniqueId) {
                         try {
-                            serviceControl.createAshmemFileFromFileDescriptor(appId, pieceName, clientId, ashmem, fileDescriptor, format, jsonString);
+                            serviceControl.createAshmemFileFromFileDescriptor(appId, pieceName, clientId, ashmem, fileDescriptor, uniqueId, jsonString);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
 
                     @Override
-                    public void createAshmemFile(String ashmem, SharedMemory sharedMemory, String format) {
+                    public void createAshmemFile(String ashmem, SharedMemory sharedMemory, String uniqueId) {
                         try {
-                            serviceControl.createAshmemFileFromSharedMemory(appId, pieceName, clientId, ashmem, sharedMemory, format, jsonString);
+                            serviceControl.createAshmemFileFromSharedMemory(appId, pieceName, clientId, ashmem, sharedMemory, uniqueId, jsonString);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -113,8 +113,8 @@ public class Files extends InitializableObject {
         LifeCycleManager.getInstance().wait(LifeCycleRequest.newBuilder().wait(Permissions.getInstance().getLibraryName(), LifeCycle.INITED) .callback(
                 () -> Permissions.getInstance().requestFilePermission(new PermissionCallback() {
                     @Override
-                    public void onPermissionResult(PermissionResult listener) {
-                        if (listener.allGranted()) {
+                    public void onPermissionResult(PermissionResult result) {
+                        if (result.allGranted()) {
                             // 权限申请成功，执行初始化
                             __init(context);
                         }
@@ -155,8 +155,8 @@ public class Files extends InitializableObject {
         System.out.println("开始请求权限");
         Permissions.getInstance().checkFilePermission(new PermissionCallback() {
             @Override
-            public void onPermissionResult(PermissionResult listener) {
-                if (listener.allGranted()) {
+            public void onPermissionResult(PermissionResult result) {
+                if (result.allGranted()) {
                     callback.onGranted();
                 } else {
                     callback.onDenied();

@@ -16,14 +16,14 @@ public class SearchCompanyUseCase {
         this.callback = callback;
     }
 
-    public void searchCompany(boolean reload, String apply) {
+    public void searchCompany(boolean isDevMode, String companyCode) {
         // A call made while a search is in flight is dropped, not queued. The flag is cleared only
         // on the UI thread once the response is back.
         if (isWorking) return;
         isWorking = true;
 
         Executors.getInstance().tryBackground(() -> {
-            SearchCompanyResponse response = gateway.searchCompany(reload, apply);
+            SearchCompanyResponse response = gateway.searchCompany(isDevMode, companyCode);
             // The callback always runs on the UI thread. On failure it gets the response message
             // and null company info.
             Executors.getInstance().ui(() -> {

@@ -219,11 +219,11 @@ public class HttpLogPiece extends GuiPiece {
                 if (layoutManager instanceof LinearLayoutManager) {
                     LinearLayoutManager manager = (LinearLayoutManager) layoutManager;
                     int first = manager.findFirstVisibleItemPosition();
-                    int firstCompletely = manager.findLastCompletelyVisibleItemPosition();
+                    int lastCompletely = manager.findLastCompletelyVisibleItemPosition();
                     // This simplifies to the last completely visible position + 1. It equals
                     // getItemCount() only when the final row is fully on screen. It is 0 when no
                     // row is completely visible.
-                    lastItemPosition = first + (firstCompletely - first) + 1;
+                    lastItemPosition = first + (lastCompletely - first) + 1;
                 }
             }
         });
