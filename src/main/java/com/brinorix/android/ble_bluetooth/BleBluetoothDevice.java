@@ -20,7 +20,6 @@ import com.brinorix.android.permission.singleton.Permissions;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
-import java.util.Objects;
 import java.util.UUID;
 
 /**

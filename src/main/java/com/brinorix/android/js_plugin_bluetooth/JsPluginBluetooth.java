@@ -21,7 +21,6 @@ import com.brinorix.android.web_view.WebView;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**

@@ -16,7 +16,6 @@ import com.brinorix.android.web_view.WebView;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Objects;
 
 /**
  * Bridge for the JS methods "start", "stop", "showPlayerPiece" and "hidePlayerPiece". onJsCall

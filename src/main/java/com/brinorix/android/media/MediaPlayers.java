@@ -14,7 +14,6 @@ import com.brinorix.android.work_manager.WorkManager;
 import com.brinorix.android.work_manager.config.WorkConfig;
 import com.brinorix.android.work_manager.worker.Worker;
 
-import java.util.Objects;
 
 /**
  * Front for the player and UI hooks. Calls do nothing, or return fallbacks, while no player or UI

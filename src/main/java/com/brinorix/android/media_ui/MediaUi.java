@@ -10,7 +10,6 @@ import com.brinorix.android.media.MediaPlayers;
 import com.brinorix.android.media.MediaUiInterface;
 import com.brinorix.android.media_ui.ui.MediaPlayerPiece;
 
-import java.util.Objects;
 
 /**
  * describe：媒体播放UI的实现

@@ -39,7 +39,6 @@ import com.brinorix.android.service_client.Services;
 import com.brinorix.android.text_input.TextInputManager;
 
 import java.io.ByteArrayOutputStream;
-import java.util.Objects;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**

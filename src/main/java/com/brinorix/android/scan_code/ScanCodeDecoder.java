@@ -14,7 +14,6 @@ import com.huawei.hms.ml.scan.HmsScanFrameOptions;
 import com.huawei.hms.ml.scan.HmsScanResult;
 import com.brinorix.android.application.Applications;
 
-import java.util.Objects;
 
 /**
  * 扫码解码器

@@ -28,7 +28,6 @@ import com.brinorix.android.media.OnPlayerCallback;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Objects;
 
 /**
  * Shared registry of players keyed by playerId. Each id holds at most one player, and a new start

@@ -21,7 +21,6 @@ import com.brinorix.android.scan_code.ScanCallback;
 import com.brinorix.android.scan_code.ScanCode;
 import com.brinorix.android.toast.Toast;
 
-import java.util.Objects;
 
 /**
  * Scanning screen that hosts a ScanKit RemoteView. Results and cancellation go to the ScanCallback

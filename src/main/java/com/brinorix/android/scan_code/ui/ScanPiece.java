@@ -23,7 +23,6 @@ import com.brinorix.android.scan_code.ScanCallback;
 import com.brinorix.android.scan_code.ScanCode;
 import com.brinorix.android.toast.Toast;
 
-import java.util.Objects;
 
 /**
  * Scanning screen that feeds a camera preview to ScanCode. Results and cancellation go to the
