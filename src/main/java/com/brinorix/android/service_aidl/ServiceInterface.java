@@ -57,14 +57,14 @@ public interface ServiceInterface extends android.os.IInterface {
         public Stub() {
             // Registering under the descriptor is what lets queryLocalInterface in asInterface
             // find this object.
-            this.attachInterface(this, "com.brinorix.android.service_aidl.ServiceInterface");
+            this.attachInterface(this, DESCRIPTOR);
         }
 
         public static ServiceInterface asInterface(IBinder obj) {
             if(obj == null) {
                 return null;
             } else {
-                IInterface iInterface = obj.queryLocalInterface("com.brinorix.android.service_aidl.ServiceInterface");
+                IInterface iInterface = obj.queryLocalInterface(DESCRIPTOR);
                 // Within the same process queryLocalInterface returns the Stub itself, so calls
                 // run directly with no parcels. Any other binder is wrapped in a Proxy.
                 return (iInterface != null && iInterface instanceof ServiceInterface)?(ServiceInterface)iInterface:new Stub.Proxy(obj);
@@ -80,13 +80,13 @@ public interface ServiceInterface extends android.os.IInterface {
                 // The framework asks for the descriptor with this code. The reply carries only
                 // the string, with no exception header.
                 case INTERFACE_TRANSACTION:
-                    reply.writeString("com.brinorix.android.service_aidl.ServiceInterface");
+                    reply.writeString(DESCRIPTOR);
                     return true;
                 case TRANSACTION_registerClient:
                     // Throws SecurityException when the parcel's interface token is not this
                     // descriptor, so no argument is read from a parcel meant for another
                     // interface.
-                    data.enforceInterface("com.brinorix.android.service_aidl.ServiceInterface");
+                    data.enforceInterface(DESCRIPTOR);
                     // Reads follow the proxy's write order exactly: three strings, then the client
                     // binder.
                     String callingAppKey = data.readString();
@@ -101,7 +101,7 @@ public interface ServiceInterface extends android.os.IInterface {
                     reply.writeStrongBinder(client != null?client.asBinder():null);
                     return true;
                 case TRANSACTION_unregisterClient:
-                    data.enforceInterface("com.brinorix.android.service_aidl.ServiceInterface");
+                    data.enforceInterface(DESCRIPTOR);
                     String unregisterAppKey = data.readString();
                     String unregisterPieceName = data.readString();
                     String unregisterClientId = data.readString();
@@ -109,7 +109,7 @@ public interface ServiceInterface extends android.os.IInterface {
                     reply.writeNoException();
                     return true;
                 case TRANSACTION_getAshmemFileDescriptor:
-                    data.enforceInterface("com.brinorix.android.service_aidl.ServiceInterface");
+                    data.enforceInterface(DESCRIPTOR);
                     String descriptorAppKey = data.readString();
                     String descriptorPieceName = data.readString();
                     String descriptorClientId = data.readString();
@@ -131,7 +131,7 @@ public interface ServiceInterface extends android.os.IInterface {
 
                     return true;
                 case TRANSACTION_getAshmem:
-                    data.enforceInterface("com.brinorix.android.service_aidl.ServiceInterface");
+                    data.enforceInterface(DESCRIPTOR);
                     String ashmemAppKey = data.readString();
                     String ashmemPieceName = data.readString();
                     String ashmemClientId = data.readString();
@@ -150,7 +150,7 @@ public interface ServiceInterface extends android.os.IInterface {
 
                     return true;
                 case TRANSACTION_getAshmemFileFormat:
-                    data.enforceInterface("com.brinorix.android.service_aidl.ServiceInterface");
+                    data.enforceInterface(DESCRIPTOR);
                     String formatAppKey = data.readString();
                     String formatPieceName = data.readString();
                     String formatClientId = data.readString();
@@ -162,7 +162,7 @@ public interface ServiceInterface extends android.os.IInterface {
                     reply.writeString(format);
                     return true;
                 case TRANSACTION_getAshmemFileUniqueId:
-                    data.enforceInterface("com.brinorix.android.service_aidl.ServiceInterface");
+                    data.enforceInterface(DESCRIPTOR);
                     String idAppKey = data.readString();
                     String idPieceName = data.readString();
                     String idClientId = data.readString();
@@ -173,7 +173,7 @@ public interface ServiceInterface extends android.os.IInterface {
                     reply.writeString(uniqueId);
                     return true;
                 case TRANSACTION_createAshmemFileFromFileDescriptor:
-                    data.enforceInterface("com.brinorix.android.service_aidl.ServiceInterface");
+                    data.enforceInterface(DESCRIPTOR);
                     String fdAppKey = data.readString();
                     String fdPieceName = data.readString();
                     String fdClientId = data.readString();
@@ -196,7 +196,7 @@ public interface ServiceInterface extends android.os.IInterface {
                     reply.writeNoException();
                     return true;
                 case TRANSACTION_createAshmemFileFromSharedMemory:
-                    data.enforceInterface("com.brinorix.android.service_aidl.ServiceInterface");
+                    data.enforceInterface(DESCRIPTOR);
                     String memAppKey = data.readString();
                     String memPieceName = data.readString();
                     String memClientId = data.readString();
@@ -238,7 +238,7 @@ public interface ServiceInterface extends android.os.IInterface {
             }
 
             public java.lang.String getInterfaceDescriptor() {
-                return "com.brinorix.android.service_aidl.ServiceInterface";
+                return DESCRIPTOR;
             }
 
             public Interface registerClient(java.lang.String callingAppKey, java.lang.String servicePieceName, java.lang.String clientId, Interface client) throws android.os.RemoteException {
@@ -247,7 +247,7 @@ public interface ServiceInterface extends android.os.IInterface {
 
                 Interface result;
                 try {
-                    data.writeInterfaceToken("com.brinorix.android.service_aidl.ServiceInterface");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeString(callingAppKey);
                     data.writeString(servicePieceName);
                     data.writeString(clientId);
@@ -282,7 +282,7 @@ public interface ServiceInterface extends android.os.IInterface {
                 Parcel reply = Parcel.obtain();
 
                 try {
-                    data.writeInterfaceToken("com.brinorix.android.service_aidl.ServiceInterface");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeString(callingAppKey);
                     data.writeString(servicePieceName);
                     data.writeString(clientId);
@@ -306,7 +306,7 @@ public interface ServiceInterface extends android.os.IInterface {
 
                 ParcelFileDescriptor result;
                 try {
-                    data.writeInterfaceToken("com.brinorix.android.service_aidl.ServiceInterface");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeString(callingAppKey);
                     data.writeString(servicePieceName);
                     data.writeString(clientId);
@@ -338,7 +338,7 @@ public interface ServiceInterface extends android.os.IInterface {
 
                 SharedMemory result;
                 try {
-                    data.writeInterfaceToken("com.brinorix.android.service_aidl.ServiceInterface");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeString(callingAppKey);
                     data.writeString(servicePieceName);
                     data.writeString(clientId);
@@ -371,7 +371,7 @@ public interface ServiceInterface extends android.os.IInterface {
 
                 String result;
                 try {
-                    data.writeInterfaceToken("com.brinorix.android.service_aidl.ServiceInterface");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeString(callingAppKey);
                     data.writeString(servicePieceName);
                     data.writeString(clientId);
@@ -399,7 +399,7 @@ public interface ServiceInterface extends android.os.IInterface {
 
                 String result;
                 try {
-                    data.writeInterfaceToken("com.brinorix.android.service_aidl.ServiceInterface");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeString(callingAppKey);
                     data.writeString(servicePieceName);
                     data.writeString(clientId);
@@ -426,7 +426,7 @@ public interface ServiceInterface extends android.os.IInterface {
                 Parcel reply = Parcel.obtain();
 
                 try {
-                    data.writeInterfaceToken("com.brinorix.android.service_aidl.ServiceInterface");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeString(callingAppKey);
                     data.writeString(servicePieceName);
                     data.writeString(clientId);
@@ -463,7 +463,7 @@ public interface ServiceInterface extends android.os.IInterface {
                 Parcel reply = Parcel.obtain();
 
                 try {
-                    data.writeInterfaceToken("com.brinorix.android.service_aidl.ServiceInterface");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeString(callingAppKey);
                     data.writeString(servicePieceName);
                     data.writeString(clientId);
