@@ -273,17 +273,7 @@ public class BleBluetoothTest {
             data[i] = (byte) i;
         }
         manager.write(BluetoothFilter.create().mac("11:22:33:44:55:66").serviceId(SERVICE)
-                .characteristicId(CHARACTERISTIC).descriptorId(DESCRIPTOR).build(), data, new BleBluetoothWriteCallback() {
-            @Override
-            public void onSuccess(String message) {
-                events.add("read " + message);
-            }
-
-            @Override
-            public void onFailed(String message) {
-                events.add("write failed:" + message);
-            }
-        });
+                .characteristicId(CHARACTERISTIC).descriptorId(DESCRIPTOR).build(), data, writeCallback());
         idleFor(250 + 500);
 
         assertEquals(2, characteristic.values.size());

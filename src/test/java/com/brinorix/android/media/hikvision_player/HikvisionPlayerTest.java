@@ -30,13 +30,18 @@ import java.util.Collections;
 public class HikvisionPlayerTest {
     private static final Rect RECT = new Rect(0, 0, 640, 360);
 
-    @Test
-    public void playsStopsAndReportsAFailureWhenSetInMediaPlayers() throws Exception {
+    private static ProgramStart startWithHikvisionPlayer() throws Exception {
         ProgramStart program = ProgramStart.start();
         boolean[] ready = {false};
         LifeCycleManager.getInstance().wait(MediaPlayers.getInstance().getLibraryName()).then(() -> ready[0] = true);
         waitFor(() -> ready[0]);
         MediaPlayers.getInstance().setMediaPlayer(HikvisionPlayer.getInstance());
+        return program;
+    }
+
+    @Test
+    public void playsStopsAndReportsAFailureWhenSetInMediaPlayers() throws Exception {
+        ProgramStart program = startWithHikvisionPlayer();
         try (ServerSocket camera = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             camera.setSoTimeout(5000);
             PlayerTestSupport.Events events = new PlayerTestSupport.Events();
@@ -66,11 +71,7 @@ public class HikvisionPlayerTest {
 
     @Test
     public void aSecondQuickStartOfTheSameIdClosesTheFirstStream() throws Exception {
-        ProgramStart program = ProgramStart.start();
-        boolean[] ready = {false};
-        LifeCycleManager.getInstance().wait(MediaPlayers.getInstance().getLibraryName()).then(() -> ready[0] = true);
-        waitFor(() -> ready[0]);
-        MediaPlayers.getInstance().setMediaPlayer(HikvisionPlayer.getInstance());
+        ProgramStart program = startWithHikvisionPlayer();
         try (ServerSocket cameraA = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
              ServerSocket cameraB = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             cameraA.setSoTimeout(5000);
