@@ -193,6 +193,14 @@ public class SharedMemoryTest {
         clientFile.read();
         assertEquals("a".repeat(256), clientFile.getData().name.getData());
         assertArrayEquals(serviceLayout.bytes.getData(), clientFile.getData().bytes.getData());
+
+        // a bitmap larger than its 4x4 slot is not shared; the client keeps the last one it read
+        Bitmap shown = clientFile.getData().bitmap.getData();
+        serviceLayout.bitmap.update(Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888));
+        serviceFile.write();
+        clientFile.read();
+        assertSame(shown, clientFile.getData().bitmap.getData());
+        assertEquals(serviceLayout.component.getData(), clientFile.getData().component.getData());
     }
 
     @Test

@@ -72,7 +72,8 @@ public class BitmapObject extends DataObject {
 
     @Override
     protected int write(byte[] buffer, int start) {
-        if (data == null) {
+        // A bitmap larger than the allotted capacity is not copied; update() published 0x0 for it.
+        if (data == null || data.getByteCount() > getSelfCapacity()) {
             return 0;
         }
         int length = this.length.getData();
@@ -116,11 +117,12 @@ public class BitmapObject extends DataObject {
     }
 
     /**
-     * Passing null publishes zero dimensions and length, so readers skip the body.
+     * Passing null, or a bitmap larger than the capacity, publishes zero dimensions and length, so
+     * readers skip the body.
      */
     public void update(Bitmap data) {
         this.data = data;
-        if (this.data == null) {
+        if (this.data == null || this.data.getByteCount() > getSelfCapacity()) {
             width.update(0);
             height.update(0);
             length.update(0);
