@@ -340,6 +340,14 @@ public class DownloadFileManager extends InitializableObject {
                         break;
                     case NEW:
                         Logs.get().i(TAG + " 此任务有历史记录 忽略 重命名 重新下载 " + url);
+                        // The first name without a record, e.g. "/b(1).zip" and then "/b(2).zip".
+                        int dot = fileName.lastIndexOf('.') > 0 ? fileName.lastIndexOf('.') : fileName.length();
+                        String newName = fileName;
+                        for (int i = 1; !repository.getDownloadEntity(url, newName).isEmpty(); i++) {
+                            newName = fileName.substring(0, dot) + "(" + i + ")" + fileName.substring(dot);
+                        }
+                        FileWrapper renamed = root.createFile(newName);
+                        downloadEntity = new DownloadEntity(url, newName, renamed.getPath(), System.currentTimeMillis());
                         break;
                     case CONTINUE:
                         //需要检测历史文件是否存在以及是否下载完成
