@@ -195,9 +195,9 @@ public class JsonObject extends JsonElement {
                     } else if (entry.getValue() instanceof String) {
                         this.add(entry.getKey(), (String) entry.getValue());
                     } else {
-                        // Every other value is stored as its toString() text, so the Integer 5 is
-                        // stored as the string "5", not as a number.
-                        this.add(entry.getKey(), entry.getValue().toString());
+                        // Every other value is converted as the map constructor does, so the
+                        // Integer 5 stays a number and a nested map an object.
+                        this.add(entry.getKey(), JsonUtil.toJsonElement(entry.getValue()));
                     }
                 }
             }

@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class JsonTest {
@@ -52,6 +53,11 @@ public class JsonTest {
 
         assertEquals("{\"k\":\"v\",\"list\":[1,\"b\"]}", object.toString());
         assertEquals("{\n    \"k\":\"v\",\n    \"list\":[\n        1,\n        \"b\"\n    ]\n}", object.toString(true));
+
+        // addAll keeps each value's type, as the map constructor does
+        object.addAll(Map.of("n", 5, "m", Map.of("on", true)));
+        assertEquals("5", object.get("n").toString());
+        assertEquals("{\"on\":true}", object.get("m").toString());
     }
 
     @Test
