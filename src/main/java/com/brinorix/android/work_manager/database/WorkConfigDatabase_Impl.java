@@ -24,15 +24,14 @@ public final class WorkConfigDatabase_Impl extends WorkConfigDatabase {
 
   @Override
   protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
-    // The version passed here must equal the @Database version, 1.
-    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
+    // The version passed here must equal the @Database version, 2.
+    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(2) {
       @Override
       public void createAllTables(SupportSQLiteDatabase _db) {
         // Composite primary key: the same task name may not appear twice under one app id.
         _db.execSQL("CREATE TABLE IF NOT EXISTS `work_config` (`task_name` TEXT NOT NULL, `app_id` TEXT NOT NULL, `delay` INTEGER NOT NULL, `period` INTEGER NOT NULL, `disabled` INTEGER NOT NULL, `prohibit_time_range` TEXT, `allow_time_range` TEXT, `createTime` INTEGER NOT NULL, `modifyTime` INTEGER NOT NULL, `extendColumns` TEXT, PRIMARY KEY(`task_name`, `app_id`))");
-        // The unique index on task_name alone is stricter than the key: a task name can exist only
-        // once across all app ids.
-        _db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_work_config_task_name` ON `work_config` (`task_name`)");
+        // The index on task_name is not unique: the same task name may be stored under each app id.
+        _db.execSQL("CREATE INDEX IF NOT EXISTS `index_work_config_task_name` ON `work_config` (`task_name`)");
         _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // Room compares this stored identity hash with the one passed to RoomOpenHelper below to
         // detect a changed schema. The two must stay identical.
@@ -98,7 +97,7 @@ public final class WorkConfigDatabase_Impl extends WorkConfigDatabase {
         _columnsWorkConfig.put("extendColumns", new TableInfo.Column("extendColumns", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
         final HashSet<TableInfo.ForeignKey> _foreignKeysWorkConfig = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesWorkConfig = new HashSet<TableInfo.Index>(1);
-        _indicesWorkConfig.add(new TableInfo.Index("index_work_config_task_name", true, Arrays.asList("task_name")));
+        _indicesWorkConfig.add(new TableInfo.Index("index_work_config_task_name", false, Arrays.asList("task_name")));
         final TableInfo _infoWorkConfig = new TableInfo("work_config", _columnsWorkConfig, _foreignKeysWorkConfig, _indicesWorkConfig);
         final TableInfo _existingWorkConfig = TableInfo.read(_db, "work_config");
         if (! _infoWorkConfig.equals(_existingWorkConfig)) {

@@ -3,6 +3,9 @@ package com.brinorix.android.work_manager.database;
 import android.content.Context;
 import android.text.TextUtils;
 
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
 import com.brinorix.android.database_util.SqLiteSelection;
 import com.brinorix.android.life_cycle.LifeCycleManager;
 import com.brinorix.android.log.singleton.Logs;
@@ -58,7 +61,7 @@ public class WorkConfigDbHelper extends InitializableObject {
     private void createDatabase() {
         // The database can only be created once the Rooms library is ready
         LifeCycleManager.getInstance().wait(Rooms.getInstance().getLibraryName()).then(() ->
-                Rooms.getInstance().createDatabase(DatabaseRequest.create(WorkConfigDatabase.class).name("WorkConfig").build(), new DatabaseCreateCallback<WorkConfigDatabase>() {
+                Rooms.getInstance().createDatabase(DatabaseRequest.create(WorkConfigDatabase.class).name("WorkConfig").migration(migration1By2()).build(), new DatabaseCreateCallback<WorkConfigDatabase>() {
                     @Override
                     public void onCreateDaoSuccess(WorkConfigDatabase database) {
                         WorkConfigDbHelper.this.database = database;
@@ -74,6 +77,19 @@ public class WorkConfigDbHelper extends InitializableObject {
                     }
                 })
         );
+    }
+
+    /**
+     * Version 1 to 2 makes the task_name index not unique, so each app id keeps its own row.
+     */
+    private Migration migration1By2() {
+        return new Migration(1, 2) {
+            @Override
+            public void migrate(SupportSQLiteDatabase database) {
+                database.execSQL("DROP INDEX IF EXISTS `index_work_config_task_name`");
+                database.execSQL("CREATE INDEX IF NOT EXISTS `index_work_config_task_name` ON `work_config` (`task_name`)");
+            }
+        };
     }
 
     /**

@@ -12,7 +12,7 @@ import com.brinorix.android.room.RoomObject;
  * work manager writes.
  */
 @Entity(tableName = "work_config", primaryKeys = {"task_name", "app_id"},
-        indices = {@Index(value = {"task_name"}, unique = true)})
+        indices = {@Index(value = {"task_name"})})
 public class WorkConfigEntity extends RoomObject {
     @ColumnInfo(name = "task_name")
     private String taskName;
