@@ -14,13 +14,13 @@ import java.lang.ref.WeakReference;
  */
 public abstract class AppStore {
     /**
-     * Held weakly so a store does not keep an activity or service alive, which means getContext()
-     * may return null.
+     * The application of the given context, held weakly so a store does not keep an activity or
+     * service alive; it outlives the activity that made the store.
      */
     private WeakReference<Context> contextWeakReference;
 
     public AppStore(Context context) {
-        contextWeakReference = new WeakReference<>(context);
+        contextWeakReference = new WeakReference<>(context.getApplicationContext());
     }
 
     protected Context getContext() {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.View;
 
@@ -77,5 +78,11 @@ public class UpdateAppTest {
         assertTrue(results.get(0).hasUpdate());
         assertEquals("https://example.invalid/app.apk", results.get(0).getUrl());
         assertNull(ProgramStart.find(screen, "检测到更新"));
+
+        // a store still opens the market once the context that made it is gone
+        AppStore store = new OfficialAppStore(new ContextWrapper(program.activity()));
+        System.gc();
+        store.goToApp();
+        assertEquals(market.getDataString(), Shadows.shadowOf(program.activity()).getNextStartedActivity().getDataString());
     }
 }
