@@ -202,6 +202,12 @@ public class Services extends InitializableObject {
         }
         if (getConnecting(serviceAppId)) {
             putRequest(serviceAppId, request);
+            // The connection may have been stored since the check above, after its queue was
+            // served; it serves this request now.
+            serviceConnection = getConnection(serviceAppId);
+            if (serviceConnection != null) {
+                onServiceConnected(serviceConnection);
+            }
         } else {
             // Set before binding so requests that arrive before the connect report join the queue
             // instead of binding again.
@@ -231,6 +237,9 @@ public class Services extends InitializableObject {
 
     private void onServiceConnected(ServiceConnection serviceConnection) {
         String serviceAppId = serviceConnection.getServiceAppId();
+        // Stored before the queue is served, so a request queued after this pop finds it. When
+        // reached from getClient, the connection is already present and this changes nothing.
+        putConnection(serviceAppId, serviceConnection);
         List<ServiceClientRequest> requests = popOutRequests(serviceAppId);
         if (requests.size() > 0) {
             for (ServiceClientRequest request : requests) {
@@ -247,9 +256,6 @@ public class Services extends InitializableObject {
             }
         }
 
-        // Stored after the queue is served. When reached from getClient, the connection is already
-        // present and this changes nothing.
-        putConnection(serviceAppId, serviceConnection);
         setConnecting(serviceAppId, false);
     }
 
