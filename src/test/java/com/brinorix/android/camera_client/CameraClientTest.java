@@ -121,6 +121,11 @@ public class CameraClientTest {
         assertEquals(77, frames.get(0).getNv21()[0]);
 
         CameraClient.getInstance().stopPreview("门禁");
+        assertReleased(camera);
+    }
+
+    /** The service releases a camera once its last preview stops. */
+    private static void assertReleased(Camera camera) throws InterruptedException {
         for (int i = 0; i < 50 && !shadowOf(camera).isReleased(); i++) {
             Thread.sleep(20);
         }
@@ -148,5 +153,7 @@ public class CameraClientTest {
         assertEquals(1, pictures.size());
         assertEquals(640, pictures.get(0).getWidth());
         assertNull(ProgramStart.find(screen, "拍照"));
+        // the screen's preview stops with it
+        assertReleased(camera);
     }
 }

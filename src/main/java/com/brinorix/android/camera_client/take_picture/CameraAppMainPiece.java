@@ -123,6 +123,8 @@ public class CameraAppMainPiece extends GuiPiece {
         if (boxes.size() > 1) {
             secondPiece.remove();
         }
+        // onShown starts the preview again.
+        CameraClient.getInstance().stopPreview("拍照");
         super.onHidden();
     }
 
