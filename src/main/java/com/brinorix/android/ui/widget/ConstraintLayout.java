@@ -42,6 +42,8 @@ public class ConstraintLayout extends androidx.constraintlayout.widget.Constrain
         paint.setColor(0xff008eff);
         //画笔宽度
         paint.setStrokeWidth(4);
+        // A view group skips onDraw unless told otherwise, and onDraw draws the focus border.
+        setWillNotDraw(false);
 
         if (attrs != null) {
             TypedArray behaviorTypedArray = context.obtainStyledAttributes(attrs, R.styleable.behavior);

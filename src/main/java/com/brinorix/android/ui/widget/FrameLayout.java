@@ -55,6 +55,8 @@ public class FrameLayout extends android.widget.FrameLayout implements View.OnCl
         paint = new Paint();
         paint.setColor(0xFF008EFF);
         paint.setStrokeWidth(4);
+        // A view group skips onDraw unless told otherwise, and onDraw draws the focus border.
+        setWillNotDraw(false);
 
         if(attrs == null) {
             return;

@@ -12,6 +12,8 @@ import com.brinorix.android.block.gui.singleton.Boxes;
 import com.brinorix.android.boilerplate.ProgramStart;
 import com.brinorix.android.ui.switch_view.SwitchView;
 import com.brinorix.android.ui.widget.CheckButton;
+import com.brinorix.android.ui.widget.ConstraintLayout;
+import com.brinorix.android.ui.widget.FrameLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -76,5 +78,12 @@ public class WidgetGalleryTest {
         ProgramStart.find(screen, "\u2190").performClick();
         ProgramStart.idle();
         assertFalse(box.getTopPiece() instanceof WidgetPiece);
+    }
+
+    @Test
+    public void layoutsWithoutABackgroundStillDrawTheirFocusBorder() {
+        // a view group that will not draw never reaches the onDraw that draws the border
+        assertFalse(new FrameLayout(program.activity()).willNotDraw());
+        assertFalse(new ConstraintLayout(program.activity()).willNotDraw());
     }
 }
