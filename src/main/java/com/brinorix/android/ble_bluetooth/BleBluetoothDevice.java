@@ -30,7 +30,8 @@ import java.util.UUID;
 public class BleBluetoothDevice {
     private static final String TAG = BleBluetoothDevice.class.getSimpleName();
     /**
-     * These keys are class constants, so pending messages under them are shared by every instance.
+     * Each device sends its messages under these keys followed by its address, so one device's
+     * timeouts and discovery do not cancel another's.
      */
     public static final String WRITE_TIMEOUT = "BleBluetoothManager_WriteTimeout";
     public static final String READ_TIMEOUT = "BleBluetoothManager_ReadTimeout";
@@ -200,7 +201,7 @@ public class BleBluetoothDevice {
             // write.
             writeDataList = Util.split(data, 20);
             // 操作20秒内没返回，超时
-            Executors.getInstance().sendMessage(WRITE_TIMEOUT, WRITE_TIMEOUT_VALUE, () -> {
+            Executors.getInstance().sendMessage(WRITE_TIMEOUT + getAddress(), WRITE_TIMEOUT_VALUE, () -> {
                 if (currentGatt != null) {
                     currentGatt.disconnect();
                     currentGatt.close();
@@ -252,8 +253,8 @@ public class BleBluetoothDevice {
         if (gatt != null && status == BluetoothGatt.GATT_SUCCESS && newState == BluetoothProfile.STATE_CONNECTED) {
             // Dropping any pending discovery first means repeated connects within 500 ms lead to a
             // single discoverServices call.
-            Executors.getInstance().removeMessage(DISCOVER_SERVICES);
-            Executors.getInstance().sendMessage(DISCOVER_SERVICES, 500L, () -> discoverServices(gatt));
+            Executors.getInstance().removeMessage(DISCOVER_SERVICES + getAddress());
+            Executors.getInstance().sendMessage(DISCOVER_SERVICES + getAddress(), 500L, () -> discoverServices(gatt));
         } else if (gatt != null) {
             gatt.close();
         }
@@ -274,7 +275,7 @@ public class BleBluetoothDevice {
                             // In read mode the write timeout is cancelled and the code only
                             // subscribes; nothing is written.
                             if (reading) {
-                                Executors.getInstance().removeMessage(WRITE_TIMEOUT);
+                                Executors.getInstance().removeMessage(WRITE_TIMEOUT + getAddress());
                                 read = new byte[0];
                                 enableNotification(gatt, bluetoothGattCharacteristic, filter.getDescriptorId());
                             } else {
@@ -342,8 +343,8 @@ public class BleBluetoothDevice {
                     // After the last chunk, the 20 second write timeout is swapped for the 5
                     // second reply timeout. If no notification arrives, the gatt is closed and
                     // success is reported with no bytes.
-                    Executors.getInstance().removeMessage(WRITE_TIMEOUT);
-                    Executors.getInstance().sendMessage(READ_TIMEOUT, READ_TIMEOUT_VALUE, new Runnable() {
+                    Executors.getInstance().removeMessage(WRITE_TIMEOUT + getAddress());
+                    Executors.getInstance().sendMessage(READ_TIMEOUT + getAddress(), READ_TIMEOUT_VALUE, new Runnable() {
                         @Override
                         public void run() {
                             gatt.disconnect();
@@ -381,11 +382,11 @@ public class BleBluetoothDevice {
                     } else {
                         // Each notification restarts the 5 second timer. For example, packets at 0
                         // s and 2 s end the session at 7 s with both packets merged.
-                        Executors.getInstance().removeMessage(READ_TIMEOUT);
+                        Executors.getInstance().removeMessage(READ_TIMEOUT + getAddress());
                         String info = "on read data:" + Util.toHexString(dataArray);
                         Log.i(TAG, info);
                         read = Util.merge(read, dataArray);
-                        Executors.getInstance().sendMessage(READ_TIMEOUT, READ_TIMEOUT_VALUE, new Runnable() {
+                        Executors.getInstance().sendMessage(READ_TIMEOUT + getAddress(), READ_TIMEOUT_VALUE, new Runnable() {
                             @Override
                             public void run() {
                                 gatt.disconnect();
@@ -489,7 +490,7 @@ public class BleBluetoothDevice {
     private void notifyWriteCallback(boolean success, String message) {
         // The write timeout is cancelled first, so a result reported here is not followed by a
         // timeout failure.
-        Executors.getInstance().removeMessage(WRITE_TIMEOUT);
+        Executors.getInstance().removeMessage(WRITE_TIMEOUT + getAddress());
         if (writeCallback != null) {
             if (success) {
                 // On success the callback gets all merged reply bytes, not the outgoing data.

@@ -346,9 +346,16 @@ public class BleBluetoothTest {
         manager.scan(BluetoothFilter.create().mac("aa:bb:cc:dd:ee:ff").build(), scanCallback());
         manager.write(BluetoothFilter.create().mac("aa:bb:cc:dd:ee:ff").serviceId(SERVICE)
                 .characteristicId(CHARACTERISTIC).descriptorId(DESCRIPTOR).build(), new byte[]{1}, writeCallback());
+        // a second device written at the same time: each connection discovers its own services
+        Characteristic other = serve(advertise("11:22:33:44:55:66", "Sensor", SERVICE));
+        manager.scan(BluetoothFilter.create().mac("11:22:33:44:55:66").build(), scanCallback());
+        manager.write(BluetoothFilter.create().mac("11:22:33:44:55:66").serviceId(SERVICE)
+                .characteristicId(CHARACTERISTIC).descriptorId(DESCRIPTOR).build(), new byte[]{2}, writeCallback());
         idleFor(250 + 500);
 
-        assertEquals(Arrays.asList("init", "start", "Speaker AA:BB:CC:DD:EE:FF", "finish"), events);
+        assertEquals(Arrays.asList("init", "start", "Speaker AA:BB:CC:DD:EE:FF", "finish",
+                "start", "Sensor 11:22:33:44:55:66", "finish"), events);
         assertEquals(1, characteristic.values.size());
+        assertEquals(1, other.values.size());
     }
 }
