@@ -9,6 +9,7 @@ import android.nfc.Tag;
 import android.os.Bundle;
 
 import com.brinorix.android.boilerplate.ProgramStart;
+import com.brinorix.android.nfc_reader.utils.ShellUtils;
 import com.brinorix.android.room.AppStart;
 import com.brinorix.android.text_input.TextInputListener;
 import com.brinorix.android.text_input.TextInputManager;
@@ -23,6 +24,8 @@ import org.robolectric.shadows.ShadowNfcAdapter;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class NfcReaderTest {
@@ -36,7 +39,9 @@ public class NfcReaderTest {
     public void tearDown() {
         NfcReader.getInstance().removeCallback(callback);
         TextInputManager.getInstance().removeListener(listener);
-        program.stop();
+        if (program != null) {
+            program.stop();
+        }
     }
 
     private static Tag card(int... uid) {
@@ -74,5 +79,17 @@ public class NfcReaderTest {
         shadowOf(adapter).dispatchTagDiscovered(card(0x01, 0x02, 0x03, 0x04));
         ProgramStart.idle();
         assertEquals(2, codes.size());
+    }
+
+    @Test
+    public void aShellCommandThatWritesMuchToItsErrorOutputStillEnds() throws Exception {
+        // more than a pipe holds, written to stderr while stdout is read
+        FutureTask<ShellUtils.CommandResult> run = new FutureTask<>(() -> ShellUtils.execCommand(
+                new String[]{"head -c 200000 /dev/zero | tr '\\0' e >&2", "echo ok"}, false, true));
+        new Thread(run).start();
+        ShellUtils.CommandResult result = run.get(10, TimeUnit.SECONDS);
+        assertEquals(0, result.result);
+        assertEquals("ok", result.successMsg);
+        assertEquals(200000, result.errorMsg.length());
     }
 }

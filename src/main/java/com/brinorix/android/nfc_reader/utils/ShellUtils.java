@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.DataOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.concurrent.FutureTask;
 
 /**
  * 执行 shell 命令
@@ -13,7 +14,7 @@ public class ShellUtils {
     /**
      * 在 sh（isRoot 时为 su）里依次执行命令。
      * result 是进程的退出码，0 为成功；进程起不来时为 -1，errorMsg 为异常信息。
-     * isNeedResultMsg 时读取标准输出和错误输出。
+     * 两路输出总被读完；isNeedResultMsg 时才交回。
      */
     public static CommandResult execCommand(String[] commands, boolean isRoot, boolean isNeedResultMsg) {
         if (commands == null || commands.length == 0) {
@@ -32,9 +33,14 @@ public class ShellUtils {
             os.writeBytes("exit\n");
             os.flush();
             os.close();
-            String successMsg = isNeedResultMsg ? read(process.getInputStream()) : null;
-            String errorMsg = isNeedResultMsg ? read(process.getErrorStream()) : null;
-            return new CommandResult(process.waitFor(), successMsg, errorMsg);
+            // Both outputs are drained at once, whether or not they are wanted, so that a full
+            // pipe never stops the command.
+            InputStream errorStream = process.getErrorStream();
+            FutureTask<String> errorRead = new FutureTask<>(() -> read(errorStream));
+            new Thread(errorRead).start();
+            String successMsg = read(process.getInputStream());
+            String errorMsg = errorRead.get();
+            return new CommandResult(process.waitFor(), isNeedResultMsg ? successMsg : null, isNeedResultMsg ? errorMsg : null);
         } catch (Exception e) {
             return new CommandResult(-1, null, e.toString());
         } finally {
