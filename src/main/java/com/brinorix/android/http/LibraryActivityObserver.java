@@ -6,6 +6,7 @@ import com.brinorix.android.application.observer.ActivityObserver;
 import com.brinorix.android.auto_inject.IAutoArrow;
 import com.brinorix.android.file.FilePermissionCallback;
 import com.brinorix.android.file.singleton.Files;
+import com.brinorix.android.http.download_file.CallbackPool;
 import com.brinorix.android.http.download_file.manager.DownloadNotificationManager;
 import com.brinorix.android.library_viewer.LibraryViewer;
 import com.brinorix.android.life_cycle.LifeCycle;
@@ -44,6 +45,12 @@ public class LibraryActivityObserver
                     }
                 }))
                 .build());
+    }
+
+    @Override
+    public void beforePause(Activity activity) {
+        super.beforePause(activity);
+        CallbackPool.getInstance().removeWithActivityPause();
     }
 
     @Override

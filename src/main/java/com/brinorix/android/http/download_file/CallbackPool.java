@@ -7,7 +7,8 @@ import java.util.List;
 
 /**
  * Every registered download callback. Each event goes to those that match the entity's url; a
- * url's own callbacks are dropped when its download completes or stops.
+ * url's own callbacks are dropped when its download completes or stops, and those registered to go
+ * with an activity's pause when one pauses.
  */
 public class CallbackPool {
     private static CallbackPool instance;
@@ -24,6 +25,14 @@ public class CallbackPool {
         if (callback != null && !callbacks.contains(callback)) {
             callbacks.add(callback);
         }
+    }
+
+    /**
+     * Drops the callbacks that asked to go when an activity pauses.
+     */
+    public synchronized void removeWithActivityPause() {
+        callbacks.removeIf(callback -> callback instanceof MatchAllDownloadCallbackWrapper
+                && ((MatchAllDownloadCallbackWrapper) callback).isRemoveWithActivityPause());
     }
 
     private synchronized List<DownloadCallback> matching(DownloadEntity entity, boolean finished) {

@@ -7,6 +7,7 @@ import com.brinorix.android.http.download_file.manager.DownloadCallback;
  */
 public class MatchAllDownloadCallbackWrapper implements DownloadCallback {
     private final DownloadCallback callback;
+    private boolean removeWithActivityPause;
 
     public MatchAllDownloadCallbackWrapper(DownloadCallback callback) {
         this.callback = callback;
@@ -14,6 +15,11 @@ public class MatchAllDownloadCallbackWrapper implements DownloadCallback {
 
     public MatchAllDownloadCallbackWrapper(DownloadCallback callback, boolean removeWithActivityPause) {
         this(callback);
+        this.removeWithActivityPause = removeWithActivityPause;
+    }
+
+    public boolean isRemoveWithActivityPause() {
+        return removeWithActivityPause;
     }
 
     protected boolean match(DownloadEntity entity) {

@@ -122,9 +122,13 @@ public class DownloadFileTest {
     @Test
     public void downloadsInRangedChunksRecordsItAndNotifies() throws Exception {
         http.setDownloadShowNotification(true);
+        // a callback for every download, asked to go when the activity pauses
+        CallbackPool.getInstance().add(new MatchAllDownloadCallbackWrapper(callback, true));
+        start.program.controller().pause().resume();
 
         http.downloadFile(url, "big.bin", DownloadMode.OVERWRITE, callback);
         HttpStart.await(() -> events.contains("complete"));
+        assertEquals(List.of("start", "complete"), events);
 
         assertEquals(List.of("HEAD", "bytes=0-524287", "bytes=524288-1048575", "bytes=1048576-1049575"), asked);
         DownloadEntity record = record();
@@ -138,6 +142,23 @@ public class DownloadFileTest {
         assertEquals(1, shown.size());
         assertEquals("big.bin", shown.get(0).extras.getString(Notification.EXTRA_TITLE));
         assertEquals("下载完成", shown.get(0).extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    @Test
+    public void aNewDownloadOfARecordedFileGoesToARenamedFile() throws Exception {
+        http.downloadFile(url, "big.bin", DownloadMode.OVERWRITE, callback);
+        HttpStart.await(() -> events.contains("complete"));
+        events.clear();
+        http.downloadFile(url, "big.bin", DownloadMode.NEW, callback);
+        HttpStart.await(() -> events.contains("complete"));
+
+        List<String> names = new ArrayList<>();
+        for (DownloadEntity record : http.getDownloadRecords(0)) {
+            names.add(new File(record.getPath()).getName());
+            assertArrayEquals(file, Files.readAllBytes(new File(record.getPath()).toPath()));
+        }
+        Collections.sort(names);
+        assertEquals(List.of("big(1).bin", "big.bin"), names);
     }
 
     @Test
