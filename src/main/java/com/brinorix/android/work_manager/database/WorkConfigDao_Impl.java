@@ -34,9 +34,8 @@ public final class WorkConfigDao_Impl extends WorkConfigDao {
 
     public WorkConfigDao_Impl(RoomDatabase __db) {
         this.__db = __db;
-        // OR REPLACE removes any row that conflicts on the (task_name, app_id) key or on the
-        // unique task_name index. Inserting a known task name under another app id therefore
-        // replaces that row instead of failing.
+        // OR REPLACE removes the row that conflicts on the (task_name, app_id) key, so saving a
+        // config again replaces it; the same task name under another app id is a row of its own.
         __insertionAdapterOfWorkConfigEntity = new EntityInsertionAdapter<WorkConfigEntity>(__db) {
             @Override
             public String createQuery() {

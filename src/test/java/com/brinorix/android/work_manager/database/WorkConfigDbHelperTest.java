@@ -18,12 +18,24 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class WorkConfigDbHelperTest {
 
-    @Test
-    public void configsAreSavedAndReadOnceRoomsIsReady() throws Exception {
-        AppStart.restart();
+    private static WorkConfigDbHelper startHelper() throws Exception {
         WorkConfigDbHelper helper = WorkConfigDbHelper.getInstance();
         helper.init(RuntimeEnvironment.getApplication());
         AppStart.start(helper.getLibraryName());
+        return helper;
+    }
+
+    private static void saveUploadUnderAnotherAppId(WorkConfigDbHelper helper) {
+        WorkConfigEntity other = new WorkConfigEntity();
+        other.setTaskName("upload");
+        other.setAppId("other");
+        helper.saveConfigDb(other);
+    }
+
+    @Test
+    public void configsAreSavedAndReadOnceRoomsIsReady() throws Exception {
+        AppStart.restart();
+        WorkConfigDbHelper helper = startHelper();
 
         WorkConfigEntity entity = new WorkConfigEntity();
         entity.setTaskName("upload");
@@ -39,10 +51,7 @@ public class WorkConfigDbHelperTest {
         assertEquals(1, helper.getAllWorkConfig().size());
 
         // the same task name under another app id is a row of its own
-        WorkConfigEntity other = new WorkConfigEntity();
-        other.setTaskName("upload");
-        other.setAppId("other");
-        helper.saveConfigDb(other);
+        saveUploadUnderAnotherAppId(helper);
         assertTrue(helper.isHaveWorkConfig("upload", "app"));
         assertEquals(2, helper.getAllWorkConfig().size());
     }
@@ -59,14 +68,9 @@ public class WorkConfigDbHelperTest {
             v1.execSQL("INSERT INTO work_config VALUES('upload', 'app', 5, 0, 0, NULL, NULL, 0, 0, NULL)");
             v1.setVersion(1);
         }
-        WorkConfigDbHelper helper = WorkConfigDbHelper.getInstance();
-        helper.init(RuntimeEnvironment.getApplication());
-        AppStart.start(helper.getLibraryName());
+        WorkConfigDbHelper helper = startHelper();
 
-        WorkConfigEntity other = new WorkConfigEntity();
-        other.setTaskName("upload");
-        other.setAppId("other");
-        helper.saveConfigDb(other);
+        saveUploadUnderAnotherAppId(helper);
         assertEquals(5, helper.getWorkConfig("upload", "app").getDelay());
         assertEquals(2, helper.getAllWorkConfig().size());
     }
